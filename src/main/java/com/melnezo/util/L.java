@@ -36,6 +36,13 @@ public class L {
     }
 
 
+    /**
+     * Logs long text in chunks under the caller's tag, as m2 does.
+     */
+    public static void logLongWithTag(String tag, String str) {
+        m2(tag, str);
+    }
+
     public static void s(Context context, String s) {
         Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
     }

@@ -1,0 +1,17 @@
+package com.melnezo;
+
+import android.os.Bundle;
+
+import com.melnezo.aeps.WebViewAeps;
+
+/**
+ * The seller sign-up page, opened from the home tile, shop info and car info. Shows the page of the "url" extra, as WebViewAeps does, under the manifest label.
+ */
+public class WebViewSeller extends WebViewAeps {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        CharSequence label = getTitle();
+        super.onCreate(savedInstanceState);
+        setTitle(label);
+    }
+}

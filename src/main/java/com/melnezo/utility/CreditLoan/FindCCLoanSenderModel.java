@@ -1,0 +1,73 @@
+package com.melnezo.utility.CreditLoan;
+
+public class FindCCLoanSenderModel {
+    private String RecipientId, RecipientIdType, BeneName, Account, Ifsc, BankName, BeneMobile, IMPS, NEFT, BankLOgo;
+
+    public String getRecipientId() {
+        return RecipientId;
+    }
+
+    public void setRecipientId(String recipientId) {
+        RecipientId = recipientId;
+    }
+
+    public void setRecipientIdType(String recipientIdType) {
+        RecipientIdType = recipientIdType;
+    }
+
+    public String getBeneName() {
+        return BeneName;
+    }
+
+    public void setBeneName(String beneName) {
+        BeneName = beneName;
+    }
+
+    public String getAccount() {
+        return Account;
+    }
+
+    public void setAccount(String account) {
+        Account = account;
+    }
+
+    public String getIfsc() {
+        return Ifsc;
+    }
+
+    public void setIfsc(String ifsc) {
+        Ifsc = ifsc;
+    }
+
+    public String getBankName() {
+        return BankName;
+    }
+
+    public void setBankName(String bankName) {
+        BankName = bankName;
+    }
+
+    public void setBeneMobile(String beneMobile) {
+        BeneMobile = beneMobile;
+    }
+
+    public void setIMPS(String IMPS) {
+        this.IMPS = IMPS;
+    }
+
+    public String getNEFT() {
+        return NEFT;
+    }
+
+    public void setNEFT(String NEFT) {
+        this.NEFT = NEFT;
+    }
+
+    public String getBankLOgo() {
+        return BankLOgo;
+    }
+
+    public void setBankLOgo(String bankLOgo) {
+        BankLOgo = bankLOgo;
+    }
+}

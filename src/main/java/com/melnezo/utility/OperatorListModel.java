@@ -1,0 +1,9 @@
+package com.melnezo.utility;
+
+public class OperatorListModel {
+    private String operatorName;
+
+    public String getOperatorName() {
+        return operatorName;
+    }
+}

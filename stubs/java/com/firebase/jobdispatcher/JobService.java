@@ -1,0 +1,19 @@
+// Stand-in for com.firebase.jobdispatcher.JobService (firebase-jobdispatcher), which is not served
+// here. A Service whose subclasses implement onStartJob/onStopJob.
+package com.firebase.jobdispatcher;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public abstract class JobService extends Service {
+
+    public abstract boolean onStartJob(JobParameters job);
+
+    public abstract boolean onStopJob(JobParameters job);
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

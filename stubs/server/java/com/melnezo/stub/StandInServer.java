@@ -1,0 +1,194 @@
+/*
+ * Stand-in for the app's backend, which cannot be had: a small HTTPS server on 127.0.0.1:443 that answers the paths the
+ * app calls, whatever the host (stubs/hosts maps every host the app names here). It keeps its state in memory, seeded
+ * from stubs/server/seed.json, and computes every reply from the request and that state. Its certificate is the one in
+ * src/main/res/raw/melnezo_com; the key store is stubs/server/server.p12.
+ */
+package com.melnezo.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Random;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class StandInServer {
+
+    /** One path of the backend: the request's fields in, the reply out (a JSONObject, a JSONArray or an HTML page). */
+    public interface Path {
+        Object answer(JSONObject request, StandInServer server) throws Exception;
+    }
+
+    static final String ROOT = "stubs/server/";
+    private static StandInServer running;
+
+    private final Map<String, Path> paths = new HashMap<>();
+    private final Random random = new Random();
+    /** Everything the backend knows; reset() reloads it from the seed. */
+    public JSONObject state;
+    /** The last OTP issued for each mobile number: a stand-in has no SMS, so it logs them and keeps them here. */
+    public final Map<String, String> otps = new HashMap<>();
+
+    private StandInServer() throws Exception {
+        Account.register(paths);
+        reset();
+    }
+
+    /** Starts the server once in this JVM and returns it. */
+    public static synchronized StandInServer start() throws Exception {
+        if (running != null)
+            return running;
+        StandInServer server = new StandInServer();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(ROOT + "server.p12")) {
+            keys.load(in, "melnezo".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "melnezo".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https;
+        try {
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        } catch (BindException e) {
+            throw new IllegalStateException("127.0.0.1:443 is taken (is another stand-in running?)", e);
+        }
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", server::serve);
+        https.start();
+        running = server;
+        return server;
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("Stand-in server on https://127.0.0.1:443");
+    }
+
+    public synchronized void reset() throws Exception {
+        state = new JSONObject(new String(Files.readAllBytes(new File(ROOT + "seed.json").toPath()), StandardCharsets.UTF_8));
+        otps.clear();
+    }
+
+    /** The account with this agent id or mobile number, or null. */
+    public JSONObject account(String idOrMobile) throws Exception {
+        JSONArray accounts = state.getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            JSONObject a = accounts.getJSONObject(i);
+            if (a.getString("agent-id").equals(idOrMobile) || a.getString("mobile-number").equals(idOrMobile))
+                return a;
+        }
+        return null;
+    }
+
+    /** The account whose agent id and txn key the request carries under the given names, or null. */
+    public JSONObject session(JSONObject request, String idKey, String keyKey) throws Exception {
+        JSONObject a = account(request.optString(idKey));
+        return a != null && a.getString("txn_key").equals(request.optString(keyKey)) ? a : null;
+    }
+
+    public String newOtp(String mobile) throws Exception {
+        String otp = String.format("%06d", random.nextInt(1000000));
+        otps.put(mobile, otp);
+        System.out.println("[stand-in] OTP for " + mobile + ": " + otp);
+        return otp;
+    }
+
+    public String newId(String prefix) throws Exception {
+        int next = state.optInt("nextId", 1000) + 1;
+        state.put("nextId", next);
+        return prefix + next;
+    }
+
+    public static JSONObject reply(String code, String message) throws Exception {
+        return new JSONObject().put("response-code", code).put("response-message", message);
+    }
+
+    private void serve(HttpExchange exchange) {
+        try {
+            String uri = exchange.getRequestURI().getPath();
+            String[] parts = uri.split("/");
+            String name = parts.length >= 2 ? parts[parts.length - 2] + "/" + parts[parts.length - 1] : uri;
+            JSONObject request = new JSONObject();
+            fields(exchange.getRequestURI().getRawQuery(), request);
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+            if (body.startsWith("{"))
+                merge(request, new JSONObject(body));
+            else
+                fields(body, request);
+            Path path = paths.get(name);
+            Object answer;
+            synchronized (this) {
+                answer = path == null ? null : path.answer(request, this);
+            }
+            System.out.println("[stand-in] " + exchange.getRequestMethod() + " " + uri + " " + request + " -> " + answer);
+            if (answer == null) {
+                send(exchange, 404, "text/plain", "no such path: " + uri);
+            } else if (answer instanceof String) {
+                send(exchange, 200, "text/html; charset=utf-8", (String) answer);
+            } else {
+                send(exchange, 200, "application/json; charset=utf-8", answer.toString());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                send(exchange, 500, "text/plain", String.valueOf(e));
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    private static void merge(JSONObject into, JSONObject from) throws Exception {
+        for (Iterator<String> k = from.keys(); k.hasNext(); ) {
+            String key = k.next();
+            into.put(key, from.get(key));
+        }
+    }
+
+    private static void fields(String encoded, JSONObject into) throws Exception {
+        if (encoded == null || encoded.isEmpty())
+            return;
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0)
+                into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; )
+            out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String text) throws Exception {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
