@@ -19,7 +19,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -51,6 +53,10 @@ public class StandInServer {
 
     private StandInServer() throws Exception {
         Account.register(paths);
+        Recharge.register(paths);
+        Wallet.register(paths);
+        Food.register(paths);
+        Car.register(paths);
         reset();
     }
 
@@ -69,9 +75,9 @@ public class StandInServer {
         ssl.init(kmf.getKeyManagers(), null, null);
         HttpsServer https;
         try {
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            https = HttpsServer.create(new InetSocketAddress(address(), 443), 50);
         } catch (BindException e) {
-            throw new IllegalStateException("127.0.0.1:443 is taken (is another stand-in running?)", e);
+            throw new IllegalStateException(address() + ":443 is taken (is another stand-in running?)", e);
         }
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", server::serve);
@@ -82,7 +88,16 @@ public class StandInServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Stand-in server on https://127.0.0.1:443");
+        System.out.println("Stand-in server on https://" + address().getHostAddress() + ":443");
+    }
+
+    /** Where the app's hosts lead (stubs/hosts, given as jdk.net.hosts.file): 127.0.0.1 unless that file says otherwise. */
+    static InetAddress address() {
+        try {
+            return InetAddress.getByName("service.example");
+        } catch (UnknownHostException e) {
+            return InetAddress.getLoopbackAddress();
+        }
     }
 
     public synchronized void reset() throws Exception {
