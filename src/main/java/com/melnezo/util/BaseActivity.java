@@ -46,7 +46,7 @@ public class BaseActivity extends AppCompatActivity {
     static boolean isOnline(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo ni : cm.getAllNetworkInfo()) {
-            if ((ni.getTypeName().equalsIgnoreCase("WIFI") || ni.getTypeName().equalsIgnoreCase("MOBILE")) && ni.isConnected())
+            if (("WIFI".equalsIgnoreCase(ni.getTypeName()) || "MOBILE".equalsIgnoreCase(ni.getTypeName())) && ni.isConnected())
                 return true;
         }
         return false;
