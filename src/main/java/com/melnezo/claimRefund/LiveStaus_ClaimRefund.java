@@ -63,9 +63,7 @@ public class LiveStaus_ClaimRefund extends BaseActivity {
         TransactionType = getIntent().getStringExtra("Tras_type");
 
         btnOK = (Button) findViewById(R.id.btn_ok);
-        // Plain concatenation with no separator: "D" and "T" give "DT". If both extras are
-        // missing, the text reads "nullnull".
-        tv_date_time.setText(Date + Time);
+        tv_date_time.setText(Date + "  " + Time);
         // Other missing extras arrive as null, and TextView shows null as empty text.
         tv_ser_deliv_tid.setText(TranNo);
         tv_bene_name.setText(BeneName);

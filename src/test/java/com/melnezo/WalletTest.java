@@ -1,0 +1,97 @@
+package com.melnezo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melnezo.stub.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WalletTest extends AppTest {
+
+    /** The prefs SignIn stores for the seed account with this mobile number. */
+    public static void logIn(StandInServer server, String mobile) throws Exception {
+        JSONObject a = server.account(mobile);
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", 0).edit()
+                .putString("agentonlyid", a.getString("agent-id")).putString("agent_id", "&agent_id=" + a.getString("agent-id"))
+                .putString("agent_id_full", a.getString("agent-initial") + a.getString("agent-id"))
+                .putString("txn-key", a.getString("txn_key")).putString("balance", a.getString("balance"))
+                .putString("agentName", a.getString("agentName")).putString("aeps", a.getString("aeps")).commit();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void addMoneyOpensTheGatewayPage() throws Exception {
+        logIn(server, "9876543210");
+        AddAmountInWalletActivity a = Robolectric.buildActivity(AddAmountInWalletActivity.class).setup().get();
+        assertEquals("\u20B9 1500.00", text(a, R.id.tv_available));
+        click(a, R.id.tv_500);
+        assertEquals("500", text(a, R.id.et_amount));
+        assertEquals(a.getResources().getColor(R.color.whitecolour), ((TextView) a.findViewById(R.id.tv_500)).getCurrentTextColor());
+        click(a, R.id.btn_addMoney);
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebViewWallet.class.getName(), page.getComponent().getClassName());
+        WebViewWallet w = Robolectric.buildActivity(WebViewWallet.class, page).setup().get();
+        assertEquals("Add Money", w.getTitle().toString());
+        assertEquals("https://partner.wallet-service.example/AG/PGRequest.jsp?agentId=1001&amount=500",
+                shadowOf((WebView) w.findViewById(R.id.id_aeps_PromotionWebView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void addMoneyRefusesAnEmptyOrSmallAmount() throws Exception {
+        logIn(server, "9876543210");
+        AddAmountInWalletActivity a = Robolectric.buildActivity(AddAmountInWalletActivity.class).setup().get();
+        click(a, R.id.btn_addMoney);
+        assertEquals("Plz Enter amount.", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et_amount, "9");
+        click(a, R.id.btn_addMoney);
+        assertEquals("Plz Enter minimum amount 10.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void complaintsListTheAccountsTickets() throws Exception {
+        logIn(server, "9876543210");
+        Complaint c = Robolectric.buildActivity(Complaint.class).setup().get();
+        ListView list = c.findViewById(R.id.complaint_list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("TK7002", text(row, R.id.ticketid));
+        assertEquals("20-03-2024", text(row, R.id.opendate));
+        assertEquals("Open", text(row, R.id.textView14));
+        assertEquals("Under review", text(row, R.id.resolution));
+    }
+
+    @Test
+    public void complaintsWithoutTicketsOrSessionSayWhy() throws Exception {
+        logIn(server, "9123456780");
+        Complaint c = Robolectric.buildActivity(Complaint.class).setup().get();
+        waitForToast("No Data Available");
+        assertTrue(c.isFinishing());
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", 0).edit().putString("txn-key", "old").commit();
+        c = Robolectric.buildActivity(Complaint.class).setup().get();
+        waitForToast("Session expired");
+        assertEquals(false, c.isFinishing());
+    }
+}

@@ -1,0 +1,74 @@
+package com.melnezo.Wallet_Services;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.melnezo.AppTest;
+import com.melnezo.R;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.melnezo.WalletTest.logIn;
+import static com.melnezo.WalletTest.text;
+import static org.junit.Assert.assertEquals;
+
+public class BalanceRequestTest extends AppTest {
+
+    private BalanceRequest open() throws Exception {
+        logIn(server, "9876543210");
+        return Robolectric.buildActivity(BalanceRequest.class).setup().get();
+    }
+
+    private void request(BalanceRequest b, String amount, int mode, String refid) {
+        type(b, R.id.et_bal_amount, amount);
+        ((Spinner) b.findViewById(R.id.sp_bal_mode)).setSelection(mode);
+        type(b, R.id.et_bal_refid, refid);
+        click(b, R.id.btn_bal_submit);
+    }
+
+    @Test
+    public void aRequestMadeShowsInTheHistoryTab() throws Exception {
+        BalanceRequest b = open();
+        ViewPager pager = b.findViewById(R.id.pagerr);
+        request(b, "2000", 2, "UTR778899");
+        waitFor(() -> pager.getCurrentItem() == 1);
+        assertEquals("Balance request of 2000.00 submitted", ShadowToast.getTextOfLatestToast());
+        ListView list = b.findViewById(R.id.lv_bal_history);
+        waitFor(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("2000.00", text(row, R.id.cstmamount));
+        assertEquals("Remarks : NEFT", text(row, R.id.cstmmode));
+        assertEquals("UTR778899", text(row, R.id.cstmrefid));
+        assertEquals("Pending", text(row, R.id.cstmstatus));
+        JSONArray kept = server.state.getJSONArray("balanceRequests");
+        assertEquals("1001", kept.getJSONObject(0).getString("agent_id"));
+        assertEquals("", text(b, R.id.et_bal_amount));
+    }
+
+    @Test
+    public void aRequestNeedsItsFieldsAndANewReference() throws Exception {
+        BalanceRequest b = open();
+        ViewPager pager = b.findViewById(R.id.pagerr);
+        pager.setCurrentItem(1);
+        waitFor(() -> "No balance request found".equals(text(b, R.id.tv_bal_history_empty)));
+        pager.setCurrentItem(0);
+        request(b, "", 0, "");
+        assertEquals("Plz Enter amount.", ShadowToast.getTextOfLatestToast());
+        request(b, "500", 0, "");
+        assertEquals("Plz Select Payment Mode.", ShadowToast.getTextOfLatestToast());
+        request(b, "500", 1, "");
+        assertEquals("Plz Enter Reference Id.", ShadowToast.getTextOfLatestToast());
+        request(b, "500", 1, "R1");
+        waitFor(() -> pager.getCurrentItem() == 1);
+        pager.setCurrentItem(0);
+        request(b, "700", 3, "r1");
+        waitForToast("A request with reference id r1 already exists");
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(1, server.state.getJSONArray("balanceRequests").length());
+    }
+}

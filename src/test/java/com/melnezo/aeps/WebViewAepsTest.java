@@ -1,0 +1,43 @@
+package com.melnezo.aeps;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.melnezo.AppTest;
+import com.melnezo.MainActivity;
+import com.melnezo.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.melnezo.WalletTest.logIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WebViewAepsTest extends AppTest {
+
+    @Test
+    public void theHomeTileOpensTheAepsPage() throws Exception {
+        logIn(server, "9876543210");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home, R.id.ll_Aeps);
+        Intent page = shadowOf(home).getNextStartedActivity();
+        WebViewAeps aeps = Robolectric.buildActivity(WebViewAeps.class, page).setup().get();
+        assertEquals("Aeps", aeps.getTitle().toString());
+        assertEquals("https://service.example/pages/aeps",
+                shadowOf((WebView) aeps.findViewById(R.id.id_aeps_PromotionWebView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anAccountWithoutAepsIsTurnedAway() throws Exception {
+        logIn(server, "9876543210");
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", 0).edit().putString("aeps", "N").commit();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home, R.id.ll_Aeps);
+        assertEquals("Please contact the customer care!!!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+}
