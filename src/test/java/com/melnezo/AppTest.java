@@ -2,6 +2,8 @@ package com.melnezo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +13,11 @@ import com.melnezo.stub.StandInServer;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -28,6 +35,14 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = StandInServer.start();
         server.reset();
+        // Robolectric's default networks have no type name; the app counts only a connected WIFI or MOBILE one.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+                0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        ShadowConnectivityManager cm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
+        cm.clearAllNetworks();
+        cm.addNetwork(ShadowNetwork.newInstance(1), wifi);
+        cm.setActiveNetworkInfo(wifi);
     }
 
     /** Runs the main looper until the condition holds, as the server's replies land there. */
