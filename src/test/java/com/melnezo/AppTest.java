@@ -9,9 +9,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melnezo.stub.StandInServer;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -43,6 +45,8 @@ public abstract class AppTest {
         cm.clearAllNetworks();
         cm.addNetwork(ShadowNetwork.newInstance(1), wifi);
         cm.setActiveNetworkInfo(wifi);
+        // Robolectric starts no content provider of the manifest; Picasso takes its context from its own.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Runs the main looper until the condition holds, as the server's replies land there. */
