@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +93,6 @@ public class WalletTest extends AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", 0).edit().putString("txn-key", "old").commit();
         c = Robolectric.buildActivity(Complaint.class).setup().get();
         waitForToast("Session expired");
-        assertEquals(false, c.isFinishing());
+        assertFalse(c.isFinishing());
     }
 }

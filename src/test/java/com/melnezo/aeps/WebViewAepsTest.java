@@ -19,12 +19,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WebViewAepsTest extends AppTest {
 
+    /** The AEPS page home started, if any; home also starts the permission screen. */
+    private static Intent started(MainActivity home) {
+        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; )
+            if (WebViewAeps.class.getName().equals(i.getComponent().getClassName()))
+                return i;
+        return null;
+    }
+
     @Test
     public void theHomeTileOpensTheAepsPage() throws Exception {
         logIn(server, "9876543210");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(home, R.id.ll_Aeps);
-        Intent page = shadowOf(home).getNextStartedActivity();
+        Intent page = started(home);
         WebViewAeps aeps = Robolectric.buildActivity(WebViewAeps.class, page).setup().get();
         assertEquals("Aeps", aeps.getTitle().toString());
         assertEquals("https://service.example/pages/aeps",
@@ -38,6 +46,6 @@ public class WebViewAepsTest extends AppTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(home, R.id.ll_Aeps);
         assertEquals("Please contact the customer care!!!", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNull(started(home));
     }
 }
