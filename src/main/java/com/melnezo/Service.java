@@ -5,7 +5,7 @@ import android.util.Patterns;
 public class Service {
 
     /**
-     * Strips a "+91", "91" or "0" prefix and spaces and returns the remaining 10 characters.
+     * Strips a "+91", "91" (on numbers longer than 10) or "0" prefix and spaces and returns the remaining 10 characters.
      * Returns null when no branch yields 10, and throws on null input. Digits are not checked.
      */
     public String validateMobileNumber(String phoneNumber) {
@@ -23,7 +23,7 @@ public class Service {
                     }
                 }
             }
-        } else if(phoneNumber.startsWith("91")){
+        } else if(phoneNumber.startsWith("91") && phoneNumber.length() > 10){
             String number = phoneNumber.substring(2).trim();
             number = number.replaceAll(" ", "");
             if (number.length() == 10) {

@@ -103,9 +103,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.d("MyFirebaseMsgService",data.get("orderId"));
 
         // noti_id serves as both the request code here and the notification id below.
-        // FLAG_ONE_SHOT lets this pending intent be sent only once.
+        // FLAG_ONE_SHOT lets this pending intent be sent only once; FLAG_UPDATE_CURRENT gives it the newest orderId.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, noti_id /* Request code */, intent,
-               PendingIntent.FLAG_ONE_SHOT );
+               PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         NotificationManager mNotificationManager =

@@ -80,6 +80,14 @@ public class SignIn extends BaseFragment implements View.OnClickListener {
         login.setOnClickListener(this);
         tv.setOnClickListener(this);
 
+        dialog_status_update = new Dialog(getActivity());
+        dialog_status_update.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog_status_update.getWindow().setLayout(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        dialog_status_update.setContentView(R.layout.update_face_dialog);
+        dialog_status_update.setCancelable(true);
+
         device_id = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
@@ -129,14 +137,6 @@ public class SignIn extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-
-        dialog_status_update = new Dialog(getActivity());
-        dialog_status_update.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog_status_update.getWindow().setLayout(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT);
-        dialog_status_update.setContentView(R.layout.update_face_dialog);
-        dialog_status_update.setCancelable(true);
 
         if (isConnectionAvailable()) {
 
