@@ -114,8 +114,6 @@ public class HotelInfoDetailsActivity extends BaseActivity {
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(hotelInfoAdaptorClass);
 
-		// The amenities dialog reuses this list. It clears it and refills it with the 16 room
-		// names.
 		facilityWiseFareList.clear();
 		for (int i=0;i<facilityFare.length;i++) {
 			HotelImageModel hotelInfoModel = new HotelImageModel();
@@ -140,13 +138,11 @@ public class HotelInfoDetailsActivity extends BaseActivity {
 		linear_amenities.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Clearing first means repeated taps rebuild the list instead of appending
-				// duplicates.
-				facilityWiseFareList.clear();
+				ArrayList<HotelImageModel> amenityList = new ArrayList<>();
 				for (int i=0;i<amenities.length;i++) {
 					HotelImageModel hotelInfoModel = new HotelImageModel();
 					hotelInfoModel.setFacilityWiseFare(amenities[i]);
-					facilityWiseFareList.add(hotelInfoModel);
+					amenityList.add(hotelInfoModel);
 				}
 				// Each tap creates a new dialog and stores it in the shared dialog field, which
 				// showCustomDialog also overwrites. "Got it" dismisses whichever dialog that field
@@ -158,7 +154,7 @@ public class HotelInfoDetailsActivity extends BaseActivity {
 				dialog.setContentView(R.layout.hotel_listview_dialog);
 				ListView dialoglist = (ListView) dialog.findViewById(R.id.dialog_listview);
 				LinearLayout linearlayout =  (LinearLayout)dialog.findViewById(R.id.linear_got_it);
-				dialoglist.setAdapter(new MyAdapter(HotelInfoDetailsActivity.this,facilityWiseFareList));
+				dialoglist.setAdapter(new MyAdapter(HotelInfoDetailsActivity.this,amenityList));
 
 				linearlayout.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -600,8 +600,8 @@ public class SearchDomesticFragment extends Fragment {
     @Override
     public void onResume(){
         super.onResume();
-        // The room count is set back to 1 every time the fragment resumes.
-        room = 1;
+        // The static count may have been reset elsewhere; take it from the rows this form shows.
+        room = ll_room.getChildCount();
     }
 
 }

@@ -44,12 +44,6 @@ public class SearchInternationalFragment extends Fragment {
     }
 
     public SearchInternationalFragment() {
-        for (Calendar c : new Calendar[]{checkIn, checkOut}) {
-            c.set(Calendar.HOUR_OF_DAY, 0);
-            c.set(Calendar.MINUTE, 0);
-            c.set(Calendar.SECOND, 0);
-            c.set(Calendar.MILLISECOND, 0);
-        }
         checkOut.add(Calendar.DAY_OF_YEAR, 1);
     }
 
@@ -80,15 +74,13 @@ public class SearchInternationalFragment extends Fragment {
         v.findViewById(R.id.linear_int_checkin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pickDate(checkIn, System.currentTimeMillis() - 1000);
+                pickDate(checkIn);
             }
         });
         v.findViewById(R.id.linear_int_checkout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Calendar min = (Calendar) checkIn.clone();
-                min.add(Calendar.DAY_OF_YEAR, 1);
-                pickDate(checkOut, min.getTimeInMillis());
+                pickDate(checkOut);
             }
         });
 
@@ -118,20 +110,15 @@ public class SearchInternationalFragment extends Fragment {
         return v;
     }
 
-    private void pickDate(final Calendar date, long minDate) {
+    private void pickDate(final Calendar date) {
         DatePickerDialog dialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 date.set(year, month, dayOfMonth);
-                // Check-out always stays at least one night after check-in.
-                if (!checkOut.after(checkIn)) {
-                    checkOut.setTimeInMillis(checkIn.getTimeInMillis());
-                    checkOut.add(Calendar.DAY_OF_YEAR, 1);
-                }
                 showDates();
             }
         }, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        dialog.getDatePicker().setMinDate(minDate);
+        dialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
         dialog.show();
     }
 
