@@ -103,7 +103,7 @@ public class OrderHistory extends BaseActivity
 										// pos is the row's index in tranList. Values read with get
 										// are made into text by concatenation, so a JSON null
 										// becomes the text "null".
-										OrderHistoryItems tran_item = new OrderHistoryItems(i, jobj.getString("service") + " ", "" + jobj.get("payment"),
+										OrderHistoryItems tran_item = new OrderHistoryItems(i, jobj.getString("service"), "" + jobj.get("payment"),
 												"" + jobj.get("orderAmount"), "" + jobj.getString("date"),
 												"" + jobj.getString("time"),"" + jobj.get("orderId"),"" + jobj.get("status"));
 

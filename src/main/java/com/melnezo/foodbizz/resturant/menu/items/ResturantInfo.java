@@ -46,8 +46,8 @@ public class ResturantInfo extends BaseActivity {
         tvResAddress = findViewById(R.id.addressinfo);
         tvContact = findViewById(R.id.phonenoinfo);
         tvEmailBelow = findViewById(R.id.emailinfo);
-        tvClosingTime = findViewById(R.id.opening_timing);
-        tvOpeningTime = findViewById(R.id.clossing_time);
+        tvClosingTime = findViewById(R.id.clossing_time);
+        tvOpeningTime = findViewById(R.id.opening_timing);
         tvDesc = findViewById(R.id.description);
         myPref = getSharedPreferences("foodbizz", MODE_PRIVATE);
         brandName = myPref.getString("resturant-name", "");
