@@ -111,7 +111,7 @@ public class OrderHistoryTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_message) == null);
         assertEquals("Your issue is registered; our team will call you\n Ticket Number - TK1001",
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_error));
-        assertEquals("Order not delivered", server.state.getJSONArray("helpDeskTickets").getJSONObject(0).getString("IssueType"));
+        assertEquals("Order not delivered", server.state.getJSONArray("tickets").getJSONObject(2).getString("IssueType"));
     }
 
     @Test
@@ -128,6 +128,6 @@ public class OrderHistoryTest extends AppTest {
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_message)).setText("Late");
         clickInDialog(R.id.btn_ok);
         waitForToast("Please Select a Issue Type!");
-        assertEquals(0, server.state.getJSONArray("helpDeskTickets").length());
+        assertEquals(2, server.state.getJSONArray("tickets").length());
     }
 }

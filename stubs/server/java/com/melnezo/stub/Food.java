@@ -265,8 +265,10 @@ class Food {
         if (r.optString("message").trim().isEmpty())
             return status("1", "Describe the issue");
         String number = s.newId("TK");
-        s.state.getJSONArray("helpDeskTickets").put(new JSONObject(r, new String[]{"orderId", "name", "mobile", "email", "IssueType", "message"})
-                .put("issuTokenNo", number).put("agent_id", account.getString("agent-id")).put("status", "Open"));
+        s.state.getJSONArray("tickets").put(new JSONObject(r, new String[]{"name", "mobile", "email", "IssueType", "message"})
+                .put("Ticket_id", number).put("agent_id", account.getString("agent-id")).put("Txn_id", r.getString("orderId"))
+                .put("Opened_Date", new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date())).put("Closed_Date", "")
+                .put("Status", "Open").put("Solution_Message", r.getString("IssueType")));
         return status("0", "Your issue is registered; our team will call you").put("issuTokenNo", number);
     }
 }
