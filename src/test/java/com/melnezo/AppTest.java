@@ -45,6 +45,9 @@ public abstract class AppTest {
         cm.clearAllNetworks();
         cm.addNetwork(ShadowNetwork.newInstance(1), wifi);
         cm.setActiveNetworkInfo(wifi);
+        for (NetworkInfo ni : cm.getAllNetworkInfo())
+            if (ni.getTypeName() == null)
+                ReflectionHelpers.setField(ni, "mTypeName", "MOBILE");
         // Robolectric starts no content provider of the manifest; Picasso takes its context from its own.
         Robolectric.setupContentProvider(PicassoProvider.class);
     }

@@ -1,7 +1,5 @@
 package com.melnezo.Wallet_Services;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -13,9 +11,7 @@ import com.melnezo.R;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static com.melnezo.WalletTest.logIn;
 import static com.melnezo.WalletTest.text;
@@ -25,10 +21,6 @@ public class BalanceRequestTest extends AppTest {
 
     private BalanceRequest open() throws Exception {
         logIn(server, "9876543210");
-        // The pager's own check reads every network's type name; Robolectric leaves one without.
-        for (NetworkInfo ni : RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getAllNetworkInfo())
-            if (ni.getTypeName() == null)
-                ReflectionHelpers.setField(ni, "mTypeName", "MOBILE");
         return Robolectric.buildActivity(BalanceRequest.class).setup().get();
     }
 
