@@ -69,6 +69,10 @@ public class ConfirmBillAndRechargePay extends BaseActivity {
         Log.d("Cofirm before Amount ", " Wallet Balance = " + walletBalance);
         try {
             jsonObject = new JSONObject(getIntent().getStringExtra("jsonObject"));
+            mob = jsonObject.getString("CN");
+            amt = jsonObject.getString("AMT");
+            operator = jsonObject.getString("OP");
+            spinnerselected = jsonObject.getString("operator");
         } catch (JSONException e) {
             e.printStackTrace();
         }

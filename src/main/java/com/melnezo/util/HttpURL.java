@@ -142,10 +142,7 @@ public interface HttpURL {
     String SMART_KINDA_PARTNER = "https://partner.nimbus.example/NimbusSeller/";
     String SMART_KINDA_SELLER = "https://seller.nimbus.example/NimbusSeller/";
 
-    /**
-     * The value ends in a slash followed by a space, so anything appended comes after that space.
-     */
-    String PLAN_VIEW = DOMAIN + "api/resources/ezypay/plan/ ";
+    String PLAN_VIEW = DOMAIN + "api/resources/ezypay/plan/";
 
     String SENDER_HISTORY = DOMAIN + "B2CMRA1.9/resources/SKDMR/SenderHistory";
     String LoanFindSender = DOMAIN + "B2CMRA1.9/resources/SKDMR/LoanFindSender";

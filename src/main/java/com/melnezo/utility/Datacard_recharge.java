@@ -92,7 +92,7 @@ public class Datacard_recharge extends BaseActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        setTitle("Datacard rechargesplash");
+        setTitle("Datacard Recharge");
 
         custmer_id = (EditText) findViewById(R.id.id_datacard_number);
         amount = (EditText) findViewById(R.id.id_datacard_amount);

@@ -249,6 +249,14 @@ public class Dth_Recharge extends BaseActivity {
 
     }
 
+    @Override
+    public void onActivityResult(int reqCode, int resultCode, Intent data) {
+        super.onActivityResult(reqCode, resultCode, data);
+        if (reqCode == REQUEST_PLAN && resultCode == RESULT_OK && data != null && data.getStringExtra("price") != null) {
+            amount.setText(data.getStringExtra("price"));
+        }
+    }
+
     private void submitRecharge() {
         try {
             pd = new ProgressDialog(context);

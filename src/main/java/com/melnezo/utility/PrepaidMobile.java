@@ -192,7 +192,7 @@ public class PrepaidMobile extends BaseActivity {
                     View alertLayout = inflater3.inflate(R.layout.activity_sure_ask, null);
                     TextView sure_ask_mobileno = (TextView) alertLayout.findViewById(R.id.id_sure_ask_mobileno);
                     TextView sure_ask_mobileno_text = (TextView) alertLayout.findViewById(R.id.id_sure_ask_mobileno_text);
-                    sure_ask_mobileno_text.setText("Datacard No");
+                    sure_ask_mobileno_text.setText("Mobile No");
                     TextView sure_ask_amount = (TextView) alertLayout.findViewById(R.id.id_sure_ask_amount);
                     TextView sure_ask_operator = (TextView) alertLayout.findViewById(R.id.id_sure_ask_operator);
 

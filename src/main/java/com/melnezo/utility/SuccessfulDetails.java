@@ -216,7 +216,7 @@ public class SuccessfulDetails extends BaseActivity {
                 amount.setText(getString(R.string.rupee_symble)+" "+amount2);
             }
             else {
-                Toast.makeText(this, "rechargesplash Failed !\nPlease Try Later", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Recharge Failed !\nPlease Try Later", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -151,7 +151,7 @@ public class CCLoanCustomerDetails extends BaseActivity {
                     model.setBeneMobile(object.getString("BeneMobile"));
                     model.setIMPS(object.getString("IMPS"));
                     model.setNEFT(object.getString("NEFT"));
-                    model.setNEFT(object.getString("Channel"));
+                    model.setChannel(object.getString("Channel"));
                     model.setBankLOgo(object.getString("ImageUrl"));
 
                     array.add(model);

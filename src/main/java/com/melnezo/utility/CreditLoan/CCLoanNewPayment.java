@@ -96,8 +96,7 @@ public class CCLoanNewPayment extends BaseActivity {
                 } else {
                     setTitle("Loan Payment");
                     et_cc_no.setHint("Account Number");
-                    et_cc_no_confirm.setHint("Enter Account Number");
-                    et_cc_holder_name.setHint("Re-Enter Account Number");
+                    et_cc_no_confirm.setHint("Re-Enter Account Number");
                     et_cc_holder_name.setHint("Account Holder Name");
 
                 }
@@ -147,10 +146,10 @@ public class CCLoanNewPayment extends BaseActivity {
                 if (TextUtils.isEmpty(bank)){
                     Toast.makeText(context, "Please Select Bank ", Toast.LENGTH_LONG).show();
                 }
-                else if (TextUtils.isEmpty(ccNo) && ccNo.length()!=12){
+                else if (TextUtils.isEmpty(ccNo) || ccNo.length()!=12){
                     Toast.makeText(context, "Enter Valid Card Number", Toast.LENGTH_SHORT).show();
                 }
-                else if (TextUtils.isEmpty(ccNoConfirm) && ccNoConfirm.length()!=12){
+                else if (TextUtils.isEmpty(ccNoConfirm) || ccNoConfirm.length()!=12){
                     Toast.makeText(context, "Re-Enter Valid Card Number", Toast.LENGTH_LONG).show();
                 }
                 else if (!ccNo.equals(ccNoConfirm)){

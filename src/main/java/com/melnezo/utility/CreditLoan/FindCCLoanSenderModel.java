@@ -1,7 +1,7 @@
 package com.melnezo.utility.CreditLoan;
 
 public class FindCCLoanSenderModel {
-    private String RecipientId, RecipientIdType, BeneName, Account, Ifsc, BankName, BeneMobile, IMPS, NEFT, BankLOgo;
+    private String RecipientId, RecipientIdType, BeneName, Account, Ifsc, BankName, BeneMobile, IMPS, NEFT, Channel, BankLOgo;
 
     public String getRecipientId() {
         return RecipientId;
@@ -61,6 +61,10 @@ public class FindCCLoanSenderModel {
 
     public void setNEFT(String NEFT) {
         this.NEFT = NEFT;
+    }
+
+    public void setChannel(String channel) {
+        Channel = channel;
     }
 
     public String getBankLOgo() {

@@ -1,0 +1,71 @@
+package com.melnezo.utility;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.melnezo.AppTest;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Base of the recharge and bill pay tests: a signed-in session and the steps the screens share. */
+public abstract class SessionTest extends AppTest {
+
+    /** Stores in "myPrefs" what SignIn stores for this seed account. */
+    protected void login(String agentId) throws Exception {
+        JSONObject a = server.account(agentId);
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", 0).edit().putString("agentonlyid", agentId)
+                .putString("txn-key", a.getString("txn_key")).putString("agent_id", "&agent_id=" + agentId)
+                .putString("balance", a.getString("balance")).commit();
+    }
+
+    protected String balance(String agentId) throws Exception {
+        return server.account(agentId).getString("balance");
+    }
+
+    protected JSONObject lastTransaction() throws Exception {
+        return server.state.getJSONArray("transactions").getJSONObject(server.state.getJSONArray("transactions").length() - 1);
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Waits for the operator list to fill the spinner, then selects the given entry. */
+    protected static void operator(Activity a, int spinner, int position) throws Exception {
+        Spinner sp = a.findViewById(spinner);
+        waitFor(() -> sp.getAdapter() != null);
+        sp.setSelection(position);
+        waitFor(() -> sp.getSelectedItemPosition() == position);
+    }
+
+    /** The row at this position of a list, once the server's rows are shown. */
+    protected static View row(Activity a, int list, int position) throws Exception {
+        RecyclerView rv = a.findViewById(list);
+        waitFor(() -> rv.getAdapter() != null && rv.getChildCount() > position);
+        return rv.getChildAt(position);
+    }
+
+    protected static Dialog proceed() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return d;
+    }
+}

@@ -1,0 +1,20 @@
+package com.melnezo.utility.plans;
+
+import android.content.Intent;
+
+import com.melnezo.R;
+import com.melnezo.utility.SessionTest;
+
+import org.junit.Test;
+
+public class PlansActivityTest extends SessionTest {
+
+    @Test
+    public void plansScreenSaysWhyNothingIsListed() throws Exception {
+        login("1001");
+        PlansActivity a = start(PlansActivity.class, new Intent().putExtra("type", "mobile").putExtra("operator", "Vi").putExtra("mobile", "9876501234"));
+        waitFor(() -> text(a, R.id.tv_plans_status).equals("No offers for Vi"));
+        PlansActivity b = start(PlansActivity.class, new Intent().putExtra("type", "mobile").putExtra("operator", "Jio").putExtra("mobile", "12345"));
+        waitFor(() -> text(b, R.id.tv_plans_status).equals("Invalid number 12345"));
+    }
+}
