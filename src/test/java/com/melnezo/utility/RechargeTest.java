@@ -1,25 +1,37 @@
 package com.melnezo.utility;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.melnezo.MainActivity;
 import com.melnezo.R;
+import com.melnezo.Wallet_Services.Statement;
 import com.melnezo.utility.plans.PlansActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RechargeTest extends SessionTest {
 
     /** Operator, number and amount, the confirm dialog's Proceed; returns the screen it then starts. */
-    private static Intent recharge(android.app.Activity a, int[] ids, int position, String number, String amount, String label)
+    private static Intent recharge(Activity a, int[] ids, int position, String number, String amount, String label)
             throws Exception {
         operator(a, ids[0], position);
         type(a, ids[1], number);
@@ -90,14 +102,14 @@ public class RechargeTest extends SessionTest {
         assertEquals(View.GONE, c.findViewById(R.id.recent_data_not_available).getVisibility());
     }
 
-    private static void assertForm(android.app.Activity a, int spinner, int number, int amount, String expected) throws Exception {
+    private static void assertForm(Activity a, int spinner, int number, int amount, String expected) throws Exception {
         Spinner sp = a.findViewById(spinner);
         waitFor(() -> expected.startsWith(((OperatorCodeModel) sp.getSelectedItem()).getOperatorName() + " "));
         assertEquals(expected, ((OperatorCodeModel) sp.getSelectedItem()).getOperatorName() + " " + text(a, number) + " " + text(a, amount));
     }
 
     /** Opens the plan list the link asks for, taps its first entry and hands the result back. */
-    private static String plan(android.app.Activity from, int link, String expectedExtras) throws Exception {
+    private static String plan(Activity from, int link, String expectedExtras) throws Exception {
         click(from, link);
         Intent ask = waitForStarted(from);
         assertEquals(expectedExtras, ask.getStringExtra("type") + " " + ask.getStringExtra("operator") + " " + ask.getStringExtra("mobile"));
@@ -151,5 +163,96 @@ public class RechargeTest extends SessionTest {
         assertEquals("datacard JioFi", done.getStringExtra("requesttype") + " " + done.getStringExtra("operator"));
         assertEquals("Datacard JioFi", lastTransaction().getString("serviceName") + " " + lastTransaction().getString("operator"));
         assertEquals("1402.00", balance("1001"));
+    }
+
+    /** The phone book the contact picker reads: contact id -> first number (null: none). */
+    public static class Contacts extends ContentProvider {
+        static final String[] NUMBERS = {null, "+91 98765 43210", null, "12345 67890 123"};
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPathSegments().get(0).equals("contacts")) {
+                String id = uri.getLastPathSegment();
+                MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+                c.addRow(new Object[]{id, NUMBERS[Integer.parseInt(id)] == null ? "0" : "1"});
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[]{"data1"});
+            c.addRow(new Object[]{NUMBERS[Integer.parseInt(args[0])]});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static void pick(Activity a, int button, int contact) throws Exception {
+        click(a, button);
+        Intent pick = waitForStarted(a);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact)));
+    }
+
+    @Test
+    public void numberFromContacts() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        login("1001");
+        PrepaidMobile p = start(PrepaidMobile.class, null);
+        pick(p, R.id.id_contacts, 1);
+        assertEquals("9876543210", text(p, R.id.id_prepaid_mobile_number));
+        pick(p, R.id.id_contacts, 2);
+        assertEquals("Number Not Available", ShadowToast.getTextOfLatestToast());
+        pick(p, R.id.id_contacts, 3);
+        assertEquals("Invalid Contact Details", ShadowToast.getTextOfLatestToast());
+        PostpaidMobile m = start(PostpaidMobile.class, null);
+        pick(m, R.id.id_postpiad_contacts, 1);
+        assertEquals("9876543210", text(m, R.id.id_postpaid_mobile_number));
+    }
+
+    @Test
+    public void successScreenDoneAndBack() throws Exception {
+        login("1001");
+        Intent shown = new Intent().putExtra("responce", "Prepaid payment of Rs 199.00 for 9876501234 successful")
+                .putExtra("mobileno", "9876501234").putExtra("requesttype", "prepaid-mobile").putExtra("operator", "Airtel")
+                .putExtra("amount", "199").putExtra("tranId", "TX1001");
+        SuccessfulDetails a = start(SuccessfulDetails.class, shown);
+        assertEquals("Prepaid payment of Rs 199.00 for 9876501234 successful 9876501234 Airtel \u20b9 199 TX1001",
+                text(a, R.id.id_succesful_details_success_failed) + " " + text(a, R.id.id_successful_details_mobileno) + " "
+                        + text(a, R.id.id_successful_details_operator_id) + " " + text(a, R.id.id_successful_details_amount) + " "
+                        + text(a, R.id.id_order));
+        click(a, R.id.succesful_done);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(Statement.class.getName() + " " + Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getComponent().getClassName() + " " + next.getFlags());
+        assertTrue(a.isFinishing());
+        SuccessfulDetails b = start(SuccessfulDetails.class, shown);
+        b.onBackPressed();
+        next = shadowOf(b).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName() + " " + (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK),
+                next.getComponent().getClassName() + " " + next.getFlags());
+        start(SuccessfulDetails.class, new Intent().putExtra("requesttype", "unknown"));
+        assertEquals("Recharge Failed !\nPlease Try Later", ShadowToast.getTextOfLatestToast());
     }
 }
