@@ -48,9 +48,9 @@ public class MyEarningTest extends AppTest {
         waitFor(() -> rv.getAdapter() != null);
         assertEquals(2, rv.getAdapter().getItemCount());
         View mobile = card(rv, 0), dth = card(rv, 1);
-        assertEquals("Mobile", text(mobile, R.id.id_businew_service));
+        assertEquals("Prepaid", text(mobile, R.id.id_businew_service));
         assertEquals("498.00", text(mobile, R.id.id_request_amount));
-        assertEquals("9.96", text(mobile, R.id.id_comm_charge));
+        assertEquals("6.57", text(mobile, R.id.id_comm_charge));
         assertEquals("DTH", text(dth, R.id.id_businew_service));
         assertEquals("10.50", text(dth, R.id.id_comm_charge));
         assertEquals(View.GONE, m.findViewById(R.id.business_review_data_not_available).getVisibility());

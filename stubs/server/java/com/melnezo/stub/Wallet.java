@@ -75,7 +75,7 @@ class Wallet {
         String from = r.optString("fromDate"), to = r.optString("toDate");
         if (!from.matches("\\d{4}-\\d{2}-\\d{2}") || !to.matches("\\d{4}-\\d{2}-\\d{2}") || from.compareTo(to) > 0)
             return StandInServer.reply("1", "Choose a from date on or before the to date");
-        JSONObject percent = s.state.getJSONObject("commissionPercent");
+        JSONArray rates = s.state.getJSONArray("commissions");
         Map<String, double[]> sums = new LinkedHashMap<>();
         JSONArray mine = mine(s, "transactions", account);
         for (int i = 0; i < mine.length(); i++) {
@@ -87,7 +87,10 @@ class Wallet {
             double amount = Double.parseDouble(t.getString("amount"));
             double[] sum = sums.computeIfAbsent(t.getString("serviceName"), k -> new double[2]);
             sum[0] += amount;
-            sum[1] += amount * percent.optDouble(t.getString("serviceName").toLowerCase(Locale.US), 0) / 100;
+            for (int j = 0; j < rates.length(); j++)
+                if (rates.getJSONObject(j).getString("Service").equals(t.getString("serviceName"))
+                        && rates.getJSONObject(j).getString("Operator").equals(t.getString("operator")))
+                    sum[1] += amount * rates.getJSONObject(j).getDouble("Comm") / 100;
         }
         if (sums.isEmpty())
             return StandInServer.reply("1", "No business between " + from + " and " + to);
