@@ -41,11 +41,12 @@ public abstract class AppTest {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
                 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        ShadowConnectivityManager cm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager cm = shadowOf(manager);
         cm.clearAllNetworks();
         cm.addNetwork(ShadowNetwork.newInstance(1), wifi);
         cm.setActiveNetworkInfo(wifi);
-        for (NetworkInfo ni : cm.getAllNetworkInfo())
+        for (NetworkInfo ni : manager.getAllNetworkInfo())
             if (ni.getTypeName() == null)
                 ReflectionHelpers.setField(ni, "mTypeName", "MOBILE");
         // Robolectric starts no content provider of the manifest; Picasso takes its context from its own.
