@@ -9,7 +9,7 @@ import java.util.Map;
 class Account {
 
     /** Keys of an account that the login reply does not carry. */
-    private static final String[] PRIVATE = {"password", "devices", "fcmToken", "transactions"};
+    private static final String[] PRIVATE = {"password", "devices", "fcmToken", "transactions", "lastLocation"};
 
     static void register(Map<String, StandInServer.Path> paths) {
         paths.put("SKLogin/Login", Account::login);
@@ -24,8 +24,9 @@ class Account {
         paths.put("SKDMR/LoanFindSender", (r, s) -> findSender(r, s, "Loan"));
     }
 
-    /** The reply of a successful login: every key of the account but the private ones. */
-    static JSONObject loggedIn(JSONObject account) throws Exception {
+    /** A successful login: it keeps where the login came from and replies every key of the account but the private ones. */
+    static JSONObject loggedIn(JSONObject account, JSONObject r) throws Exception {
+        account.put("lastLocation", r.optString("latitude") + "," + r.optString("longitude"));
         JSONObject reply = new JSONObject(account.toString());
         for (String key : PRIVATE)
             reply.remove(key);
@@ -44,7 +45,7 @@ class Account {
             return StandInServer.reply("3", "You are logging in from a new device. Enter the OTP sent to your mobile.")
                     .put("agentId", account.getString("agent-id")).put("mobile-number", account.getString("mobile-number"));
         }
-        return loggedIn(account);
+        return loggedIn(account, r);
     }
 
     private static Object updateDeviceId(JSONObject r, StandInServer s) throws Exception {
@@ -54,7 +55,7 @@ class Account {
             return StandInServer.reply("1", "Invalid OTP, please try again");
         s.otps.remove(account.getString("mobile-number"));
         account.getJSONArray("devices").put(r.optString("deviceId"));
-        return loggedIn(account);
+        return loggedIn(account, r);
     }
 
     private static Object forgetPass(JSONObject r, StandInServer s) throws Exception {
