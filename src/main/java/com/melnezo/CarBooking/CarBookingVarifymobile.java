@@ -75,11 +75,8 @@ public class CarBookingVarifymobile extends BaseActivity {
                     // Together the two bounds mean exactly 10 characters after trimming; the
                     // characters themselves are not checked here.
                     if (mob.getText().toString().trim().length() >= 10 && mob.getText().toString().trim().length() <= 10) {
-                        // The request is sent and a type 1 dialog opens at once with an empty
-                        // message; a status "0" response opens another type 1 dialog carrying the
-                        // server message.
+                        // A status "0" response opens the OTP dialog with the server message.
                         forgetPassSendOtpRequest();
-                        forgetPasswordDialog(1, "");
 
                     } else {
                         Toast.makeText(context, "The Mobile Number is invalid.", Toast.LENGTH_LONG).show();

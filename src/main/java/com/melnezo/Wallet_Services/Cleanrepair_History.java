@@ -121,10 +121,7 @@ public class Cleanrepair_History extends BaseActivity implements AdapterView.OnI
 												for (int i = 0; i < jsonArray.length(); i++) 
 												{
 													JSONObject object = (JSONObject) jsonArray.get(i);
-													// Because of the constructor's order, the item's
-													// date holds SubServiceName, BookingId holds
-													// ReqDateTime, and servicename holds OrderId.
-													CleanrepairHistoryitem it = new CleanrepairHistoryitem(i,""+ object.get("SubServiceName") , ""+ object.getString("ReqDateTime"),""+object.get("OrderId"));
+													CleanrepairHistoryitem it = new CleanrepairHistoryitem(i, object.getString("ReqDateTime"), ""+object.get("OrderId"), ""+object.get("SubServiceName"));
 													tranList_cleanrepir.add(it);
 												}
 												
@@ -145,8 +142,7 @@ public class Cleanrepair_History extends BaseActivity implements AdapterView.OnI
 														Intent next=new Intent();
 														Log.d("yug",tranList_cleanrepir.get(position).toString());
 														next.setClass(ctx, CleanrepairDetailsorderid.class);
-														// servicename holds the order id (last constructor argument)
-														next.putExtra("orderId",tranList_cleanrepir.get(position).servicename);
+														next.putExtra("orderId",tranList_cleanrepir.get(position).getOrderId());
 														
 														
 														startActivity(next);

@@ -230,9 +230,9 @@ public class CleanRepair extends BaseActivity implements OnItemSelectedListener,
 			am_pm = "PM";
 		}
 		txt_datetime.setText(date_time+", "+hourOfDay+":"+minute+am_pm);
-		// Only this last setText remains on screen and is what gets submitted. The hour stays in
-		// 24-hour form with the suffix appended, so hour 14, minute 5 gives "<date>, 14:05PM".
-		txt_datetime.setText(date_time+", "+String.format("%02d:%02d", hourOfDay, minute)+am_pm);
+		// Only this last setText remains on screen and is what gets submitted: hour 14, minute 5
+		// gives "<date>, 02:05PM".
+		txt_datetime.setText(date_time+", "+String.format("%02d:%02d", (hourOfDay+11)%12+1, minute)+am_pm);
 		txt_datetime.setTextColor(Color.BLACK);
 	}
 

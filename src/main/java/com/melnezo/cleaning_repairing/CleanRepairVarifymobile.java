@@ -75,11 +75,8 @@ public class CleanRepairVarifymobile extends BaseActivity {
                     // Only a trimmed length of exactly 10 passes; the two bounds together mean
                     // equality.
                     if (mob.getText().toString().trim().length() >= 10 && mob.getText().toString().trim().length() <= 10 ) {
-                        // The dialog opens at once with an empty message, before the send request
-                        // answers. A status "0" reply then opens another type 1 dialog carrying
-                        // the server message.
+                        // A status "0" reply opens the OTP dialog with the server message.
                         forgetPassSendOtpRequest();
-                        forgetPasswordDialog(1, "");
                     } else {
                         Toast.makeText(context, "The Mobile Number is invalid.", Toast.LENGTH_LONG).show();
                     }

@@ -1,10 +1,205 @@
 package com.melnezo.stub;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
-/** The stand-in's car booking and cleaning/repair paths (issue 7). */
+/** The stand-in's car booking and cleaning/repair paths (issue 7) and their histories (issue 5). */
 class Car {
 
     static void register(Map<String, StandInServer.Path> paths) {
+        paths.put("FBAPI/GetCarsCategoryByLocation", Car::categories);
+        paths.put("FBAPI/GetCarList", Car::cars);
+        paths.put("FBAPI/getMobileverification", Car::sendOtp);
+        paths.put("FBAPI/getOtp", Car::checkOtp);
+        paths.put("FBAPI/TermesCondition", Car::terms);
+        paths.put("FBAPI/GetCarBooked", Car::book);
+        paths.put("FBAPI/getRecentCarBookingHistory", Car::bookings);
+        paths.put("FBAPI/getBookingIdHistory", Car::booking);
+        paths.put("api/GetAllServices", (r, s) -> status("0", "Services").put("Services", s.state.getJSONArray("services")));
+        paths.put("api/GetAllSubServices", Car::subServices);
+        paths.put("api/SubmitRequest", Car::submitRequest);
+        paths.put("FBAPI/SubmitRequestHistory", Car::requests);
+        paths.put("FBAPI/SubmitRequestSingleHistory", Car::request);
+    }
+
+    private static JSONObject status(String code, String message) throws Exception {
+        return new JSONObject().put("status", code).put("message", message);
+    }
+
+    /** The account of the agent id and txn key; the key may come with its "~" sent as "/". */
+    private static JSONObject session(JSONObject r, StandInServer s, String idKey, String keyKey) throws Exception {
+        JSONObject a = s.account(r.optString(idKey));
+        return a != null && a.getString("txn_key").replace('~', '/').equals(r.optString(keyKey).replace('~', '/')) ? a : null;
+    }
+
+    private static JSONObject find(JSONArray list, String key, String value) throws Exception {
+        for (int i = 0; i < list.length(); i++)
+            if (list.getJSONObject(i).optString(key).equals(value))
+                return list.getJSONObject(i);
+        return null;
+    }
+
+    private static JSONArray records(StandInServer s, String name) throws Exception {
+        if (!s.state.has(name))
+            s.state.put(name, new JSONArray());
+        return s.state.getJSONArray(name);
+    }
+
+    private static Object categories(JSONObject r, StandInServer s) throws Exception {
+        double lat, lon;
+        try {
+            lat = Double.parseDouble(r.optString("Latitude"));
+            lon = Double.parseDouble(r.optString("Longitude"));
+        } catch (NumberFormatException e) {
+            return status("1", "Unknown location");
+        }
+        JSONArray all = s.state.getJSONArray("carCategories"), near = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            if (km(lat, lon, c.getDouble("Latitude"), c.getDouble("Longitude")) <= c.getDouble("RadiusKm"))
+                near.put(c);
+        }
+        return near.length() == 0 ? status("1", "No cars near this place") : status("0", "Success").put("CarsCategoryBrands", near);
+    }
+
+    private static double km(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 12742 * Math.asin(Math.sqrt(a));
+    }
+
+    private static Object cars(JSONObject r, StandInServer s) throws Exception {
+        JSONArray all = s.state.getJSONArray("cars"), list = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            if (c.getInt("Brand_id") == r.optInt("BrandId") && c.getString("Category_id").equals(r.optString("CategoryId")))
+                list.put(c);
+        }
+        return list.length() == 0 ? status("1", "No cars in this category") : status("0", "Success").put("carList", list);
+    }
+
+    private static Object sendOtp(JSONObject r, StandInServer s) throws Exception {
+        if (session(r, s, "agent_id", "txn_key") == null)
+            return status("1", "Session expired, please login again");
+        String mobile = r.optString("contactNumber");
+        if (!mobile.matches("\\d{10}"))
+            return status("1", "Invalid mobile number");
+        s.newOtp(mobile);
+        return status("0", "OTP sent to " + mobile);
+    }
+
+    private static Object checkOtp(JSONObject r, StandInServer s) throws Exception {
+        if (session(r, s, "agent_id", "txn_key") == null)
+            return status("2", "Session expired, please login again");
+        String mobile = r.optString("contactNumber");
+        if (!r.optString("otp").equals(s.otps.get(mobile)))
+            return status("1", "Invalid OTP, please try again");
+        s.otps.remove(mobile);
+        return status("0", "Mobile number " + mobile + " verified");
+    }
+
+    private static Object terms(JSONObject r, StandInServer s) throws Exception {
+        if (session(r, s, "Agent_id", "Key") == null)
+            return status("1", "Session expired, please login again");
+        return status("0", "Success").put("data", s.state.getJSONArray("carTerms"));
+    }
+
+    private static Object book(JSONObject r, StandInServer s) throws Exception {
+        if (s.account(r.optString("Agent_id")) == null)
+            return status("1", "Please login again");
+        JSONObject car = find(s.state.getJSONArray("cars"), "Item_Name", r.optString("Carname"));
+        if (car == null)
+            return status("1", "This car is not available");
+        if (r.optString("Name").trim().isEmpty() || !r.optString("Mobile").matches("\\d{10}")
+                || r.optString("OriginAddress").isEmpty() || r.optString("Destination").isEmpty() || r.optString("Pickupdate").isEmpty())
+            return status("1", "Name, mobile, route and pickup date are required");
+        int km = r.optInt("Distance");
+        double fare = Math.max(km * car.getDouble("Price"), car.getDouble("Minimum_Order") - car.getDouble("Discount"));
+        String id = s.newId("CB");
+        records(s, "carBookings").put(new JSONObject().put("Booking_Id", id).put("Agent_id", r.getString("Agent_id"))
+                .put("Name", r.getString("Name")).put("Email", r.optString("Email")).put("Cantact", r.getString("Mobile"))
+                .put("Source", r.getString("OriginAddress")).put("Destination", r.getString("Destination"))
+                .put("Pickupdate", (r.getString("Pickupdate") + " " + r.optString("Pickuptime")).trim())
+                .put("DroppingDate", r.optString("DroppingDate")).put("JourneyType", r.optString("JourneyType"))
+                .put("Car Name", car.getString("Item_Name")).put("Fare", String.format(Locale.US, "%.2f", fare))
+                .put("Distance", String.valueOf(km)).put("Booking Date", new SimpleDateFormat("dd-MM-yyyy").format(new Date())));
+        return status("0", "Your car is booked").put("booking_Id", id).put("pickupdate", r.getString("Pickupdate"));
+    }
+
+    private static Object bookings(JSONObject r, StandInServer s) throws Exception {
+        if (s.account(r.optString("Agent_id")) == null)
+            return status("2", "Please login again");
+        JSONArray all = records(s, "carBookings"), list = new JSONArray();
+        for (int i = all.length() - 1; i >= 0; i--) {
+            JSONObject b = all.getJSONObject(i);
+            if (b.getString("Agent_id").equals(r.getString("Agent_id")))
+                list.put(new JSONObject().put("Booking_id", b.getString("Booking_Id")).put("Fare", b.getString("Fare"))
+                        .put("Booking_Date", b.getString("Booking Date")));
+        }
+        return list.length() == 0 ? status("1", "You have no car bookings yet") : status("0", "Success").put("recentHistory", list);
+    }
+
+    private static Object booking(JSONObject r, StandInServer s) throws Exception {
+        JSONObject b = find(records(s, "carBookings"), "Booking_Id", r.optString("Booking_Id"));
+        if (b == null || !b.getString("Agent_id").equals(r.optString("Agent_id")))
+            return status("1", "Booking not found");
+        return status("0", "Success").put("recentHistory", new JSONArray().put(b));
+    }
+
+    private static Object subServices(JSONObject r, StandInServer s) throws Exception {
+        if (find(s.state.getJSONArray("services"), "ServiceId", r.optString("ServiceId")) == null)
+            return status("1", "No such service");
+        JSONArray all = s.state.getJSONArray("subServices"), list = new JSONArray();
+        for (int i = 0; i < all.length(); i++)
+            if (all.getJSONObject(i).getString("ServiceId").equals(r.getString("ServiceId")))
+                list.put(all.getJSONObject(i));
+        return status("0", "Success").put("SubServices", list);
+    }
+
+    private static Object submitRequest(JSONObject r, StandInServer s) throws Exception {
+        JSONObject sub = find(s.state.getJSONArray("subServices"), "SubServiceId", r.optString("SubServiceId"));
+        String problem = s.account(r.optString("AgentId")) == null ? "Please login again"
+                : sub == null ? "Please choose a service"
+                : !r.optString("Mobile").matches("\\d{10}") ? "Invalid mobile number"
+                : r.optString("Name").isEmpty() || r.optString("Address").isEmpty() || r.optString("ReqDateTime").isEmpty()
+                ? "Name, address and date are required" : null;
+        if (problem != null)
+            return new JSONObject().put("status", "1").put("mesage", problem);
+        String id = s.newId("SR");
+        JSONObject service = find(s.state.getJSONArray("services"), "ServiceId", sub.getString("ServiceId"));
+        records(s, "serviceRequests").put(new JSONObject().put("OrderId", id).put("AgentId", r.getString("AgentId"))
+                .put("Name", r.getString("Name")).put("Email", r.optString("Email")).put("Mobile", r.getString("Mobile"))
+                .put("Address", r.getString("Address")).put("ReqDateTime", r.getString("ReqDateTime"))
+                .put("QueryDescription", r.optString("QueryDescription")).put("ServiceName", service.getString("ServiceName"))
+                .put("SubServiceName", sub.getString("SubServiceName")).put("Price", sub.getString("Price"))
+                .put("PaymentStatus", "Unpaid").put("PayentMode", "Cash on service").put("ClosingDate", "")
+                .put("Status", "Wating for Confirmation"));
+        return new JSONObject().put("status", "0").put("mesage", "Your request has been submitted").put("oderId", id);
+    }
+
+    private static Object requests(JSONObject r, StandInServer s) throws Exception {
+        if (s.account(r.optString("agent_id")) == null)
+            return status("1", "Please login again");
+        JSONArray all = records(s, "serviceRequests"), list = new JSONArray();
+        for (int i = all.length() - 1; i >= 0; i--) {
+            JSONObject q = all.getJSONObject(i);
+            if (q.getString("AgentId").equals(r.getString("agent_id")))
+                list.put(new JSONObject().put("OrderId", q.getString("OrderId")).put("SubServiceName", q.getString("SubServiceName"))
+                        .put("ReqDateTime", q.getString("ReqDateTime")));
+        }
+        return list.length() == 0 ? status("1", "You have no service requests yet") : status("0", "Success").put("data", list);
+    }
+
+    private static Object request(JSONObject r, StandInServer s) throws Exception {
+        JSONObject q = find(records(s, "serviceRequests"), "OrderId", r.optString("bookingId"));
+        if (q == null || !q.getString("AgentId").equals(r.optString("agent_id")))
+            return status("1", "Request not found");
+        return status("0", "Success").put("data", q);
     }
 }

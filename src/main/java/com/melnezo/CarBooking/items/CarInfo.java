@@ -41,8 +41,8 @@ public class CarInfo extends BaseActivity  {
         tvResAddress=(TextView)findViewById(R.id.addressinfo);
         tvContact=(TextView)findViewById(R.id.phonenoinfo);
         tvEmailBelow=(TextView)findViewById(R.id.emailinfo);
-        tvClosingTime=(TextView)findViewById(R.id.opening_timing);
-        tvOpeningTime=(TextView)findViewById(R.id.clossing_time);
+        tvClosingTime=(TextView)findViewById(R.id.clossing_time);
+        tvOpeningTime=(TextView)findViewById(R.id.opening_timing);
         tvDesc = (TextView) findViewById(R.id.description);
 
         // All values are read once in onCreate. Changes made to these preferences later do not

@@ -76,8 +76,7 @@ public class CarMenuAdapter extends BaseAdapter {
         row_res_item.setText(menuDetails.get(position).Items);
         row_res_short_desc.setText(menuDetails.get(position).ShortDescriptions);
         row_damage_details.setText(menuDetails.get(position).Descriptions);
-        // The per-km label shows MinPrice, while the fare below multiplies Price by the distance.
-        row_res_price.setText("\u20B9"+menuDetails.get(position).MinPrice+'/'+"km");
+        row_res_price.setText("\u20B9"+menuDetails.get(position).Price+'/'+"km");
 
  minprice = menuDetails.get(position).MinPrice;
  price = menuDetails.get(position).Price;
