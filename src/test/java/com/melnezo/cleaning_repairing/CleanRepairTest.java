@@ -33,6 +33,7 @@ public class CleanRepairTest extends AppTest {
         waitFor(() -> service.getAdapter() != null);
         layout();
         waitFor(() -> sub.getAdapter() != null);
+        layout();
         return c;
     }
 
