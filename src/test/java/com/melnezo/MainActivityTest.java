@@ -180,8 +180,8 @@ public class MainActivityTest extends AppTest {
         click(main, R.id.ll_indo_nepal);
         assertEquals("Comming soon ...", ShadowToast.getTextOfLatestToast());
 
-        NetworkInfo wifi = app.getSystemService(ConnectivityManager.class).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        shadowOf(wifi).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        for (NetworkInfo ni : app.getSystemService(ConnectivityManager.class).getAllNetworkInfo())
+            shadowOf(ni).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         click(main, R.id.prepaid_mobile);
         click(main, R.id.ll_recharge_prepaid);
         assertNull(shadowOf(main).getNextStartedActivity());
