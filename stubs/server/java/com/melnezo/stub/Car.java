@@ -8,6 +8,10 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
+import static com.melnezo.stub.StandInServer.find;
+import static com.melnezo.stub.StandInServer.km;
+import static com.melnezo.stub.StandInServer.status;
+
 /** The stand-in's car booking and cleaning/repair paths (issue 7) and their histories (issue 5). */
 class Car {
 
@@ -25,23 +29,6 @@ class Car {
         paths.put("api/SubmitRequest", Car::submitRequest);
         paths.put("FBAPI/SubmitRequestHistory", Car::requests);
         paths.put("FBAPI/SubmitRequestSingleHistory", Car::request);
-    }
-
-    private static JSONObject status(String code, String message) throws Exception {
-        return new JSONObject().put("status", code).put("message", message);
-    }
-
-    /** The account of the agent id and txn key; the key may come with its "~" sent as "/". */
-    private static JSONObject session(JSONObject r, StandInServer s, String idKey, String keyKey) throws Exception {
-        JSONObject a = s.account(r.optString(idKey));
-        return a != null && a.getString("txn_key").replace('~', '/').equals(r.optString(keyKey).replace('~', '/')) ? a : null;
-    }
-
-    private static JSONObject find(JSONArray list, String key, String value) throws Exception {
-        for (int i = 0; i < list.length(); i++)
-            if (list.getJSONObject(i).optString(key).equals(value))
-                return list.getJSONObject(i);
-        return null;
     }
 
     private static JSONArray records(StandInServer s, String name) throws Exception {
@@ -67,13 +54,6 @@ class Car {
         return near.length() == 0 ? status("1", "No cars near this place") : status("0", "Success").put("CarsCategoryBrands", near);
     }
 
-    private static double km(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
-        return 12742 * Math.asin(Math.sqrt(a));
-    }
-
     private static Object cars(JSONObject r, StandInServer s) throws Exception {
         JSONArray all = s.state.getJSONArray("cars"), list = new JSONArray();
         for (int i = 0; i < all.length(); i++) {
@@ -85,7 +65,7 @@ class Car {
     }
 
     private static Object sendOtp(JSONObject r, StandInServer s) throws Exception {
-        if (session(r, s, "agent_id", "txn_key") == null)
+        if (s.session(r, "agent_id", "txn_key") == null)
             return status("1", "Session expired, please login again");
         String mobile = r.optString("contactNumber");
         if (!mobile.matches("\\d{10}"))
@@ -95,7 +75,7 @@ class Car {
     }
 
     private static Object checkOtp(JSONObject r, StandInServer s) throws Exception {
-        if (session(r, s, "agent_id", "txn_key") == null)
+        if (s.session(r, "agent_id", "txn_key") == null)
             return status("2", "Session expired, please login again");
         String mobile = r.optString("contactNumber");
         if (!r.optString("otp").equals(s.otps.get(mobile)))
@@ -105,7 +85,7 @@ class Car {
     }
 
     private static Object terms(JSONObject r, StandInServer s) throws Exception {
-        if (session(r, s, "Agent_id", "Key") == null)
+        if (s.session(r, "Agent_id", "Key") == null)
             return status("1", "Session expired, please login again");
         return status("0", "Success").put("data", s.state.getJSONArray("carTerms"));
     }

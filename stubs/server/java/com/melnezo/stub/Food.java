@@ -8,6 +8,9 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
+import static com.melnezo.stub.StandInServer.find;
+import static com.melnezo.stub.StandInServer.status;
+
 /** The stand-in's food and shop paths (issue 6) and the order history over the orders they record (issue 5). */
 class Food {
 
@@ -30,23 +33,6 @@ class Food {
         paths.put("SKTH/OrderHistory", Food::history);
         paths.put("SKTH/OrderDetailById", Food::detail);
         paths.put("FBAPI/gethelpDesk", Food::helpDesk);
-    }
-
-    private static JSONObject status(String code, String message) throws Exception {
-        return new JSONObject().put("status", code).put("message", message);
-    }
-
-    /** The session's account; some screens send the txn key with "/" in place of "~". */
-    private static JSONObject session(JSONObject r, StandInServer s, String idKey, String keyKey) throws Exception {
-        JSONObject a = s.account(r.optString(idKey));
-        return a != null && a.getString("txn_key").equals(r.optString(keyKey).replace('/', '~')) ? a : null;
-    }
-
-    private static JSONObject find(JSONArray array, String key, String value) throws Exception {
-        for (int i = 0; i < array.length(); i++)
-            if (array.getJSONObject(i).optString(key).equalsIgnoreCase(value))
-                return array.getJSONObject(i);
-        return null;
     }
 
     private static JSONObject order(StandInServer s, JSONObject account, String orderId) throws Exception {
@@ -109,11 +95,9 @@ class Food {
     }
 
     private static double km(double[] at, JSONObject shop) throws Exception {
-        double lat = shop.getDouble("latitude"), dLat = Math.toRadians(lat - at[0]), dLon = Math.toRadians(shop.getDouble("longitude") - at[1]);
-        double h = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(at[0])) * Math.cos(Math.toRadians(lat)) * Math.pow(Math.sin(dLon / 2), 2);
-        return 12742 * Math.asin(Math.sqrt(h));
+        return StandInServer.km(at[0], at[1], shop.getDouble("latitude"), shop.getDouble("longitude"));
     }
+
 
     private static Object search(JSONObject r, StandInServer s) throws Exception {
         String mobile = r.optString("mobile").trim(), name = r.optString("name").trim().toLowerCase(Locale.ROOT);
@@ -157,7 +141,7 @@ class Food {
     }
 
     private static Object promo(JSONObject r, StandInServer s) throws Exception {
-        if (session(r, s, "agent_id", "txn_key") == null)
+        if (s.session(r, "agent_id", "txn_key") == null)
             return status("1", "Session expired, please log in again");
         String refusal = promoRefusal(s, r.optString("promocode"), Double.NaN);
         if (refusal != null)
@@ -169,7 +153,7 @@ class Food {
 
     /** Prices the items from the menu, checks the total, debits the wallet unless cash and records the order. */
     private static Object makeOrder(JSONObject r, StandInServer s) throws Exception {
-        JSONObject account = session(r, s, "agent_id", "txn_key");
+        JSONObject account = s.session(r, "agent_id", "txn_key");
         if (account == null)
             return status("1", "Session expired, please log in again");
         JSONObject shop = find(s.state.getJSONArray("shops"), "brandId", r.optString("brandId"));
@@ -218,7 +202,7 @@ class Food {
 
     /** Cancels a waiting or confirmed order of the session's account and refunds what the wallet paid. */
     private static Object cancel(JSONObject r, StandInServer s) throws Exception {
-        JSONObject account = session(r, s, "agent_id", "txn_key"), order = order(s, account, r.optString("orderId"));
+        JSONObject account = s.session(r, "agent_id", "txn_key"), order = order(s, account, r.optString("orderId"));
         if (order == null || !order.getString("brandId").equals(r.optString("Brand_Id")))
             return status("1", "No such order");
         if (!order.getString("status").matches("(?i)Waiting|Confirmed"))
@@ -231,7 +215,7 @@ class Food {
     }
 
     private static Object history(JSONObject r, StandInServer s) throws Exception {
-        JSONObject account = session(r, s, "agent_id", "txn_key");
+        JSONObject account = s.session(r, "agent_id", "txn_key");
         if (account == null)
             return StandInServer.reply("2", "Session expired, please log in again");
         JSONArray orders = s.state.getJSONArray("orders"), list = new JSONArray();
@@ -246,7 +230,7 @@ class Food {
     }
 
     private static Object detail(JSONObject r, StandInServer s) throws Exception {
-        JSONObject account = session(r, s, "agent_id", "txn_key"), o = order(s, account, r.optString("orderId"));
+        JSONObject account = s.session(r, "agent_id", "txn_key"), o = order(s, account, r.optString("orderId"));
         if (o == null)
             return StandInServer.reply("1", "No such order");
         return new JSONObject(o, new String[]{"orderId", "brand_Name", "orderAmount", "Odate", "Otime", "service", "payment", "status"})
@@ -259,7 +243,7 @@ class Food {
 
     /** Records a help-desk ticket about one of the account's orders and returns its number. */
     private static Object helpDesk(JSONObject r, StandInServer s) throws Exception {
-        JSONObject account = session(r, s, "agent_id", "key");
+        JSONObject account = s.session(r, "agent_id", "key");
         if (order(s, account, r.optString("orderId")) == null)
             return status("1", "No such order");
         if (r.optString("message").trim().isEmpty())

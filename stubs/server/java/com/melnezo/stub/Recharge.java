@@ -34,12 +34,6 @@ class Recharge {
                 ? "successful" : "not completed") + "</h3><p>Returning to the app.</p></body></html>");
     }
 
-    /** The account of the request's agent id and txn key; some screens send the key with "~" turned into "/". */
-    private static JSONObject session(JSONObject r, StandInServer s, String idKey, String keyKey) throws Exception {
-        JSONObject a = s.account(r.optString(idKey));
-        return a != null && a.getString("txn_key").replace('~', '/').equals(r.optString(keyKey).replace('~', '/')) ? a : null;
-    }
-
     /** The operator whose op code, display name or operator name this is, of any service; or null. */
     private static JSONObject operator(StandInServer s, String name) throws Exception {
         JSONObject all = s.state.getJSONObject("operators");
@@ -60,7 +54,7 @@ class Recharge {
     }
 
     private static Object operators(JSONObject r, StandInServer s) throws Exception {
-        if (session(r, s, "agent_id", "txn_key") == null)
+        if (s.session(r, "agent_id", "txn_key") == null)
             return StandInServer.reply("1", "Session expired, please log in again");
         JSONArray list = s.state.getJSONObject("operators").optJSONArray(r.optString("service"));
         return list == null ? StandInServer.reply("1", "No operators for " + r.optString("service"))
@@ -69,7 +63,7 @@ class Recharge {
 
     /** Plans of the operator, or (when a number is given) the offers for that number. */
     private static Object plans(JSONObject r, StandInServer s) throws Exception {
-        if (session(r, s, "agent_id", "txn_key") == null)
+        if (s.session(r, "agent_id", "txn_key") == null)
             return StandInServer.reply("1", "Session expired, please log in again");
         JSONObject operator = operator(s, r.optString("operator"));
         if (operator == null)
@@ -91,7 +85,7 @@ class Recharge {
     /** A recharge or bill payment: checks session, operator, number, amount and balance, debits and records it. */
     private static Object pay(JSONObject r, StandInServer s, String opKey, String numberKey, String amountKey, String refused,
                               String... services) throws Exception {
-        JSONObject account = session(r, s, "agent_id", "txn_key");
+        JSONObject account = s.session(r, "agent_id", "txn_key");
         if (account == null)
             return StandInServer.reply(refused, "Session expired, please log in again");
         JSONObject operator = operator(s, r.optString(opKey));
@@ -131,7 +125,7 @@ class Recharge {
 
     /** The agent's last 20 recharges of one kind, newest first. */
     private static Object recent(JSONObject r, StandInServer s) throws Exception {
-        JSONObject account = session(r, s, "agent_id", "txn_key");
+        JSONObject account = s.session(r, "agent_id", "txn_key");
         if (account == null)
             return StandInServer.reply("1", "Session expired, please log in again");
         String service = null;
@@ -155,7 +149,7 @@ class Recharge {
     }
 
     private static Object commission(JSONObject r, StandInServer s) throws Exception {
-        if (session(r, s, "agent_id", "txn_key") == null)
+        if (s.session(r, "agent_id", "txn_key") == null)
             return StandInServer.reply("1", "Session expired, please log in again");
         JSONArray all = s.state.getJSONArray("commissions"), list = new JSONArray();
         for (int i = 0; i < all.length(); i++)
@@ -166,7 +160,7 @@ class Recharge {
 
     private static Object banks(JSONObject r, StandInServer s) throws Exception {
         JSONObject reply = new JSONObject();
-        if (session(r, s, "AgentID", "Key") == null)
+        if (s.session(r, "AgentID", "Key") == null)
             return reply.put("Status", "1").put("message", "Session expired, please log in again");
         if (s.state.getJSONObject("senders").optJSONObject(r.optString("SenderId")) == null)
             return reply.put("Status", "2").put("message", "Sender not registered");

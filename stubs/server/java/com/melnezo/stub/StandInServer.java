@@ -116,10 +116,11 @@ public class StandInServer {
         return null;
     }
 
-    /** The account whose agent id and txn key the request carries under the given names, or null. */
+    /** The account whose agent id and txn key the request carries under the given names, or null; some screens send the
+     *  txn key with "~" turned into "/". */
     public JSONObject session(JSONObject request, String idKey, String keyKey) throws Exception {
         JSONObject a = account(request.optString(idKey));
-        return a != null && a.getString("txn_key").equals(request.optString(keyKey)) ? a : null;
+        return a != null && a.getString("txn_key").replace('~', '/').equals(request.optString(keyKey).replace('~', '/')) ? a : null;
     }
 
     public String newOtp(String mobile) throws Exception {
@@ -133,6 +134,27 @@ public class StandInServer {
         int next = state.optInt("nextId", 1000) + 1;
         state.put("nextId", next);
         return prefix + next;
+    }
+
+    /** The reply shape of the food, car and service paths. */
+    static JSONObject status(String code, String message) throws Exception {
+        return new JSONObject().put("status", code).put("message", message);
+    }
+
+    /** The first item of the list whose key has the value (case ignored), or null. */
+    static JSONObject find(JSONArray list, String key, String value) throws Exception {
+        for (int i = 0; i < list.length(); i++)
+            if (list.getJSONObject(i).optString(key).equalsIgnoreCase(value))
+                return list.getJSONObject(i);
+        return null;
+    }
+
+    /** The great-circle distance between two points, in km. */
+    static double km(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 12742 * Math.asin(Math.sqrt(a));
     }
 
     public static JSONObject reply(String code, String message) throws Exception {

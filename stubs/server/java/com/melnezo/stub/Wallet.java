@@ -20,12 +20,6 @@ class Wallet {
         paths.put("SKDMR/ClaimRefund", Wallet::claimRefund);
     }
 
-    /** The session's account; screens send the txn key with "~" as it is or turned into "/". */
-    private static JSONObject session(JSONObject r, StandInServer s, String idKey, String keyKey) throws Exception {
-        JSONObject a = s.account(r.optString(idKey));
-        return a != null && a.getString("txn_key").replace('~', '/').equals(r.optString(keyKey).replace('~', '/')) ? a : null;
-    }
-
     /** The entries of a state list that belong to the account. */
     private static JSONArray mine(StandInServer s, String list, JSONObject account) throws Exception {
         JSONArray all = s.state.getJSONArray(list), out = new JSONArray();
@@ -36,7 +30,7 @@ class Wallet {
     }
 
     private static Object balanceRequest(JSONObject r, StandInServer s) throws Exception {
-        JSONObject account = session(r, s, "agent_id", "txn_key");
+        JSONObject account = s.session(r, "agent_id", "txn_key");
         if (account == null)
             return StandInServer.reply("2", "Session expired");
         double amount = Double.parseDouble(r.optString("amount", "0"));
@@ -56,7 +50,7 @@ class Wallet {
     }
 
     private static Object balanceRequests(JSONObject r, StandInServer s) throws Exception {
-        JSONObject account = session(r, s, "agent_id", "txn_key");
+        JSONObject account = s.session(r, "agent_id", "txn_key");
         if (account == null)
             return StandInServer.reply("2", "Session expired");
         JSONArray mine = mine(s, "balanceRequests", account), latestFirst = new JSONArray();
@@ -69,7 +63,7 @@ class Wallet {
 
     /** Turnover and commission per service of the account's successful transactions between the two dates. */
     private static Object business(JSONObject r, StandInServer s) throws Exception {
-        JSONObject account = session(r, s, "agent_id", "txn_key");
+        JSONObject account = s.session(r, "agent_id", "txn_key");
         if (account == null)
             return StandInServer.reply("2", "Session expired");
         String from = r.optString("fromDate"), to = r.optString("toDate");
@@ -103,7 +97,7 @@ class Wallet {
     }
 
     private static Object tickets(JSONObject r, StandInServer s) throws Exception {
-        JSONObject account = session(r, s, "agent_id", "txn_key");
+        JSONObject account = s.session(r, "agent_id", "txn_key");
         if (account == null)
             return StandInServer.reply("2", "Session expired");
         JSONArray mine = mine(s, "tickets", account);
@@ -114,7 +108,7 @@ class Wallet {
 
     /** The account's money transfers that did not go through and so can be claimed back. */
     private static Object claimRefund(JSONObject r, StandInServer s) throws Exception {
-        JSONObject account = session(r, s, "AgentID", "Key");
+        JSONObject account = s.session(r, "AgentID", "Key");
         if (account == null)
             return new JSONObject().put("Status", "1").put("message", "Session expired");
         JSONArray mine = mine(s, "moneyTransfers", account), refundable = new JSONArray();
