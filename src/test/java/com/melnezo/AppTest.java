@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.melnezo.stub.StandInServer;
 import com.squareup.picasso.PicassoProvider;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,17 @@ public abstract class AppTest {
                 ReflectionHelpers.setField(ni, "mTypeName", "MOBILE");
         // Robolectric starts no content provider of the manifest; Picasso takes its context from its own.
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Stores in "myPrefs" what SignIn stores for the seed account with this agent id or mobile number. */
+    protected static void logIn(String account) throws Exception {
+        JSONObject a = StandInServer.start().account(account);
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", 0).edit()
+                .putString("agentonlyid", a.getString("agent-id")).putString("agent_id_u", a.getString("agent-id"))
+                .putString("agent_id", "&agent_id=" + a.getString("agent-id"))
+                .putString("agent_id_full", a.getString("agent-initial") + a.getString("agent-id"))
+                .putString("txn-key", a.getString("txn_key")).putString("balance", a.getString("balance"))
+                .putString("agentName", a.getString("agentName")).putString("aeps", a.getString("aeps")).commit();
     }
 
     /** Runs the main looper until the condition holds, as the server's replies land there. */

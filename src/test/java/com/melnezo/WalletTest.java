@@ -7,9 +7,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melnezo.stub.StandInServer;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,15 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WalletTest extends AppTest {
 
-    /** The prefs SignIn stores for the seed account with this mobile number. */
-    public static void logIn(StandInServer server, String mobile) throws Exception {
-        JSONObject a = server.account(mobile);
-        RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", 0).edit()
-                .putString("agentonlyid", a.getString("agent-id")).putString("agent_id", "&agent_id=" + a.getString("agent-id"))
-                .putString("agent_id_full", a.getString("agent-initial") + a.getString("agent-id"))
-                .putString("txn-key", a.getString("txn_key")).putString("balance", a.getString("balance"))
-                .putString("agentName", a.getString("agentName")).putString("aeps", a.getString("aeps")).commit();
-    }
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -43,7 +32,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void addMoneyOpensTheGatewayPage() throws Exception {
-        logIn(server, "9876543210");
+        logIn("9876543210");
         AddAmountInWalletActivity a = Robolectric.buildActivity(AddAmountInWalletActivity.class).setup().get();
         assertEquals("\u20B9 1500.00", text(a, R.id.tv_available));
         click(a, R.id.tv_500);
@@ -60,7 +49,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void addMoneyRefusesAnEmptyOrSmallAmount() throws Exception {
-        logIn(server, "9876543210");
+        logIn("9876543210");
         AddAmountInWalletActivity a = Robolectric.buildActivity(AddAmountInWalletActivity.class).setup().get();
         click(a, R.id.btn_addMoney);
         assertEquals("Plz Enter amount.", ShadowToast.getTextOfLatestToast());
@@ -72,7 +61,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void complaintsListTheAccountsTickets() throws Exception {
-        logIn(server, "9876543210");
+        logIn("9876543210");
         Complaint c = Robolectric.buildActivity(Complaint.class).setup().get();
         ListView list = c.findViewById(R.id.complaint_list);
         waitFor(() -> list.getAdapter() != null);
@@ -86,7 +75,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void complaintsWithoutTicketsOrSessionSayWhy() throws Exception {
-        logIn(server, "9123456780");
+        logIn("9123456780");
         Complaint c = Robolectric.buildActivity(Complaint.class).setup().get();
         waitForToast("No Data Available");
         assertTrue(c.isFinishing());

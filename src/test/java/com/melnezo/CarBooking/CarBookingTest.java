@@ -70,9 +70,6 @@ public class CarBookingTest extends AppTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
     }
 
-    public static void login() {
-        prefs("myPrefs").edit().putString("agentonlyid", "1001").putString("txn-key", "k1001~a").commit();
-    }
 
     static <T extends Activity> T build(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -125,7 +122,7 @@ public class CarBookingTest extends AppTest {
 
     @Test
     public void c1TripOpensTheCategoriesNearThePickup() throws Exception {
-        login();
+        logIn("1001");
         DropPickLocation empty = build(DropPickLocation.class, new Intent().putExtra("agentID", "1001"));
         click(empty, R.id.btn_search);
         assertEquals("Please enter the pickup place", ShadowToast.getTextOfLatestToast());
@@ -146,7 +143,7 @@ public class CarBookingTest extends AppTest {
 
     @Test
     public void c1UnknownPlacesAndPlacesWithoutCars() throws Exception {
-        login();
+        logIn("1001");
         assertNull(trip("Atlantis", "Gurgaon"));
         assertEquals("Pickup place not found", ShadowToast.getTextOfLatestToast());
         assertNull(trip("Gurgaon", ""));
@@ -159,7 +156,7 @@ public class CarBookingTest extends AppTest {
 
     @Test
     public void c2CarsWithFareThenReviewAndItsEditLinks() throws Exception {
-        login();
+        logIn("1001");
         Cardisplay categories = build(Cardisplay.class, trip("Connaught Place", "Gurgaon"));
         tap(rows(categories, R.id.res_details), 0);
         CarDetailsItems cars = build(CarDetailsItems.class, next(categories));
@@ -209,7 +206,7 @@ public class CarBookingTest extends AppTest {
 
     @Test
     public void c3VerifyMobileRefusesAWrongOtpAndResends() throws Exception {
-        login();
+        logIn("1001");
         CarBookingVarifymobile v = build(CarBookingVarifymobile.class, new Intent());
         type(v, R.id.email_edit, "98111");
         click(v, R.id.id_car_varifymobile_submit);
@@ -234,7 +231,7 @@ public class CarBookingTest extends AppTest {
 
     @Test
     public void c4TravellerTermsBookingAndConfirmation() throws Exception {
-        login();
+        logIn("1001");
         tripChosen();
         Carbooking_travellerdetails t = build(Carbooking_travellerdetails.class, new Intent().putExtra("mobileno", "9811122233"));
         click(t, R.id.tv_termscondition);

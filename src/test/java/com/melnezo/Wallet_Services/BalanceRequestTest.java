@@ -13,14 +13,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.melnezo.WalletTest.logIn;
 import static com.melnezo.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 
 public class BalanceRequestTest extends AppTest {
 
     private BalanceRequest open() throws Exception {
-        logIn(server, "9876543210");
+        logIn("9876543210");
         return Robolectric.buildActivity(BalanceRequest.class).setup().get();
     }
 

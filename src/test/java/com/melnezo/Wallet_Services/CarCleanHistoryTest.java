@@ -47,7 +47,7 @@ public class CarCleanHistoryTest extends AppTest {
 
     @Test
     public void w4CarBookingHistoryAndDetail() throws Exception {
-        CarBookingTest.login();
+        logIn("1001");
         CarBookingTest.tripChosen();
         waitForStarted(CarBookingTest.book("Asha Verma"));
         String id = server.state.getJSONArray("carBookings").getJSONObject(0).getString("Booking_Id");
@@ -90,7 +90,7 @@ public class CarCleanHistoryTest extends AppTest {
 
     @Test
     public void historiesWithNothingYetGoHome() throws Exception {
-        CarBookingTest.login();
+        logIn("1001");
         CarHistory cars = build(CarHistory.class, new Intent());
         waitForToast("You have no car bookings yet");
         assertEquals(MainActivity.class.getName(), shadowOf(cars).getNextStartedActivity().getComponent().getClassName());

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.melnezo.WalletTest.logIn;
 import static com.melnezo.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +36,7 @@ public class MyEarningTest extends AppTest {
 
     @Test
     public void earningsOfADateRangeArePerService() throws Exception {
-        logIn(server, "9876543210");
+        logIn("9876543210");
         MyEarning m = Robolectric.buildActivity(MyEarning.class).setup().get();
         waitFor(() -> text(m, R.id.business_review_data_not_available).startsWith("No business between"));
         pick(m, R.id.date, 2024, 2, 1);
@@ -58,7 +57,7 @@ public class MyEarningTest extends AppTest {
 
     @Test
     public void aReversedRangeIsRefused() throws Exception {
-        logIn(server, "9876543210");
+        logIn("9876543210");
         MyEarning m = Robolectric.buildActivity(MyEarning.class).setup().get();
         pick(m, R.id.to_date, 2024, 2, 1);
         click(m, R.id.search);

@@ -12,7 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.melnezo.WalletTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +28,7 @@ public class WebViewAepsTest extends AppTest {
 
     @Test
     public void theHomeTileOpensTheAepsPage() throws Exception {
-        logIn(server, "9876543210");
+        logIn("9876543210");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(home, R.id.ll_Aeps);
         Intent page = started(home);
@@ -41,7 +40,7 @@ public class WebViewAepsTest extends AppTest {
 
     @Test
     public void anAccountWithoutAepsIsTurnedAway() throws Exception {
-        logIn(server, "9876543210");
+        logIn("9876543210");
         RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", 0).edit().putString("aeps", "N").commit();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(home, R.id.ll_Aeps);

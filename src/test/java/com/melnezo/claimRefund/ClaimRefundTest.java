@@ -10,7 +10,6 @@ import com.melnezo.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.melnezo.WalletTest.logIn;
 import static com.melnezo.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +19,7 @@ public class ClaimRefundTest extends AppTest {
 
     @Test
     public void failedTransfersListWithFullDetailsAndLiveStatus() throws Exception {
-        logIn(server, "9876543210");
+        logIn("9876543210");
         ClaimRefundActivity c = Robolectric.buildActivity(ClaimRefundActivity.class).setup().get();
         ListView list = c.findViewById(R.id.id_claim_refund_recycler);
         waitFor(() -> list.getAdapter() != null);
@@ -49,7 +48,7 @@ public class ClaimRefundTest extends AppTest {
 
     @Test
     public void anAccountWithNothingToClaimIsTold() throws Exception {
-        logIn(server, "9123456780");
+        logIn("9123456780");
         ClaimRefundActivity c = Robolectric.buildActivity(ClaimRefundActivity.class).setup().get();
         waitFor(() -> "No transaction to claim a refund for".equals(text(c, R.id.id_claim_data_not_avialable)));
         assertEquals(View.VISIBLE, c.findViewById(R.id.id_claim_data_not_avialable).getVisibility());

@@ -53,7 +53,7 @@ public class CleanRepairTest extends AppTest {
 
     /** Sends a filled request form as the seed agent; returns the form. */
     public static CleanRepair request() throws Exception {
-        CarBookingTest.login();
+        logIn("1001");
         CleanRepair c = form();
         send(c, "9811122233");
         return c;
@@ -65,7 +65,7 @@ public class CleanRepairTest extends AppTest {
 
     @Test
     public void c5VerifyMobileThenTheFormUnderTheTileName() throws Exception {
-        CarBookingTest.login();
+        logIn("1001");
         CleanRepairVarifymobile v = Robolectric.buildActivity(CleanRepairVarifymobile.class,
                 new Intent().putExtra("clean_repair", "Plumbing")).setup().get();
         type(v, R.id.email_edit, "9811122233");
@@ -83,7 +83,7 @@ public class CleanRepairTest extends AppTest {
 
     @Test
     public void c6RequestWithServicesDateAndTimeThenSummaryAndHome() throws Exception {
-        CarBookingTest.login();
+        logIn("1001");
         CleanRepair c = form();
         Spinner services = c.findViewById(R.id.spinner1), subs = c.findViewById(R.id.spinner2);
         assertEquals(6, services.getAdapter().getCount());
@@ -127,7 +127,7 @@ public class CleanRepairTest extends AppTest {
 
     @Test
     public void c6ServerRefusesABadMobileOrAStrangerAgent() throws Exception {
-        CarBookingTest.login();
+        logIn("1001");
         send(form(), "98111-2223");
         waitForToast("Invalid mobile number");
         CarBookingTest.prefs("myPrefs").edit().putString("agentonlyid", "999").commit();

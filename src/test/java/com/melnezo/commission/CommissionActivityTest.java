@@ -14,7 +14,7 @@ public class CommissionActivityTest extends SessionTest {
 
     @Test
     public void utilityChargesAreListed() throws Exception {
-        login("1001");
+        logIn("1001");
         CommissionActivity a = start(CommissionActivity.class, null);
         View first = row(a, R.id.rv_comm, 0);
         assertEquals("Charge", text(a, R.id.tv_13));

@@ -47,9 +47,8 @@ public class FoodTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void loggedInWithEmptyCart() {
-        app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().putString("agentonlyid", "1001")
-                .putString("agent_id_u", "1001").putString("txn-key", "k1001~a").putString("balance", "1500.00").commit();
+    public void loggedInWithEmptyCart() throws Exception {
+        logIn("1001");
         Menu_items.al.clear();
         Menu_items.totalItem = 0;
     }

@@ -54,7 +54,7 @@ public class BillPayTest extends SessionTest {
 
     @Test
     public void postpaidBillByWallet() throws Exception {
-        login("1001");
+        logIn("1001");
         ConfirmBillAndRechargePay c = confirm(postpaid("9876507777", "499"), "Airtel Postpaid Mobile Number 9876507777 \u20b9 499");
         assertEquals("499", text(c, R.id.tv_order_pay_amount));
         Intent done = payByWallet(c, "9876507777 499 Airtel Postpaid");
@@ -67,7 +67,7 @@ public class BillPayTest extends SessionTest {
 
     @Test
     public void postpaidBillThroughTheGatewayWhenTheWalletIsShort() throws Exception {
-        login("1002");
+        logIn("1002");
         ConfirmBillAndRechargePay c = confirm(postpaid("9123456780", "499"), "Airtel Postpaid Mobile Number 9123456780 \u20b9 499");
         click(c, R.id.btn_con_pay);
         Intent ask = waitForStarted(c);
@@ -98,7 +98,7 @@ public class BillPayTest extends SessionTest {
 
     @Test
     public void broadbandBill() throws Exception {
-        login("1001");
+        logIn("1001");
         BradbandPayment a = start(BradbandPayment.class, null);
         operator(a, R.id.id_landline_spinner, 1);
         assertEquals("Customer ID", ((EditText) a.findViewById(R.id.id_landline_no)).getHint().toString());
@@ -117,7 +117,7 @@ public class BillPayTest extends SessionTest {
 
     @Test
     public void billRefusals() throws Exception {
-        login("1001");
+        logIn("1001");
         PostpaidMobile a = start(PostpaidMobile.class, null);
         operator(a, R.id.id_postpiad_spinner, 0);
         type(a, R.id.id_postpaid_mobile_number, "98765");

@@ -46,7 +46,7 @@ public class RechargeTest extends SessionTest {
 
     @Test
     public void prepaidRechargeDebitsTheWallet() throws Exception {
-        login("1001");
+        logIn("1001");
         PrepaidMobile a = start(PrepaidMobile.class, null);
         Intent done = recharge(a, PREPAID, 0, "9876501234", "199", "Mobile No");
         assertEquals(SuccessfulDetails.class.getName(), done.getComponent().getClassName());
@@ -60,7 +60,7 @@ public class RechargeTest extends SessionTest {
 
     @Test
     public void prepaidRechargeRefusals() throws Exception {
-        login("1002");
+        logIn("1002");
         PrepaidMobile a = start(PrepaidMobile.class, null);
         operator(a, R.id.id_prepiad_spinner, 0);
         type(a, R.id.id_prepaid_mobile_number, "98765");
@@ -84,7 +84,7 @@ public class RechargeTest extends SessionTest {
 
     @Test
     public void repeatFillsTheFormFromRecentRecharges() throws Exception {
-        login("1001");
+        logIn("1001");
         PrepaidMobile p = start(PrepaidMobile.class, null);
         operator(p, R.id.id_prepiad_spinner, 0);
         row(p, R.id.id_recent_View, 0).findViewById(R.id.id_repeat).performClick();
@@ -122,7 +122,7 @@ public class RechargeTest extends SessionTest {
 
     @Test
     public void plansAndOffersFillTheAmount() throws Exception {
-        login("1001");
+        logIn("1001");
         PrepaidMobile p = start(PrepaidMobile.class, null);
         operator(p, R.id.id_prepiad_spinner, 0);
         assertEquals("199", plan(p, R.id.tv_view_plan, "mobile Airtel "));
@@ -143,7 +143,7 @@ public class RechargeTest extends SessionTest {
 
     @Test
     public void dthRecharge() throws Exception {
-        login("1001");
+        logIn("1001");
         Dth_Recharge a = start(Dth_Recharge.class, null);
         Intent done = recharge(a, new int[]{R.id.id_dth_spinner, R.id.id_dth_number, R.id.id_dth_recharge_amount, R.id.id_dth_submit},
                 1, "301234567", "250", "Account No");
@@ -155,7 +155,7 @@ public class RechargeTest extends SessionTest {
 
     @Test
     public void datacardRecharge() throws Exception {
-        login("1001");
+        logIn("1001");
         Datacard_recharge a = start(Datacard_recharge.class, null);
         assertEquals("Datacard Recharge", a.getTitle().toString());
         Intent done = recharge(a, new int[]{R.id.id_datacard_spinner, R.id.id_datacard_number, R.id.id_datacard_amount, R.id.id_datacard_submit},
@@ -219,7 +219,7 @@ public class RechargeTest extends SessionTest {
     @Test
     public void numberFromContacts() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        login("1001");
+        logIn("1001");
         PrepaidMobile p = start(PrepaidMobile.class, null);
         pick(p, R.id.id_contacts, 1);
         assertEquals("9876543210", text(p, R.id.id_prepaid_mobile_number));
@@ -234,7 +234,7 @@ public class RechargeTest extends SessionTest {
 
     @Test
     public void successScreenDoneAndBack() throws Exception {
-        login("1001");
+        logIn("1001");
         Intent shown = new Intent().putExtra("responce", "Prepaid payment of Rs 199.00 for 9876501234 successful")
                 .putExtra("mobileno", "9876501234").putExtra("requesttype", "prepaid-mobile").putExtra("operator", "Airtel")
                 .putExtra("amount", "199").putExtra("tranId", "TX1001");

@@ -14,19 +14,11 @@ import com.melnezo.AppTest;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Base of the recharge and bill pay tests: a signed-in session and the steps the screens share. */
 public abstract class SessionTest extends AppTest {
 
-    /** Stores in "myPrefs" what SignIn stores for this seed account. */
-    protected void login(String agentId) throws Exception {
-        JSONObject a = server.account(agentId);
-        RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", 0).edit().putString("agentonlyid", agentId)
-                .putString("txn-key", a.getString("txn_key")).putString("agent_id", "&agent_id=" + agentId)
-                .putString("balance", a.getString("balance")).commit();
-    }
 
     protected String balance(String agentId) throws Exception {
         return server.account(agentId).getString("balance");

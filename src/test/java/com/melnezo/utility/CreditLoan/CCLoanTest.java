@@ -42,7 +42,7 @@ public class CCLoanTest extends SessionTest {
 
     @Test
     public void newCardPaymentWithBankFromTheList() throws Exception {
-        login("1001");
+        logIn("1001");
         CCLoanNewPayment p = newPayment("CCD", "HDFC Bank");
         assertEquals("Credit Card Payment", p.getTitle().toString());
         click(p, R.id.et_bank);
@@ -68,7 +68,7 @@ public class CCLoanTest extends SessionTest {
 
     @Test
     public void newPaymentFormRefusesWhatIsMissingOrWrong() throws Exception {
-        login("1001");
+        logIn("1001");
         CCLoanNewPayment p = newPayment("Loan", "ICICI Bank");
         assertEquals("Loan Payment Account Number Re-Enter Account Number Account Holder Name", p.getTitle() + " "
                 + hint(p, R.id.et_cc_no) + " " + hint(p, R.id.et_cc_no_confirm) + " " + hint(p, R.id.et_cc_holder_name));

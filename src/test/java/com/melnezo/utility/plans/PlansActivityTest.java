@@ -11,7 +11,7 @@ public class PlansActivityTest extends SessionTest {
 
     @Test
     public void plansScreenSaysWhyNothingIsListed() throws Exception {
-        login("1001");
+        logIn("1001");
         PlansActivity a = start(PlansActivity.class, new Intent().putExtra("type", "mobile").putExtra("operator", "Vi").putExtra("mobile", "9876501234"));
         waitFor(() -> text(a, R.id.tv_plans_status).equals("No offers for Vi"));
         PlansActivity b = start(PlansActivity.class, new Intent().putExtra("type", "mobile").putExtra("operator", "Jio").putExtra("mobile", "12345"));
