@@ -48,7 +48,7 @@ public class ConfirmPay extends BaseActivity {
 	private String order_url = "https://service.example/FoodBizAPI/resources/FBAPI/MakeOrder";
 	private boolean flage=true;
 
-	private String  url = "http://partner.service.example/AG/PGRequest.jsp?";
+	private String  url = "https://partner.service.example/AG/PGRequest.jsp?";
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melnezo.bannerImage.CustomVolleyRequest;
 import com.melnezo.stub.StandInServer;
 import com.squareup.picasso.PicassoProvider;
 
@@ -52,6 +53,8 @@ public abstract class AppTest {
                 ReflectionHelpers.setField(ni, "mTypeName", "MOBILE");
         // Robolectric starts no content provider of the manifest; Picasso takes its context from its own.
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // The image loader lives for the process; a load still in flight when the last test's looper was reset never ends.
+        ReflectionHelpers.setStaticField(CustomVolleyRequest.class, "customVolleyRequest", null);
     }
 
     /** Stores in "myPrefs" what SignIn stores for the seed account with this agent id or mobile number. */

@@ -7,9 +7,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -73,6 +78,19 @@ public class MainActivityTest extends AppTest {
         return a.findViewById(id).getVisibility();
     }
 
+    /** Waits for a page of the carousel to show the served picture of this colour, not the error icon; the loader hands pictures out 100 ms late. */
+    private static void showsPicture(ViewPager pager, int colour) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                Drawable shown = ((ImageView) pager.getChildAt(i).findViewById(R.id.banner_image)).getDrawable();
+                if (shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getPixel(0, 0) == colour)
+                    return true;
+            }
+            return false;
+        });
+    }
+
     /** Clicks each view and checks the screen it opens, by class name under com.melnezo. */
     private static void opens(Activity a, int[] ids, String... screens) {
         for (int i = 0; i < ids.length; i++) {
@@ -99,6 +117,7 @@ public class MainActivityTest extends AppTest {
         ViewPager banner = main.findViewById(R.id.viewPager);
         waitFor(() -> banner.getAdapter() != null);
         assertEquals(2, banner.getAdapter().getCount());
+        showsPicture(banner, 0xFFEF6C00);
         waitFor(() -> ShadowToast.showedToast("Token saved"));
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, server.account("1001").getString("fcmToken"));
@@ -198,6 +217,7 @@ public class MainActivityTest extends AppTest {
         ViewPager promo = main.findViewById(R.id.viewPager_promo);
         waitFor(() -> promo.getAdapter() != null);
         assertEquals(2, promo.getAdapter().getCount());
+        showsPicture(promo, 0xFF2E7D32);
         assertEquals("MZ1002", text(main, R.id.drawer_email_address));
         for (int id : new int[]{R.id.flight, R.id.bus, R.id.hotel, R.id.money_transfer}) {
             ShadowToast.reset();

@@ -300,7 +300,7 @@ public class FoodTest extends AppTest {
         click(pay, R.id.btn_con_pay);
         Intent gateway = shadowOf(pay).getNextStartedActivity();
         assertEquals(WebViewPayment.class.getName(), gateway.getComponent().getClassName());
-        assertEquals("http://partner.service.example/AG/PGRequest.jsp?agentId=1001&amount=330.00", gateway.getStringExtra("url"));
+        assertEquals("https://partner.service.example/AG/PGRequest.jsp?agentId=1001&amount=330.00", gateway.getStringExtra("url"));
         shadowOf(pay).receiveResult(gateway, 1, new Intent().putExtra("StatusCode", "01").putExtra("message", "Not paid"));
         assertEquals("Payment Failure. Please select other Payment mode", text(pay, R.id.tv_error));
         assertNull(shadowOf(pay).getNextStartedActivity());

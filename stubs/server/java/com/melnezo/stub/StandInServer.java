@@ -164,6 +164,14 @@ public class StandInServer {
     private void serve(HttpExchange exchange) {
         try {
             String uri = exchange.getRequestURI().getPath();
+            if (uri.startsWith("/images/")) {
+                File image = new File(ROOT + "images", uri.substring("/images/".length()));
+                if (image.isFile())
+                    send(exchange, 200, "image/png", Files.readAllBytes(image.toPath()));
+                else
+                    send(exchange, 404, "text/plain", "no such image: " + uri);
+                return;
+            }
             String[] parts = uri.split("/");
             String name = parts.length >= 2 ? parts[parts.length - 2] + "/" + parts[parts.length - 1] : uri;
             JSONObject request = new JSONObject();
@@ -221,7 +229,10 @@ public class StandInServer {
     }
 
     private static void send(HttpExchange exchange, int status, String type, String text) throws Exception {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws Exception {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
