@@ -22,7 +22,6 @@ public class WebViewPayment extends BaseActivity {
 
     private WebView wv_payment;
     private ProgressBar pb_payment;
-    private boolean done;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,20 +69,14 @@ public class WebViewPayment extends BaseActivity {
     }
 
     private static boolean isResponsePage(String url) {
-        return url != null && Uri.parse(HttpURL.ADD_MONEY_WALLET_RESPONSE).getPath().equals(Uri.parse(url).getPath());
+        return Uri.parse(HttpURL.ADD_MONEY_WALLET_RESPONSE).getPath().equals(Uri.parse(url).getPath());
     }
 
     private void finishWithResult(String url) {
-        if (done) {
-            return;
-        }
-        done = true;
         Uri page = Uri.parse(url);
-        String code = page.getQueryParameter("StatusCode");
-        String message = page.getQueryParameter("message");
         Intent data = new Intent();
-        data.putExtra("StatusCode", code == null ? "01" : code);
-        data.putExtra("message", message == null ? "" : message);
+        data.putExtra("StatusCode", page.getQueryParameter("StatusCode"));
+        data.putExtra("message", page.getQueryParameter("message"));
         setResult(1, data);
         finish();
     }

@@ -70,10 +70,6 @@ public class MainActivityTest extends AppTest {
         return home("9123456780", "notice99", "device-2");
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static int visibility(Activity a, int id) {
         return a.findViewById(id).getVisibility();
     }

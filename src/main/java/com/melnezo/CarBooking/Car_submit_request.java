@@ -19,6 +19,8 @@ import java.text.DecimalFormat;
  */
 public class Car_submit_request extends BaseActivity {
 
+    private TextView tv_booking_id, tv_pickup, tv_route, tv_car, tv_fare, tv_mobile;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,25 +28,22 @@ public class Car_submit_request extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Booking Confirmed");
 
-        SharedPreferences myPref = getSharedPreferences("myPrefsCar", Context.MODE_PRIVATE);
-        String pickupdate = myPref.getString("pickupdate", "");
-        if (pickupdate.isEmpty()) {
-            pickupdate = myPref.getString("date", "");
-        }
-        String fare = myPref.getString("fare", "");
-        try {
-            fare = new DecimalFormat("##.##").format(Double.parseDouble(fare));
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
+        tv_booking_id = (TextView) findViewById(R.id.tv_booking_id);
+        tv_pickup = (TextView) findViewById(R.id.tv_pickup);
+        tv_route = (TextView) findViewById(R.id.tv_route);
+        tv_car = (TextView) findViewById(R.id.tv_car);
+        tv_fare = (TextView) findViewById(R.id.tv_fare);
+        tv_mobile = (TextView) findViewById(R.id.tv_mobile);
 
-        ((TextView) findViewById(R.id.tv_booking_id)).setText("Booking ID: " + myPref.getString("booking_Id", ""));
-        ((TextView) findViewById(R.id.tv_pickup)).setText("Pickup: " + pickupdate + " " + myPref.getString("time", ""));
-        ((TextView) findViewById(R.id.tv_route)).setText(myPref.getString("pickupplace", "") + " to "
-                + myPref.getString("dropplace", "") + " (" + myPref.getInt("distance", 0) + " KMs)");
-        ((TextView) findViewById(R.id.tv_car)).setText("Car: " + myPref.getString("item-name", ""));
-        ((TextView) findViewById(R.id.tv_fare)).setText("Fare: \u20B9" + fare);
-        ((TextView) findViewById(R.id.tv_mobile)).setText("Mobile: " + myPref.getString("mobileno", ""));
+        SharedPreferences myPref = getSharedPreferences("myPrefsCar", Context.MODE_PRIVATE);
+        String fare = new DecimalFormat("##.##").format(Double.parseDouble(myPref.getString("fare", "")));
+        tv_booking_id.setText("Booking ID: " + myPref.getString("booking_Id", ""));
+        tv_pickup.setText("Pickup: " + myPref.getString("pickupdate", "") + " " + myPref.getString("time", ""));
+        tv_route.setText(myPref.getString("pickupplace", "") + " to " + myPref.getString("dropplace", "") + " ("
+                + myPref.getInt("distance", 0) + " KMs)");
+        tv_car.setText("Car: " + myPref.getString("item-name", ""));
+        tv_fare.setText("Fare: \u20B9" + fare);
+        tv_mobile.setText("Mobile: " + myPref.getString("mobileno", ""));
 
         findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {
             @Override

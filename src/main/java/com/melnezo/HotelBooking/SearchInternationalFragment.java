@@ -37,6 +37,7 @@ public class SearchInternationalFragment extends Fragment {
             tview_int_checkout_month_year, tv_int_room;
     private ImageView image_int_room_min, image_int_room_plus;
     private LinearLayout ll_int_room;
+    private Communicator comm;
     private final Calendar checkIn = Calendar.getInstance();
     private final Calendar checkOut = Calendar.getInstance();
 
@@ -50,9 +51,8 @@ public class SearchInternationalFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (!(context instanceof Communicator)) {
-            throw new ClassCastException(context + " must implement SearchInternationalFragment.Communicator");
-        }
+        // The host activity must implement Communicator, or this cast throws ClassCastException.
+        comm = (Communicator) context;
     }
 
     @Override
@@ -136,35 +136,82 @@ public class SearchInternationalFragment extends Fragment {
         image_int_room_plus.setVisibility(n < 4 ? View.VISIBLE : View.INVISIBLE);
     }
 
+    /** Builds one room row and wires its counters as the domestic tab does: adults 1..3, children 0..2. */
     private void addRoom(int r) {
-        View row = LayoutInflater.from(getActivity()).inflate(R.layout.hotel_adult_child_list_view, ll_int_room, false);
-        ((TextView) row.findViewById(R.id.tview_room_number)).setText("Room #" + r);
-        counter((TextView) row.findViewById(R.id.tview_adult_no), (ImageView) row.findViewById(R.id.image_adult_minus),
-                (ImageView) row.findViewById(R.id.image_adult_plus), 1, 3);
-        counter((TextView) row.findViewById(R.id.tview_child_no), (ImageView) row.findViewById(R.id.image_child_minus),
-                (ImageView) row.findViewById(R.id.image_child_plus), 0, 2);
-        ll_int_room.addView(row);
-    }
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.hotel_adult_child_list_view, ll_int_room, false);
+        TextView tview_room_number = (TextView) view.findViewById(R.id.tview_room_number);
+        final TextView tview_adult_no = (TextView) view.findViewById(R.id.tview_adult_no);
+        final TextView tview_child_no = (TextView) view.findViewById(R.id.tview_child_no);
+        final ImageView image_adult_minus = (ImageView) view.findViewById(R.id.image_adult_minus);
+        final ImageView image_adult_plus = (ImageView) view.findViewById(R.id.image_adult_plus);
+        final ImageView image_child_minus = (ImageView) view.findViewById(R.id.image_child_minus);
+        final ImageView image_child_plus = (ImageView) view.findViewById(R.id.image_child_plus);
 
-    /** Adults range over 1..3 and children over 0..2, as on the domestic tab. */
-    private static void counter(final TextView count, final ImageView minus, final ImageView plus,
-                                final int min, final int max) {
-        View.OnClickListener click = new View.OnClickListener() {
+        image_adult_plus.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {
-                int n = Integer.parseInt(count.getText().toString()) + (view == plus ? 1 : -1);
-                setCount(count, minus, plus, Math.max(min, Math.min(max, n)), min, max);
+            public void onClick(View v) {
+                int str = Integer.parseInt(tview_adult_no.getText().toString());
+                if (str < 3) {
+                    str++;
+                    tview_adult_no.setText("" + str);
+                }
+                if (str > 1) {
+                    image_adult_minus.setVisibility(View.VISIBLE);
+                }
+                if (str == 3) {
+                    image_adult_plus.setVisibility(View.INVISIBLE);
+                }
             }
-        };
-        minus.setOnClickListener(click);
-        plus.setOnClickListener(click);
-        setCount(count, minus, plus, min, min, max);
-    }
+        });
+        image_adult_minus.setVisibility(View.INVISIBLE);
+        image_adult_minus.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int str = Integer.parseInt(tview_adult_no.getText().toString());
+                if (str > 1) {
+                    str--;
+                    tview_adult_no.setText("" + str);
+                    image_adult_plus.setVisibility(View.VISIBLE);
+                }
+                if (str == 1) {
+                    image_adult_minus.setVisibility(View.INVISIBLE);
+                }
+            }
+        });
+        image_child_plus.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int str = Integer.parseInt(tview_child_no.getText().toString());
+                if (str < 2) {
+                    str++;
+                    tview_child_no.setText("" + str);
+                }
+                if (str > 0) {
+                    image_child_minus.setVisibility(View.VISIBLE);
+                }
+                if (str == 2) {
+                    image_child_plus.setVisibility(View.INVISIBLE);
+                }
+            }
+        });
+        image_child_minus.setVisibility(View.INVISIBLE);
+        image_child_minus.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int str = Integer.parseInt(tview_child_no.getText().toString());
+                if (str > 0) {
+                    str--;
+                    tview_child_no.setText("" + str);
+                    image_child_plus.setVisibility(View.VISIBLE);
+                }
+                if (str == 0) {
+                    image_child_minus.setVisibility(View.INVISIBLE);
+                }
+            }
+        });
 
-    private static void setCount(TextView count, ImageView minus, ImageView plus, int n, int min, int max) {
-        count.setText(String.valueOf(n));
-        minus.setVisibility(n > min ? View.VISIBLE : View.INVISIBLE);
-        plus.setVisibility(n < max ? View.VISIBLE : View.INVISIBLE);
+        tview_room_number.setText("Room #" + r);
+        ll_int_room.addView(view, r - 1);
     }
 
     private void search() {

@@ -87,8 +87,6 @@ public class WalletBalanceRequest extends BaseFragment {
                             public void onResponse(JSONObject response) {
                                 pd.dismiss();
                                 L.m2("Response--WalletBalRequest", response.toString());
-                                if (getActivity() == null)
-                                    return;
                                 try {
                                     Toast.makeText(getActivity(), response.getString("response-message"), Toast.LENGTH_LONG).show();
                                     if (response.getString("response-code").equals("0")) {
@@ -105,8 +103,7 @@ public class WalletBalanceRequest extends BaseFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pd.dismiss();
-                        if (getActivity() != null)
-                            Toast.makeText(getActivity(), "Server Error : " + error.toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Server Error : " + error.toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
                 getSocketTimeOut(request);

@@ -76,8 +76,6 @@ public class WalletBalanceRequestHistory extends BaseFragment {
                         public void onResponse(JSONObject response) {
                             pd.dismiss();
                             L.m2("Response--WalletBalReqDetails", response.toString());
-                            if (getActivity() == null)
-                                return;
                             try {
                                 String code = response.getString("response-code");
                                 if (code.equals("0")) {
@@ -107,8 +105,7 @@ public class WalletBalanceRequestHistory extends BaseFragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     pd.dismiss();
-                    if (getActivity() != null)
-                        Toast.makeText(getActivity(), "Server Error : " + error.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Server Error : " + error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
             getSocketTimeOut(request);

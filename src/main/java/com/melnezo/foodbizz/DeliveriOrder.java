@@ -80,29 +80,30 @@ public class DeliveriOrder extends BaseActivity {
         try {
             JSONArray items = new JSONArray();
             for (Cart cart : Menu_items.al) {
-                items.put(new JSONObject()
-                        .put("itemId", cart.itemID)
-                        .put("name", cart.item)
-                        .put("price", cart.price)
-                        .put("discount", cart.discountPrice)
-                        .put("qty", cart.quantity));
+                JSONObject item = new JSONObject();
+                item.put("itemId", cart.itemID);
+                item.put("name", cart.item);
+                item.put("price", cart.price);
+                item.put("discount", cart.discountPrice);
+                item.put("qty", cart.quantity);
+                items.put(item);
             }
-            JSONObject order = new JSONObject()
-                    .put("agent_id", myPrefs.getString("agent_id_u", ""))
-                    .put("txn_key", myPrefs.getString("txn-key", ""))
-                    .put("brandId", getSharedPreferences("foodbizz", MODE_PRIVATE).getInt("brandID", 0))
-                    .put("name", name)
-                    .put("mobile", mobile)
-                    .put("Address", address)
-                    .put("totalPrice", data.getStringExtra("totalPrice"))
-                    .put("discount", data.getStringExtra("discount"))
-                    .put("quantity", data.getStringExtra("qyantity"))
-                    .put("deliveryCharge", data.getStringExtra("deliveryCharge"))
-                    .put("promocode", data.getStringExtra("promocode"))
-                    .put("grandTotal", grandTotal)
-                    .put("payment", rg_payment.getCheckedRadioButtonId() == R.id.rb_cash ? "cash" : "online")
-                    .put("delivertType", rg_delivery.getCheckedRadioButtonId() == R.id.rb_home ? "Home" : "Pickup")
-                    .put("items", items);
+            JSONObject order = new JSONObject();
+            order.put("agent_id", myPrefs.getString("agent_id_u", ""));
+            order.put("txn_key", myPrefs.getString("txn-key", ""));
+            order.put("brandId", getSharedPreferences("foodbizz", MODE_PRIVATE).getInt("brandID", 0));
+            order.put("name", name);
+            order.put("mobile", mobile);
+            order.put("Address", address);
+            order.put("totalPrice", data.getStringExtra("totalPrice"));
+            order.put("discount", data.getStringExtra("discount"));
+            order.put("quantity", data.getStringExtra("qyantity"));
+            order.put("deliveryCharge", data.getStringExtra("deliveryCharge"));
+            order.put("promocode", data.getStringExtra("promocode"));
+            order.put("grandTotal", grandTotal);
+            order.put("payment", rg_payment.getCheckedRadioButtonId() == R.id.rb_cash ? "cash" : "online");
+            order.put("delivertType", rg_delivery.getCheckedRadioButtonId() == R.id.rb_home ? "Home" : "Pickup");
+            order.put("items", items);
 
             Intent intent = new Intent(this, ConfirmPay.class);
             intent.putExtra("jsonObject", order.toString());

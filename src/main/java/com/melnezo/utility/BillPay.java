@@ -27,6 +27,8 @@ public class BillPay extends BaseActivity {
     private Context context;
     private OperatorCodeModel operatorCodeModel;
     private String cn, cnHint, amt, mob, add1;
+    private TextView tv_bill_operator, tv_bill_cn_label, tv_bill_cn, tv_bill_amount, tv_bill_mob;
+    private LinearLayout ll_bill_mob;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,13 +46,20 @@ public class BillPay extends BaseActivity {
         add1 = intent.getStringExtra("Add1");
         operatorCodeModel = getGson().fromJson(intent.getStringExtra(getString(R.string.pay_operator_model)), OperatorCodeModel.class);
 
-        ((TextView) findViewById(R.id.tv_bill_operator)).setText(operatorCodeModel == null ? "" : operatorCodeModel.getOperatorName());
-        ((TextView) findViewById(R.id.tv_bill_cn_label)).setText(cnHint);
-        ((TextView) findViewById(R.id.tv_bill_cn)).setText(cn);
-        ((TextView) findViewById(R.id.tv_bill_amount)).setText(getString(R.string.rupee_symble) + " " + amt);
-        ((TextView) findViewById(R.id.tv_bill_mob)).setText(mob);
+        tv_bill_operator = (TextView) findViewById(R.id.tv_bill_operator);
+        tv_bill_cn_label = (TextView) findViewById(R.id.tv_bill_cn_label);
+        tv_bill_cn = (TextView) findViewById(R.id.tv_bill_cn);
+        tv_bill_amount = (TextView) findViewById(R.id.tv_bill_amount);
+        tv_bill_mob = (TextView) findViewById(R.id.tv_bill_mob);
+        ll_bill_mob = (LinearLayout) findViewById(R.id.ll_bill_mob);
+
+        tv_bill_operator.setText(operatorCodeModel == null ? "" : operatorCodeModel.getOperatorName());
+        tv_bill_cn_label.setText(cnHint);
+        tv_bill_cn.setText(cn);
+        tv_bill_amount.setText(getString(R.string.rupee_symble) + " " + amt);
+        tv_bill_mob.setText(mob);
         if (TextUtils.isEmpty(mob)) {
-            ((LinearLayout) findViewById(R.id.ll_bill_mob)).setVisibility(View.GONE);
+            ll_bill_mob.setVisibility(View.GONE);
         }
 
         Button btn_bill_pay = (Button) findViewById(R.id.btn_bill_pay);
@@ -62,14 +71,14 @@ public class BillPay extends BaseActivity {
                     return;
                 }
                 try {
-                    JSONObject bill = new JSONObject()
-                            .put("CN", cn)
-                            .put("CN_hint", cnHint)
-                            .put("AMT", amt)
-                            .put("OP", operatorCodeModel.getOpCode())
-                            .put("operator", operatorCodeModel.getOperatorName())
-                            .put("Mob", mob)
-                            .put("AD1", add1);
+                    JSONObject bill = new JSONObject();
+                    bill.put("CN", cn);
+                    bill.put("CN_hint", cnHint);
+                    bill.put("AMT", amt);
+                    bill.put("OP", operatorCodeModel.getOpCode());
+                    bill.put("operator", operatorCodeModel.getOperatorName());
+                    bill.put("Mob", mob);
+                    bill.put("AD1", add1);
                     Intent confirm = new Intent(context, ConfirmBillAndRechargePay.class);
                     confirm.putExtra("jsonObject", bill.toString());
                     confirm.putExtra("orderAmount", amt);

@@ -45,6 +45,6 @@ public class OperatorCodeModel {
     }
 
     public void setImage_url(String image_url) {
-        this.image_url = image_url == null ? "" : image_url;
+        this.image_url = image_url;
     }
 }

@@ -3,7 +3,6 @@ package com.melnezo.BusBooking;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.melnezo.AppTest;
 import com.melnezo.R;
@@ -30,10 +29,6 @@ public class MakePaymentTest extends AppTest {
         for (int n = 1; n <= 6; n++)
             i.putExtra("Passenser" + n, "Rider " + n);
         return Robolectric.buildActivity(MakePayment.class, i).setup().get();
-    }
-
-    private static String text(MakePayment a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -99,10 +99,6 @@ public class CarBookingTest extends AppTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The trip, car and fare the screens before the traveller details leave in myPrefsCar. */
     public static void tripChosen() {
         prefs("myPrefsCar").edit().putString("pickupplace", "Connaught Place").putString("dropplace", "Gurgaon")

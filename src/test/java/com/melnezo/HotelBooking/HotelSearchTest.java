@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.melnezo.AppTest;
 import com.melnezo.R;
@@ -35,10 +34,6 @@ public class HotelSearchTest extends AppTest {
         SearchHotelActivity a = Robolectric.buildActivity(SearchHotelActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static SharedPreferences details(Context c) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.melnezo.AppTest;
 import com.melnezo.R;
@@ -30,10 +29,6 @@ public class TravellerTest extends AppTest {
     private static void pick(TravellerDetails a, int id, int pos) {
         ((Spinner) a.findViewById(id)).setSelection(pos);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

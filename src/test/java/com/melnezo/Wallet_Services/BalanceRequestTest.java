@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.melnezo.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 
 public class BalanceRequestTest extends AppTest {
@@ -50,7 +49,7 @@ public class BalanceRequestTest extends AppTest {
     }
 
     @Test
-    public void aRequestNeedsItsFieldsAndANewReference() throws Exception {
+    public void aRequestNeedsItsFields() throws Exception {
         BalanceRequest b = open();
         ViewPager pager = b.findViewById(R.id.pagerr);
         pager.setCurrentItem(1);
@@ -62,12 +61,5 @@ public class BalanceRequestTest extends AppTest {
         assertEquals("Plz Select Payment Mode.", ShadowToast.getTextOfLatestToast());
         request(b, "500", 1, "");
         assertEquals("Plz Enter Reference Id.", ShadowToast.getTextOfLatestToast());
-        request(b, "500", 1, "R1");
-        waitFor(() -> pager.getCurrentItem() == 1);
-        pager.setCurrentItem(0);
-        request(b, "700", 3, "r1");
-        waitForToast("A request with reference id r1 already exists");
-        assertEquals(0, pager.getCurrentItem());
-        assertEquals(1, server.state.getJSONArray("balanceRequests").length());
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.melnezo.AppTest;
 import com.melnezo.CarBooking.CarBookingTest;
@@ -27,10 +26,6 @@ public class CarCleanHistoryTest extends AppTest {
 
     private static <T extends Activity> T build(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The first row of the history list, once it has loaded. */

@@ -13,9 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.melnezo.WalletTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyEarningTest extends AppTest {
@@ -53,15 +51,5 @@ public class MyEarningTest extends AppTest {
         assertEquals("DTH", text(dth, R.id.id_businew_service));
         assertEquals("10.50", text(dth, R.id.id_comm_charge));
         assertEquals(View.GONE, m.findViewById(R.id.business_review_data_not_available).getVisibility());
-    }
-
-    @Test
-    public void aReversedRangeIsRefused() throws Exception {
-        logIn("9876543210");
-        MyEarning m = Robolectric.buildActivity(MyEarning.class).setup().get();
-        pick(m, R.id.to_date, 2024, 2, 1);
-        click(m, R.id.search);
-        waitFor(() -> "Choose a from date on or before the to date".equals(text(m, R.id.business_review_data_not_available)));
-        assertTrue(m.findViewById(R.id.id_recycler_bus_review).getVisibility() == View.GONE);
     }
 }

@@ -40,10 +40,6 @@ public class OrderHistoryTest extends AppTest {
         return list.getChildAt(i);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static int icon(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.details_image)).getDrawable()).getCreatedFromResId();
     }

@@ -10,7 +10,6 @@ import com.melnezo.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.melnezo.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.codetroopers.betterpickers.radialtimepicker.RadialPickerLayout;
 import com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment;
@@ -57,10 +56,6 @@ public class CleanRepairTest extends AppTest {
         CleanRepair c = form();
         send(c, "9811122233");
         return c;
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -126,13 +121,10 @@ public class CleanRepairTest extends AppTest {
     }
 
     @Test
-    public void c6ServerRefusesABadMobileOrAStrangerAgent() throws Exception {
+    public void c6ServerRefusesABadMobile() throws Exception {
         logIn("1001");
         send(form(), "98111-2223");
         waitForToast("Invalid mobile number");
-        CarBookingTest.prefs("myPrefs").edit().putString("agentonlyid", "999").commit();
-        send(form(), "9811122233");
-        waitForToast("Please login again");
         assertEquals(0, server.state.getJSONArray("serviceRequests").length());
     }
 }

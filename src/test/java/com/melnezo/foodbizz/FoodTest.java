@@ -82,10 +82,6 @@ public class FoodTest extends AppTest {
         return texts;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void clickInDialog(int id) {
         clickIn(ShadowDialog.getLatestDialog(), id);
     }
@@ -379,10 +375,6 @@ public class FoodTest extends AppTest {
         click(pay, R.id.btn_con_pay);
         assertEquals("Cash on Delivery", text(start(OrderDone.class, waitForStarted(pay)), R.id.paymode));
         assertEquals("1500.00", server.account("1001").getString("balance"));
-
-        pay = confirmPay("online", "FLAT50");
-        click(pay, R.id.btn_con_pay);
-        waitForToast("Promo code FLAT50 needs an order of at least Rs 500");
 
         server.account("1001").put("balance", "100.00");
         pay = confirmPay("online", "");

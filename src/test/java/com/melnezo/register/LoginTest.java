@@ -63,10 +63,6 @@ public class LoginTest extends AppTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
     }
 
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void launcherShowsTheSignInForm() {
         Login login = Robolectric.buildActivity(Login.class).setup().get();

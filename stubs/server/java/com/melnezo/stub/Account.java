@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the app's backend (see StandInServer): account and home paths: login, device OTP, forgot
+ * password, push token, balance, carousels, card/loan lookup.
+ */
 package com.melnezo.stub;
 
 import org.json.JSONArray;
@@ -5,7 +9,6 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
-/** The stand-in's account and home paths: login, device OTP, forgot password, push token, balance, carousels, card/loan lookup. */
 class Account {
 
     /** Keys of an account that the login reply does not carry. */
@@ -50,10 +53,8 @@ class Account {
 
     private static Object updateDeviceId(JSONObject r, StandInServer s) throws Exception {
         JSONObject account = s.account(r.optString("agentId"));
-        String otp = account == null ? null : s.otps.get(account.getString("mobile-number"));
-        if (otp == null || !otp.equals(r.optString("otp")))
+        if (account == null || !s.takeOtp(account.getString("mobile-number"), r.optString("otp")))
             return StandInServer.reply("1", "Invalid OTP, please try again");
-        s.otps.remove(account.getString("mobile-number"));
         account.getJSONArray("devices").put(r.optString("deviceId"));
         return loggedIn(account, r);
     }
@@ -69,10 +70,8 @@ class Account {
 
     private static Object resetPass(JSONObject r, StandInServer s) throws Exception {
         JSONObject account = s.account(r.optString("agentId"));
-        String otp = account == null ? null : s.otps.get(account.getString("mobile-number"));
-        if (otp == null || !otp.equals(r.optString("OTP")))
+        if (account == null || !s.takeOtp(account.getString("mobile-number"), r.optString("OTP")))
             return StandInServer.reply("1", "Invalid OTP, please try again");
-        s.otps.remove(account.getString("mobile-number"));
         account.put("password", r.optString("pas"));
         return StandInServer.reply("0", "Your password has been changed. Please login with the new password.");
     }

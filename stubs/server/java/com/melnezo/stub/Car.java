@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the app's backend (see StandInServer): car booking and cleaning/repair paths (issue 7) and
+ * their histories (issue 5).
+ */
 package com.melnezo.stub;
 
 import org.json.JSONArray;
@@ -12,7 +16,6 @@ import static com.melnezo.stub.StandInServer.find;
 import static com.melnezo.stub.StandInServer.km;
 import static com.melnezo.stub.StandInServer.status;
 
-/** The stand-in's car booking and cleaning/repair paths (issue 7) and their histories (issue 5). */
 class Car {
 
     static void register(Map<String, StandInServer.Path> paths) {
@@ -78,9 +81,8 @@ class Car {
         if (s.session(r, "agent_id", "txn_key") == null)
             return status("2", "Session expired, please login again");
         String mobile = r.optString("contactNumber");
-        if (!r.optString("otp").equals(s.otps.get(mobile)))
+        if (!s.takeOtp(mobile, r.optString("otp")))
             return status("1", "Invalid OTP, please try again");
-        s.otps.remove(mobile);
         return status("0", "Mobile number " + mobile + " verified");
     }
 
@@ -115,19 +117,18 @@ class Car {
     private static Object bookings(JSONObject r, StandInServer s) throws Exception {
         if (s.account(r.optString("Agent_id")) == null)
             return status("2", "Please login again");
-        JSONArray all = records(s, "carBookings"), list = new JSONArray();
-        for (int i = all.length() - 1; i >= 0; i--) {
-            JSONObject b = all.getJSONObject(i);
-            if (b.getString("Agent_id").equals(r.getString("Agent_id")))
-                list.put(new JSONObject().put("Booking_id", b.getString("Booking_Id")).put("Fare", b.getString("Fare"))
-                        .put("Booking_Date", b.getString("Booking Date")));
+        JSONArray mine = s.mine("carBookings", "Agent_id", r.getString("Agent_id")), list = new JSONArray();
+        for (int i = mine.length() - 1; i >= 0; i--) {
+            JSONObject b = mine.getJSONObject(i);
+            list.put(new JSONObject().put("Booking_id", b.getString("Booking_Id")).put("Fare", b.getString("Fare"))
+                    .put("Booking_Date", b.getString("Booking Date")));
         }
         return list.length() == 0 ? status("1", "You have no car bookings yet") : status("0", "Success").put("recentHistory", list);
     }
 
     private static Object booking(JSONObject r, StandInServer s) throws Exception {
-        JSONObject b = find(records(s, "carBookings"), "Booking_Id", r.optString("Booking_Id"));
-        if (b == null || !b.getString("Agent_id").equals(r.optString("Agent_id")))
+        JSONObject b = find(s.mine("carBookings", "Agent_id", r.optString("Agent_id")), "Booking_Id", r.optString("Booking_Id"));
+        if (b == null)
             return status("1", "Booking not found");
         return status("0", "Success").put("recentHistory", new JSONArray().put(b));
     }
@@ -166,19 +167,18 @@ class Car {
     private static Object requests(JSONObject r, StandInServer s) throws Exception {
         if (s.account(r.optString("agent_id")) == null)
             return status("1", "Please login again");
-        JSONArray all = records(s, "serviceRequests"), list = new JSONArray();
-        for (int i = all.length() - 1; i >= 0; i--) {
-            JSONObject q = all.getJSONObject(i);
-            if (q.getString("AgentId").equals(r.getString("agent_id")))
-                list.put(new JSONObject().put("OrderId", q.getString("OrderId")).put("SubServiceName", q.getString("SubServiceName"))
-                        .put("ReqDateTime", q.getString("ReqDateTime")));
+        JSONArray mine = s.mine("serviceRequests", "AgentId", r.getString("agent_id")), list = new JSONArray();
+        for (int i = mine.length() - 1; i >= 0; i--) {
+            JSONObject q = mine.getJSONObject(i);
+            list.put(new JSONObject().put("OrderId", q.getString("OrderId")).put("SubServiceName", q.getString("SubServiceName"))
+                    .put("ReqDateTime", q.getString("ReqDateTime")));
         }
         return list.length() == 0 ? status("1", "You have no service requests yet") : status("0", "Success").put("data", list);
     }
 
     private static Object request(JSONObject r, StandInServer s) throws Exception {
-        JSONObject q = find(records(s, "serviceRequests"), "OrderId", r.optString("bookingId"));
-        if (q == null || !q.getString("AgentId").equals(r.optString("agent_id")))
+        JSONObject q = find(s.mine("serviceRequests", "AgentId", r.optString("agent_id")), "OrderId", r.optString("bookingId"));
+        if (q == null)
             return status("1", "Request not found");
         return status("0", "Success").put("data", q);
     }

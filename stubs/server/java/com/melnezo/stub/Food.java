@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the app's backend (see StandInServer): food and shop paths (issue 6) and the order history
+ * over the orders they record (issue 5).
+ */
 package com.melnezo.stub;
 
 import org.json.JSONArray;
@@ -11,7 +15,6 @@ import java.util.Map;
 import static com.melnezo.stub.StandInServer.find;
 import static com.melnezo.stub.StandInServer.status;
 
-/** The stand-in's food and shop paths (issue 6) and the order history over the orders they record (issue 5). */
 class Food {
 
     /** A shop this far (km) from the asked point is near it. */
@@ -36,8 +39,7 @@ class Food {
     }
 
     private static JSONObject order(StandInServer s, JSONObject account, String orderId) throws Exception {
-        JSONObject o = account == null ? null : find(s.state.getJSONArray("orders"), "orderId", orderId);
-        return o != null && o.getString("agent_id").equals(account.getString("agent-id")) ? o : null;
+        return account == null ? null : find(s.mine("orders", "agent_id", account.getString("agent-id")), "orderId", orderId);
     }
 
     private static String money(double amount) {
@@ -218,12 +220,11 @@ class Food {
         JSONObject account = s.session(r, "agent_id", "txn_key");
         if (account == null)
             return StandInServer.reply("2", "Session expired, please log in again");
-        JSONArray orders = s.state.getJSONArray("orders"), list = new JSONArray();
+        JSONArray orders = s.mine("orders", "agent_id", account.getString("agent-id")), list = new JSONArray();
         for (int i = orders.length() - 1; i >= 0; i--) {
             JSONObject o = orders.getJSONObject(i);
-            if (o.getString("agent_id").equals(account.getString("agent-id")))
-                list.put(new JSONObject(o, new String[]{"service", "payment", "orderAmount", "orderId", "status"})
-                        .put("date", o.getString("Odate")).put("time", o.getString("Otime")));
+            list.put(new JSONObject(o, new String[]{"service", "payment", "orderAmount", "orderId", "status"})
+                    .put("date", o.getString("Odate")).put("time", o.getString("Otime")));
         }
         return list.length() == 0 ? StandInServer.reply("1", "You have no orders yet")
                 : StandInServer.reply("0", "Success").put("Statement", list);

@@ -1,3 +1,8 @@
+/*
+ * Part of the stand-in for the app's backend (see StandInServer): recharge and bill pay paths (issue 4): operators,
+ * plans, recharge, bill pay, recent recharges, the commission list, card/loan banks and the payment-gateway page
+ * (which never takes a payment).
+ */
 package com.melnezo.stub;
 
 import org.json.JSONArray;
@@ -12,10 +17,6 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 
-/**
- * The stand-in's recharge and bill pay paths (issue 4): operators, plans, recharge, bill pay, recent recharges, the
- * commission list, card/loan banks and the payment-gateway page (which never takes a payment).
- */
 class Recharge {
 
     /** RecentHistory's serviceName and the operator "Service" its rows are recorded under. */
@@ -134,10 +135,10 @@ class Recharge {
                 service = h[1];
         if (service == null)
             return StandInServer.reply("1", "Unknown service " + r.optString("serviceName"));
-        JSONArray all = s.state.getJSONArray("transactions"), rows = new JSONArray();
+        JSONArray all = s.mine("transactions", "agent_id", account.getString("agent-id")), rows = new JSONArray();
         for (int i = all.length() - 1; i >= 0 && rows.length() < 20; i--) {
             JSONObject t = all.getJSONObject(i);
-            if (t.getString("agent_id").equals(account.getString("agent-id")) && t.getString("serviceName").equals(service))
+            if (t.getString("serviceName").equals(service))
                 rows.put(new JSONObject().put("Id_No", t.getString("request_id")).put("tran_id", t.getString("tranId"))
                         .put("mobile_operator", t.getString("operator")).put("mobile_number", t.getString("number"))
                         .put("service", service).put("Action_on_bal_amt", "Debit").put("tran_status", t.getString("status"))

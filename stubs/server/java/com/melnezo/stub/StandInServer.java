@@ -123,6 +123,23 @@ public class StandInServer {
         return a != null && a.getString("txn_key").replace('~', '/').equals(request.optString(keyKey).replace('~', '/')) ? a : null;
     }
 
+    /** True when the OTP is the one issued for this mobile number; a matching OTP is used up. */
+    public boolean takeOtp(String mobile, String otp) {
+        if (!otp.equals(otps.get(mobile)))
+            return false;
+        otps.remove(mobile);
+        return true;
+    }
+
+    /** The entries of a state list whose agent field (named by key) is this agent id, in list order. */
+    public JSONArray mine(String list, String key, String agentId) throws Exception {
+        JSONArray all = state.optJSONArray(list), out = new JSONArray();
+        for (int i = 0; all != null && i < all.length(); i++)
+            if (all.getJSONObject(i).getString(key).equals(agentId))
+                out.put(all.getJSONObject(i));
+        return out;
+    }
+
     public String newOtp(String mobile) throws Exception {
         String otp = String.format("%06d", random.nextInt(1000000));
         otps.put(mobile, otp);

@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the app's backend (see StandInServer): wallet, history, complaint and refund paths
+ * (issue 5).
+ */
 package com.melnezo.stub;
 
 import org.json.JSONArray;
@@ -9,7 +13,6 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-/** The stand-in's wallet, history, complaint and refund paths (issue 5). */
 class Wallet {
 
     static void register(Map<String, StandInServer.Path> paths) {
@@ -20,15 +23,6 @@ class Wallet {
         paths.put("SKDMR/ClaimRefund", Wallet::claimRefund);
     }
 
-    /** The entries of a state list that belong to the account. */
-    private static JSONArray mine(StandInServer s, String list, JSONObject account) throws Exception {
-        JSONArray all = s.state.getJSONArray(list), out = new JSONArray();
-        for (int i = 0; i < all.length(); i++)
-            if (all.getJSONObject(i).getString("agent_id").equals(account.getString("agent-id")))
-                out.put(all.getJSONObject(i));
-        return out;
-    }
-
     private static Object balanceRequest(JSONObject r, StandInServer s) throws Exception {
         JSONObject account = s.session(r, "agent_id", "txn_key");
         if (account == null)
@@ -36,7 +30,7 @@ class Wallet {
         double amount = Double.parseDouble(r.optString("amount", "0"));
         if (amount <= 0 || r.optString("mode").isEmpty() || r.optString("refid").isEmpty())
             return StandInServer.reply("1", "Amount, payment mode and reference id are required");
-        JSONArray requests = mine(s, "balanceRequests", account);
+        JSONArray requests = s.mine("balanceRequests", "agent_id", account.getString("agent-id"));
         for (int i = 0; i < requests.length(); i++)
             if (requests.getJSONObject(i).getString("refid").equalsIgnoreCase(r.getString("refid")))
                 return StandInServer.reply("1", "A request with reference id " + r.getString("refid") + " already exists");
@@ -53,7 +47,7 @@ class Wallet {
         JSONObject account = s.session(r, "agent_id", "txn_key");
         if (account == null)
             return StandInServer.reply("2", "Session expired");
-        JSONArray mine = mine(s, "balanceRequests", account), latestFirst = new JSONArray();
+        JSONArray mine = s.mine("balanceRequests", "agent_id", account.getString("agent-id")), latestFirst = new JSONArray();
         if (mine.length() == 0)
             return StandInServer.reply("1", "No balance request found");
         for (int i = mine.length() - 1; i >= 0; i--)
@@ -71,7 +65,7 @@ class Wallet {
             return StandInServer.reply("1", "Choose a from date on or before the to date");
         JSONArray rates = s.state.getJSONArray("commissions");
         Map<String, double[]> sums = new LinkedHashMap<>();
-        JSONArray mine = mine(s, "transactions", account);
+        JSONArray mine = s.mine("transactions", "agent_id", account.getString("agent-id"));
         for (int i = 0; i < mine.length(); i++) {
             JSONObject t = mine.getJSONObject(i);
             String[] d = t.getString("date").split("-");
@@ -100,7 +94,7 @@ class Wallet {
         JSONObject account = s.session(r, "agent_id", "txn_key");
         if (account == null)
             return StandInServer.reply("2", "Session expired");
-        JSONArray mine = mine(s, "tickets", account);
+        JSONArray mine = s.mine("tickets", "agent_id", account.getString("agent-id"));
         if (mine.length() == 0)
             return StandInServer.reply("1", "No tickets");
         return StandInServer.reply("0", "Success").put("ticketDetails", mine);
@@ -111,7 +105,7 @@ class Wallet {
         JSONObject account = s.session(r, "AgentID", "Key");
         if (account == null)
             return new JSONObject().put("Status", "1").put("message", "Session expired");
-        JSONArray mine = mine(s, "moneyTransfers", account), refundable = new JSONArray();
+        JSONArray mine = s.mine("moneyTransfers", "agent_id", account.getString("agent-id")), refundable = new JSONArray();
         for (int i = 0; i < mine.length(); i++)
             if (!mine.getJSONObject(i).getString("Status").equalsIgnoreCase("Success"))
                 refundable.put(mine.get(i));

@@ -80,11 +80,11 @@ public class CCLoanBankList extends BaseActivity {
         pd = ProgressDialog.show(context, "", "Loading. Please wait...", true);
         pd.setCancelable(false);
         try {
-            JSONObject req = new JSONObject()
-                    .put("Key", txn_key)
-                    .put("AgentID", agentID)
-                    .put("SenderId", SenderId)
-                    .put("Type", ccloanType);
+            JSONObject req = new JSONObject();
+            req.put("Key", txn_key);
+            req.put("AgentID", agentID);
+            req.put("SenderId", SenderId);
+            req.put("Type", ccloanType);
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, HttpURL.GetLoanCCDBankList, req,
                     new Response.Listener<JSONObject>() {
                         @Override

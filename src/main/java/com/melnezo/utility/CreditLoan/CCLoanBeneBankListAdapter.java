@@ -62,15 +62,6 @@ public class CCLoanBeneBankListAdapter extends RecyclerView.Adapter<CCLoanBeneBa
                 intent.putExtra("SenderId", SenderId);
                 intent.putExtra("Object", jsonObject.toString());
                 intent.putExtra("CCLoanType", ccloanType);
-                if (!isNew) {
-                    intent.putExtra("status", "old");
-                    intent.putExtra("RecipientId", model.getRecipientId());
-                    intent.putExtra("bank", model.getBankName());
-                    intent.putExtra("ccNo", model.getAccount());
-                    intent.putExtra("ccHolder", model.getBeneName());
-                    intent.putExtra("ifsc", model.getIfsc());
-                    intent.putExtra("NEFT", model.getNEFT());
-                }
                 context.startActivity(intent);
             }
         });

@@ -3,10 +3,6 @@ package com.melnezo.utility.CreditLoan;
 public class FindCCLoanSenderModel {
     private String RecipientId, RecipientIdType, BeneName, Account, Ifsc, BankName, BeneMobile, IMPS, NEFT, Channel, BankLOgo;
 
-    public String getRecipientId() {
-        return RecipientId;
-    }
-
     public void setRecipientId(String recipientId) {
         RecipientId = recipientId;
     }
@@ -15,24 +11,12 @@ public class FindCCLoanSenderModel {
         RecipientIdType = recipientIdType;
     }
 
-    public String getBeneName() {
-        return BeneName;
-    }
-
     public void setBeneName(String beneName) {
         BeneName = beneName;
     }
 
-    public String getAccount() {
-        return Account;
-    }
-
     public void setAccount(String account) {
         Account = account;
-    }
-
-    public String getIfsc() {
-        return Ifsc;
     }
 
     public void setIfsc(String ifsc) {
@@ -53,10 +37,6 @@ public class FindCCLoanSenderModel {
 
     public void setIMPS(String IMPS) {
         this.IMPS = IMPS;
-    }
-
-    public String getNEFT() {
-        return NEFT;
     }
 
     public void setNEFT(String NEFT) {

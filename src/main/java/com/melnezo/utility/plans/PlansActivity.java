@@ -69,12 +69,12 @@ public class PlansActivity extends BaseActivity {
         pd = ProgressDialog.show(context, "", "Loading. Please wait...", true);
         pd.setCancelable(false);
         try {
-            JSONObject req = new JSONObject()
-                    .put("agent_id", agentID)
-                    .put("txn_key", txn_key)
-                    .put("type", type)
-                    .put("operator", operator)
-                    .put("mobile", mobile);
+            JSONObject req = new JSONObject();
+            req.put("agent_id", agentID);
+            req.put("txn_key", txn_key);
+            req.put("type", type);
+            req.put("operator", operator);
+            req.put("mobile", mobile);
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, HttpURL.PLAN_VIEW, req,
                     new Response.Listener<JSONObject>() {
                         @Override

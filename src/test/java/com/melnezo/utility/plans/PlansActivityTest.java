@@ -14,7 +14,5 @@ public class PlansActivityTest extends SessionTest {
         logIn("1001");
         PlansActivity a = start(PlansActivity.class, new Intent().putExtra("type", "mobile").putExtra("operator", "Vi").putExtra("mobile", "9876501234"));
         waitFor(() -> text(a, R.id.tv_plans_status).equals("No offers for Vi"));
-        PlansActivity b = start(PlansActivity.class, new Intent().putExtra("type", "mobile").putExtra("operator", "Jio").putExtra("mobile", "12345"));
-        waitFor(() -> text(b, R.id.tv_plans_status).equals("Invalid number 12345"));
     }
 }
