@@ -358,6 +358,9 @@ public class SearchDomesticFragment extends Fragment {
                     else
                     {
                         CheckInDate = colToDate;
+                        // A check-out that no longer follows the new check-in must be picked again.
+                        if (!TextUtils.isEmpty(CheckOutDate) && dateFormatter.parse(CheckOutDate).compareTo(c) <= 0)
+                            CheckOutDate = "";
 
                         Toast.makeText(getActivity(), CheckInDate,
                                 Toast.LENGTH_SHORT).show();
@@ -387,8 +390,7 @@ public class SearchDomesticFragment extends Fragment {
     }
 
     /**
-     * Same rules as check-in. The chosen date is checked only against today, not against
-     * CheckInDate.
+     * Same rules as check-in, and the chosen date must also fall after CheckInDate.
      */
     private void setCheckOutDateMethod(){
         dateFormatter = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
@@ -422,12 +424,17 @@ public class SearchDomesticFragment extends Fragment {
                     Date c = dateFormatter.parse(colToDate);
                     Date d = dateFormatter.parse(currentDate);
 
-                    // A date equal to today is accepted here as well.
+                    // A date equal to today passes this first check; the next one asks for a date
+                    // after check-in.
                     if (d.compareTo(c) > 0) {
                         // current date is later than the selected date
                         CheckOutDate = "";
                         Toast.makeText(getActivity(),"Selected date should be greater than or equal to "+currentDate, Toast.LENGTH_SHORT).show();
 
+                    }
+                    else if (!TextUtils.isEmpty(CheckInDate) && dateFormatter.parse(CheckInDate).compareTo(c) >= 0) {
+                        CheckOutDate = "";
+                        Toast.makeText(getActivity(),"Selected date should be greater than "+CheckInDate, Toast.LENGTH_SHORT).show();
                     }
                     else
                     {

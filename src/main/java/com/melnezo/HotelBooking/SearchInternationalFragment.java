@@ -221,6 +221,10 @@ public class SearchInternationalFragment extends Fragment {
             Toast.makeText(getActivity(), "Enter hotel location !!!", Toast.LENGTH_SHORT).show();
             return;
         }
+        if (DateFormat.format("yyyyMMdd", checkOut).toString().compareTo(DateFormat.format("yyyyMMdd", checkIn).toString()) <= 0) {
+            Toast.makeText(getActivity(), "Select check-out date !!!", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         ArrayList<HashMap<String, String>> adultChildList = new ArrayList<>();
         for (int i = 0; i < ll_int_room.getChildCount(); i++) {

@@ -73,7 +73,7 @@ public class CleanRepair extends BaseActivity implements OnItemSelectedListener,
 		setContentView(R.layout.activity_clean_repair);
 		context=this;
 		// The mobile number from the previous screen prefills txt_mob but stays editable. The
-		// stored "mobileno" uses this extra, not the edited field.
+		// stored "mobileno" uses the edited field, as the request does.
 		mobileno = getIntent().getStringExtra("mobileno");
 		cleanrepair=getIntent().getStringExtra("clean_repair");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -155,7 +155,7 @@ public class CleanRepair extends BaseActivity implements OnItemSelectedListener,
 					// This is committed synchronously before the request is sent, so the stored
 					// values exist by the time the response arrives. showDiallog reads them back
 					// from myPrefsCleanRepair.
-					editor_cleanrepair.putString("mobileno", mobileno);
+					editor_cleanrepair.putString("mobileno", txt_mob.getText().toString().trim());
 					editor_cleanrepair.putString("dateTime", txt_datetime.getText().toString().trim());
 					editor_cleanrepair.putString("address", txt_address.getText().toString().trim());
 					editor_cleanrepair.putString("servicevalue", servicevalue);
@@ -315,9 +315,12 @@ public class CleanRepair extends BaseActivity implements OnItemSelectedListener,
 						if(response.getString("status").equalsIgnoreCase("0")) {
 							Log.d("url data--Subservice", response.toString());
 							// Both subservice lists are emptied before refilling, so they always
-							// hold only the current service's entries, in matching order.
+							// hold only the current service's entries, in matching order. The
+							// previous service's choice goes with them.
 							arrayListCategoryvalue.clear();
 							arrayListCategorykey.clear();
+							subservicekey = null;
+							subservicevalue = null;
 
 							JSONArray jArray = response.getJSONArray("SubServices");
 							for (int i = 0; i < jArray.length(); i++) {
@@ -327,11 +330,13 @@ public class CleanRepair extends BaseActivity implements OnItemSelectedListener,
 								arrayListCategoryvalue.add(subserviceName);
 								arrayListCategorykey.add(subserviceId);
 							}
-							// An empty "SubServices" array leaves spin2's adapter as it was.
+							// An empty "SubServices" array empties spin2.
 							if (arrayListCategoryvalue.size() > 0) {
 								ArrayAdapter<String> dataAdapterForSpinner = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, arrayListCategoryvalue);
 								dataAdapterForSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 								spin2.setAdapter(dataAdapterForSpinner);
+							} else {
+								spin2.setAdapter(null);
 							}
 
 						}else{

@@ -239,12 +239,14 @@ public class CarBookingTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((CheckBox) t.findViewById(R.id.chk_agree)).isChecked());
         type(t, R.id.et_name, "Asha Verma");
+        type(t, R.id.et_mobileno, "9811122234");
         click(t, R.id.btn_submit);
         waitForStarted(t);
 
         JSONObject booked = server.state.getJSONArray("carBookings").getJSONObject(0);
         assertEquals("243.00", booked.getString("Fare"));
         assertEquals("Connaught Place", booked.getString("Source"));
+        assertEquals("9811122234", booked.getString("Cantact"));
         Car_submit_request done = build(Car_submit_request.class, new Intent());
         View screen = done.getWindow().getDecorView();
         assertEquals("Booking ID: " + booked.getString("Booking_Id"), text(screen, R.id.tv_booking_id));

@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,41 @@ public class HotelSearchTest extends AppTest {
         click(a, R.id.image_room_min);
         assertEquals(3, rooms.getChildCount());
         assertEquals("3", text(a.getWindow().getDecorView(), R.id.tv_room));
+    }
+
+    /** Picks the day this many days ahead in the date picker that the view opens. */
+    private static void pick(SearchHotelActivity a, int id, int plusDays) {
+        click(a, id);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, plusDays);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void checkOutMustFollowCheckInOnBothTabs() throws Exception {
+        SearchHotelActivity a = open();
+        type(a, R.id.edit_hotel_wish, "Goa");
+        pick(a, R.id.linear_checkin_date, 5);
+        click(a, R.id.button);
+        assertEquals("Select check-out date !!!", ShadowToast.getTextOfLatestToast());
+        pick(a, R.id.linear_checkout_date, 5);
+        assertEquals("Selected date should be greater than " + fmt("MM/dd/yyyy", 5), ShadowToast.getTextOfLatestToast());
+        click(a, R.id.button);
+        assertEquals("Select check-out date !!!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        pick(a, R.id.linear_checkout_date, 6);
+        click(a, R.id.button);
+        waitForStarted(a);
+        assertEquals(fmt("MM/dd/yyyy", 6), details(a).getString("CheckOutDate", null));
+
+        type(a, R.id.edit_int_location, "Dubai");
+        pick(a, R.id.linear_int_checkin, 5);
+        click(a, R.id.button_int_search);
+        assertEquals("Select check-out date !!!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.melnezo.CarBooking.CarBookingTest;
 import com.melnezo.MainActivity;
 import com.melnezo.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import java.time.Duration;
 import org.junit.Test;
@@ -102,6 +103,7 @@ public class CleanRepairTest extends AppTest {
         assertEquals("Please enter your name", ShadowToast.getTextOfLatestToast());
         type(c, R.id.name, "Asha Verma");
         type(c, R.id.address, "12 Park Street, Delhi");
+        type(c, R.id.mob, "9811122234");
         click(c, R.id.btn_submit);
         assertEquals("Please enter description", ShadowToast.getTextOfLatestToast());
         type(c, R.id.description, "Kitchen pipe leaks");
@@ -115,16 +117,31 @@ public class CleanRepairTest extends AppTest {
         assertEquals(saved.getString("OrderId"), text(done, R.id.TextView01));
         assertEquals("Plumbing", text(done, R.id.TextView_service));
         assertEquals("Pipe leakage", text(done, R.id.TextView_subservice));
+        assertEquals(saved.getString("Mobile"), text(done, R.id.TextView_mobileno));
         click(done, R.id.btn_submit);
         assertEquals(MainActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Thanks for visiting Cleanly...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void c6ServerRefusesABadMobile() throws Exception {
+    public void c6ServerRefusesABadMobileAndNoSubService() throws Exception {
+        JSONArray subServices = server.state.getJSONArray("subServices");
+        for (int i = subServices.length() - 1; i >= 0; i--)
+            if (subServices.getJSONObject(i).getString("ServiceId").equals("S3"))
+                subServices.remove(i);
         logIn("1001");
-        send(form(), "98111-2223");
+        CleanRepair c = form();
+        send(c, "98111-2223");
         waitForToast("Invalid mobile number");
+
+        // Carpentry now has no sub-service, so none of Electrical's may go with it.
+        Spinner sub = c.findViewById(R.id.spinner2);
+        ((Spinner) c.findViewById(R.id.spinner1)).setSelection(2, false);
+        layout();
+        waitFor(() -> sub.getAdapter() == null || sub.getAdapter().getCount() == 0);
+        layout();
+        send(c, "9811122233");
+        waitForToast("Please choose a service");
         assertEquals(0, server.state.getJSONArray("serviceRequests").length());
     }
 }

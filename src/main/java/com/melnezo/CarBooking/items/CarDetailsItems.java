@@ -199,7 +199,7 @@ private TextView tv_cart_total_item;
             intent.putExtra("image", image);
         }else{
 
-            Uri imageURI = Uri.parse("android.resource://com.melnezo/2131231022");
+            Uri imageURI = Uri.parse("android.resource://com.melnezo/" + R.drawable.imagecarcircle1);
             intent.putExtra("image", imageURI.toString());
         }
         intent.putExtra("brandID",brandID);

@@ -106,7 +106,7 @@ intDiscountTotal =Double.parseDouble(minprice)-Double.parseDouble(discount);
         if (!menuDetails.get(position).catImage.equalsIgnoreCase("")) {
             BaseActivity.loadImageStatic(mcontext, menuDetails.get(position).catImage, row_rs_image, progressBar);
         } else {
-            Uri imageURI = Uri.parse("android.resource://com.melnezo/2131231022");
+            Uri imageURI = Uri.parse("android.resource://com.melnezo/" + R.drawable.imagecarcircle1);
             BaseActivity.loadImageStatic(mcontext, imageURI.toString(), row_rs_image, progressBar);
 
         }

@@ -80,8 +80,8 @@ public class Carbooking_travellerdetails extends BaseActivity implements Adapter
         // A missing fare defaults to "", so the total then shows only the currency sign and
         // "approx".
         totalPrice = myPref.getString("fare", "");
-        // The number comes from the intent. The request body sends this value, not the edited
-        // field; the edited field is only saved to preferences.
+        // The number comes from the intent and prefills the field; the request body sends the
+        // field as edited.
         mobileno = getIntent().getStringExtra("mobileno");
 
         et_name = (EditText) findViewById(R.id.et_name);
@@ -179,7 +179,7 @@ public class Carbooking_travellerdetails extends BaseActivity implements Adapter
             try {
                 JSONObject jsonBody = new JSONObject();
                 jsonBody.put("Agent_id", myPref.getString("agentID", ""));
-                jsonBody.put("Mobile", mobileno);
+                jsonBody.put("Mobile", et_mobileno.getText().toString().trim());
                 jsonBody.put("Address", "");
                 jsonBody.put("OriginAddress", myPref.getString("pickupplace", ""));
                 jsonBody.put("Destination", myPref.getString("dropplace", ""));
