@@ -110,12 +110,13 @@ public class DrawerActivity extends BaseActivity {
             rl_food.setVisibility(View.GONE);
         }
         // The four section headers behave as an accordion. Expanding one hides the other three
-        // lists and points their arrows down. Collapsing one touches only its own list and arrow.
+        // lists, points their arrows down and marks them collapsed. Collapsing one touches only its
+        // own list and arrow.
         rl_food.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Each flag is true while its list is collapsed. It is flipped on every tap of its
-                // own header only, never by the other headers.
+                // own header, and set back to true when another header's expand hides its list.
                 if(flagFood){
                     ll_hide_food.setVisibility(View.VISIBLE);
                     ll_hide_billpayement.setVisibility(View.GONE);
@@ -126,6 +127,7 @@ public class DrawerActivity extends BaseActivity {
                     iv_recharge.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
                     iv_historyopen.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
                     flagFood = false;
+                    flagRecharge = flagBill = flagHistory = true;
                 }else {
                     ll_hide_food.setVisibility(View.GONE);
                     iv_food.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
@@ -146,6 +148,7 @@ public class DrawerActivity extends BaseActivity {
                     iv_food.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
                     iv_historyopen.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
                     flagRecharge = false;
+                    flagFood = flagBill = flagHistory = true;
                 }else {
                     ll_hide_recharge.setVisibility(View.GONE);
                     iv_recharge.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
@@ -166,6 +169,7 @@ public class DrawerActivity extends BaseActivity {
                     iv_food.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
                     iv_historyopen.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
                     flagBill = false;
+                    flagFood = flagRecharge = flagHistory = true;
                 }else {
                     ll_hide_billpayement.setVisibility(View.GONE);
                     iv_billpayment.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
@@ -186,6 +190,7 @@ public class DrawerActivity extends BaseActivity {
                     iv_recharge.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
                     iv_food.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
                     flagHistory = false;
+                    flagFood = flagRecharge = flagBill = true;
                 }else {
                     ll_hide_history.setVisibility(View.GONE);
                     iv_historyopen.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
@@ -213,8 +218,8 @@ public class DrawerActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // Every return to the foreground collapses all lists and resets the arrows. The flags are
-        // left as they were.
+        // Every return to the foreground collapses all lists and resets the arrows and the flags.
+        flagFood = flagRecharge = flagBill = flagHistory = true;
         ll_hide_recharge.setVisibility(View.GONE);
         ll_hide_billpayement.setVisibility(View.GONE);
         ll_hide_food.setVisibility(View.GONE);

@@ -160,6 +160,10 @@ public class MainActivity extends DrawerActivity {
      * Same role as NUM_PAGES, for the promotion carousel.
      */
     private int PROMOTION_NUM_PAGES = 0;
+    /**
+     * Auto-advance of whichever carousel is shown; cancelled in onDestroy.
+     */
+    private Timer swipeTimer;
     private RelativeLayout rl_promotion_lay;
     private RelativeLayout rl_banner_lay;
     private String token;
@@ -223,9 +227,9 @@ public class MainActivity extends DrawerActivity {
         // returns. If nothing is cached, the text reads "₹ null".
         balance = myPrefs.getString("balance", null);
         supportnumber1 = myPrefs.getString("support1", null);
-        flightStatus = myPrefs.getString("flightStatus", null);
-        busStatus = myPrefs.getString("busStatus", null);
-        HotelStatus = myPrefs.getString("HotelStatus", null);
+        flightStatus = myPrefs.getString("flightStatus", "");
+        busStatus = myPrefs.getString("busStatus", "");
+        HotelStatus = myPrefs.getString("HotelStatus", "");
         addAmtStatus = myPrefs.getString("addAmtStatus", null);
 
         DmrStatus = myPrefs.getString("DMR", null);
@@ -363,8 +367,9 @@ public class MainActivity extends DrawerActivity {
     }
 
     /**
-     * Checks fine-location permission. Only a grant starts location work. A denial, a rationale
-     * prompt or an error only shows a toast. A permanent denial also offers the settings dialog.
+     * Checks fine-location permission. Only a grant starts location work. A denial or an error only
+     * shows a toast; a rationale prompt shows it and asks again. A permanent denial also offers the
+     * settings dialog.
      */
     public void startLocationButtonClick() {
         Dexter.withActivity(this)
@@ -390,7 +395,7 @@ public class MainActivity extends DrawerActivity {
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
                         Toast.makeText(MainActivity.this, R.string.need_all_permission, Toast.LENGTH_LONG).show();
-
+                        token.continuePermissionRequest();
                     }
                 }).withErrorListener(new PermissionRequestErrorListener() {
             @Override
@@ -436,9 +441,8 @@ public class MainActivity extends DrawerActivity {
             }
 
         };
-        // The first advance comes after 8 s, then one every 4 s. This timer is never cancelled in
-        // this class.
-        Timer swipeTimer = new Timer();
+        // The first advance comes after 8 s, then one every 4 s. onDestroy cancels this timer.
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
 
             @Override
@@ -497,7 +501,7 @@ public class MainActivity extends DrawerActivity {
 
         };
         // The first advance comes after 6 s, then one every 2 s.
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
 
             @Override
@@ -1427,5 +1431,8 @@ public class MainActivity extends DrawerActivity {
         // Stops the location service that was started after the fine-location grant, so it does
         // not outlive the home screen.
         stopService(new Intent(this, MyLocationService.class));
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
     }
 }

@@ -19,7 +19,7 @@ public class Service {
                 if(phoneNumber.startsWith("+91-") || phoneNumber.startsWith("+91 ")) {
                     number = phoneNumber.substring(4).trim();
                     if (number.replaceAll(" ", "").length() == 10) {
-                        return number;
+                        return number.replaceAll(" ", "");
                     }
                 }
             }

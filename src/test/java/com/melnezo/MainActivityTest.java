@@ -1,6 +1,7 @@
 package com.melnezo;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -121,6 +122,30 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void closedHomeStopsTurningItsBanner() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                LoginTest.logIn("9876543210", "secret12", "device-1")).setup();
+        ViewPager banner = c.get().findViewById(R.id.viewPager);
+        waitFor(() -> banner.getAdapter() != null);
+        c.get().onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+        int[] turns = {0};
+        banner.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                turns[0]++;
+            }
+        });
+        // The banner turns first after 6 s, then every 2 s.
+        for (long end = System.currentTimeMillis() + 10500; System.currentTimeMillis() < end; Thread.sleep(100))
+            shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, turns[0]);
+    }
+
+    @Test
     public void drawerHeaderSectionsItemsAndLogout() throws Exception {
         MainActivity main = asha();
         assertEquals("Asha Verma", text(main, R.id.drawer_agent_id));
@@ -227,6 +252,19 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void travelTilesOfASessionWithoutTheirFlagsAreComingSoon() throws Exception {
+        logIn("1001");
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int id : new int[]{R.id.flight, R.id.bus, R.id.hotel}) {
+            ShadowToast.reset();
+            click(main, id);
+            assertTrue(ShadowToast.getTextOfLatestToast().matches("Com+ing Soon"));
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void carouselReplyCodes() throws Exception {
         server.state.put("promotions", new JSONArray());
         MainActivity promo = ravi();
@@ -328,6 +366,35 @@ public class MainActivityTest extends AppTest {
 
         LoginTest.logIn("9876543210", "secret12", "device-1");
         assertEquals("28.6139,77.209", server.account("1001").getString("lastLocation"));
+    }
+
+    @Test
+    public void deniedPermissionsAreAskedAgainUntilDeniedForGood() throws Exception {
+        Intent intent = LoginTest.logIn("9876543210", "secret12", "device-1");
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        denyThroughDexter(false);
+        denyThroughDexter(true);
+        assertNull(nextDexter());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Dexter's screen, started from home, asks for the four permissions; the user denies them, for good or not. */
+    private void denyThroughDexter(boolean forGood) throws Exception {
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, nextDexter()).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        assertEquals(4, request.requestedPermissions.length);
+        for (String p : request.requestedPermissions)
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, !forGood);
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, -1, -1, -1});
+        assertTrue(dexter.isFinishing());
+    }
+
+    /** The next start of Dexter's screen, passing over the system's permission prompts; null when there is none. */
+    private Intent nextDexter() {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
+            if (i.getComponent() != null && DexterActivity.class.getName().equals(i.getComponent().getClassName()))
+                return i;
+        return null;
     }
 
     /** Dexter's own screen, started from home, asks for exactly these permissions; the user allows them. */

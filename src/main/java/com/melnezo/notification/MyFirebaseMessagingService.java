@@ -23,6 +23,7 @@ import com.melnezo.R;
 import com.melnezo.Wallet_Services.BalanceRequest;
 import com.melnezo.Wallet_Services.OrderHistoryDetailsBYOrderID;
 import com.melnezo.Wallet_Services.Statement;
+import com.melnezo.register.Login;
 
 import java.util.List;
 import java.util.Map;
@@ -77,30 +78,37 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = null;
 
         // Recognised types are "Food", "WalletHistory" and "BalanceRequest", compared ignoring
-        // case.
+        // case; any other type, or none, opens the app's start screen.
         String serverType = data.get("type");
 
-        if(serverType.equalsIgnoreCase("Food")) {
+        if("Food".equalsIgnoreCase(serverType)) {
 
             intent = new Intent(mContext, OrderHistoryDetailsBYOrderID.class);
 
-        }  else if(serverType.equalsIgnoreCase("WalletHistory")) {
+        }  else if("WalletHistory".equalsIgnoreCase(serverType)) {
 
             intent = new Intent(mContext, Statement.class);
 
 
-        }  else if(serverType.equalsIgnoreCase("BalanceRequest")) {
+        }  else if("BalanceRequest".equalsIgnoreCase(serverType)) {
 
             intent = new Intent(mContext, BalanceRequest.class);
 
 
+        }  else {
+
+            intent = new Intent(mContext, Login.class);
         }
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // All three screens receive the same "orderId" extra.
         intent.putExtra("orderId",data.get("orderId"));
 
-        Log.d("MyFirebaseMsgService",data.get("orderId"));
+        Log.d("MyFirebaseMsgService","" + data.get("orderId"));
+
+        // Each message gets the id after the last one saved, so it neither replaces an earlier notification nor
+        // reuses its pending intent.
+        noti_id = getSharedPreferences("myPrefs", MODE_PRIVATE).getInt("noti_id", 0) + 1;
 
         // noti_id serves as both the request code here and the notification id below.
         // FLAG_ONE_SHOT lets this pending intent be sent only once; FLAG_UPDATE_CURRENT gives it the newest orderId.

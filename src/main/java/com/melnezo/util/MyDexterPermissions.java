@@ -51,11 +51,10 @@ public class MyDexterPermissions {
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         // check if all permissions are granted
                         if (!report.areAllPermissionsGranted()) {
-                            // Any denial starts the whole four-permission request again, and this
-                            // repeats on every round that is not fully granted. The
-                            // permanent-denial check below still runs in the same callback, so
-                            // both can happen at once.
-                            if (!report.areAllPermissionsGranted()) {
+                            // A denial starts the whole four-permission request again, and this
+                            // repeats on every round that is not fully granted, until a permission
+                            // is permanently denied; then only the settings dialog below is left.
+                            if (!report.isAnyPermissionPermanentlyDenied()) {
                                 requestMultiplePermissions(activity);
                             }
                         }
@@ -74,10 +73,11 @@ public class MyDexterPermissions {
                     @Override
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                         // The rationale case gets the same toast and settings dialog as permanent
-                        // denial.
+                        // denial, and the system prompt is asked again.
                         Toast.makeText(activity, R.string.need_all_permission,
                                 Toast.LENGTH_LONG).show();
                         showSettingsDialog(activity);
+                        token.continuePermissionRequest();
                     }
                 }).
                 withErrorListener(new PermissionRequestErrorListener() {
