@@ -30,7 +30,7 @@ import java.util.Map;
 
 /**
  * Turns each incoming FCM data message into a notification. Tapping it opens an order, statement
- * or balance screen, chosen by the "type" field.
+ * or balance screen, chosen by the "type" field, or the start screen for any other type.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -101,7 +101,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // All three screens receive the same "orderId" extra.
+        // Every screen receives the same "orderId" extra.
         intent.putExtra("orderId",data.get("orderId"));
 
         Log.d("MyFirebaseMsgService","" + data.get("orderId"));
