@@ -91,46 +91,52 @@ public class ConfirmBillAndRechargePay extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                getBallance();
-                walletBalance = myPref.getString("balance", null);
-                Log.d("Cofirm after Amount ", " Wallet Balance = " + walletBalance);
-                Log.d("Cofirm orderAmount", "orderAmount = " + orderAmount);
+                // The refreshed balance decides between wallet and gateway, so the choice waits
+                // for its reply.
+                getBallance(new Runnable() {
+                    @Override
+                    public void run() {
+                        walletBalance = myPref.getString("balance", null);
+                        Log.d("Cofirm after Amount ", " Wallet Balance = " + walletBalance);
+                        Log.d("Cofirm orderAmount", "orderAmount = " + orderAmount);
 
-                Double orderValue = Double.parseDouble(orderAmount);
-                Double walletValue = Double.parseDouble(walletBalance);
+                        Double orderValue = Double.parseDouble(orderAmount);
+                        Double walletValue = Double.parseDouble(walletBalance);
 
-                String msg;
+                        String msg;
 
-                myFoodbizzPrefs = getSharedPreferences("foodbizz", Context.MODE_PRIVATE);
-                String minimumOrder = myFoodbizzPrefs.getString("minimumOrder", "");
-                String restaurantName = myFoodbizzPrefs.getString("resturant-name", "");
-                // An empty minimum order means there is no minimum
-                Double minimumOrderValue = minimumOrder.equalsIgnoreCase("") ? 0.0 : Double.parseDouble(minimumOrder);
+                        myFoodbizzPrefs = getSharedPreferences("foodbizz", Context.MODE_PRIVATE);
+                        String minimumOrder = myFoodbizzPrefs.getString("minimumOrder", "");
+                        String restaurantName = myFoodbizzPrefs.getString("resturant-name", "");
+                        // An empty minimum order means there is no minimum
+                        Double minimumOrderValue = minimumOrder.equalsIgnoreCase("") ? 0.0 : Double.parseDouble(minimumOrder);
 
-                if (orderValue >= minimumOrderValue || minimumOrder.equalsIgnoreCase("")) {
-                    if (cb_use.isChecked()) {
+                        if (orderValue >= minimumOrderValue || minimumOrder.equalsIgnoreCase("")) {
+                            if (cb_use.isChecked()) {
 
-                        if (orderValue <= walletValue) {
-                            getBillPayRequest();
+                                if (orderValue <= walletValue) {
+                                    getBillPayRequest();
+                                } else {
+                                    // Wallet does not cover the order: pay the remainder through the payment page
+                                    Intent intent = new Intent(context, WebViewPayment.class);
+                                    Double payableAmount = orderValue - walletValue;
+                                    DecimalFormat df = new DecimalFormat("#0.00");
+                                    String formate = df.format(payableAmount);
+                                    intent.putExtra("url", url + "agentId=" + agentID + "&amount=" + formate);
+                                    startActivityForResult(intent, 2);
+                                }
+                            } else {
+                                Intent intent = new Intent(context, WebViewPayment.class);
+                                DecimalFormat df = new DecimalFormat("#0.00");
+                                String formate = df.format(orderValue);
+                                intent.putExtra("url", url + "agentId=" + agentID + "&amount=" + formate);
+                                startActivityForResult(intent, 2);
+                            }
                         } else {
-                            // Wallet does not cover the order: pay the remainder through the payment page
-                            Intent intent = new Intent(context, WebViewPayment.class);
-                            Double payableAmount = orderValue - walletValue;
-                            DecimalFormat df = new DecimalFormat("#0.00");
-                            String formate = df.format(payableAmount);
-                            intent.putExtra("url", url + "agentId=" + agentID + "&amount=" + formate);
-                            startActivityForResult(intent, 2);
+                            msg = "Minimum order for " + restaurantName + " is " + minimumOrderValue + ". Add more item to continue.";
                         }
-                    } else {
-                        Intent intent = new Intent(context, WebViewPayment.class);
-                        DecimalFormat df = new DecimalFormat("#0.00");
-                        String formate = df.format(orderValue);
-                        intent.putExtra("url", url + "agentId=" + agentID + "&amount=" + formate);
-                        startActivityForResult(intent, 2);
                     }
-                } else {
-                    msg = "Minimum order for " + restaurantName + " is " + minimumOrderValue + ". Add more item to continue.";
-                }
+                });
             }
         });
     }
@@ -180,7 +186,7 @@ public class ConfirmBillAndRechargePay extends BaseActivity {
         }
     }
 
-    private void getBallance() {
+    private void getBallance(final Runnable then) {
         try {
             pd2 = new ProgressDialog(context);
             pd2 = ProgressDialog.show(context, "", "Loading. Please wait...", true);
@@ -214,6 +220,7 @@ public class ConfirmBillAndRechargePay extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    then.run();
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -319,6 +326,8 @@ public class ConfirmBillAndRechargePay extends BaseActivity {
                     BaseActivity.getSocketTimeOut(jsonObjectRequest);
                     Mysingleton.getInstance(context).addToRequsetque(jsonObjectRequest);
                 } catch (Exception e) {
+                    pd.dismiss();
+                    Toast.makeText(context, "Unable To Process Your Request. Please try later.", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
@@ -414,6 +423,8 @@ public class ConfirmBillAndRechargePay extends BaseActivity {
                     BaseActivity.getSocketTimeOut(jsonObjectRequest);
                     Mysingleton.getInstance(context).addToRequsetque(jsonObjectRequest);
                 } catch (Exception e) {
+                    pd.dismiss();
+                    Toast.makeText(context, "Unable To Process Your Request. Please try later.", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }

@@ -81,9 +81,12 @@ public class BradbandPayment extends BaseActivity {
                 contactno = contact.getText().toString();
 
 
-                // Only emptiness is checked, one field at a time. The first empty field shows its
-                // toast and nothing is sent.
-                if ("".equals(mob)) {
+                // Only emptiness is checked, one field at a time, after the operator, which stays
+                // unset when the list did not load. The first failing check shows its toast and
+                // nothing is sent.
+                if (operatorCodeModel == null) {
+                    Toast.makeText(context, "Select Operator", Toast.LENGTH_SHORT).show();
+                } else if ("".equals(mob)) {
                     Toast.makeText(context,
                             "Enter Valid LandLine Number", Toast.LENGTH_LONG)
                             .show();
@@ -184,8 +187,8 @@ public class BradbandPayment extends BaseActivity {
 
                                         OperatorCodeModel model = new OperatorCodeModel();
                                         // All six keys are required in every entry. One missing
-                                        // key throws, the catch below skips the rest, and no
-                                        // adapter is set.
+                                        // key throws, the catch below skips the rest and shows "No
+                                        // Operator", and no adapter is set.
                                         model.setBillFetch(jsnob.getString("BillFetch"));
                                         model.setDisplayName(jsnob.getString("DisplayName"));
                                         model.setOpCode(jsnob.getString("OpCode"));
@@ -202,6 +205,7 @@ public class BradbandPayment extends BaseActivity {
 
                             } catch (JSONException e) {
                                 pd.dismiss();
+                                Toast.makeText(context, "No Operator", Toast.LENGTH_SHORT).show();
                                 e.printStackTrace();
                             }
                         }

@@ -116,7 +116,7 @@ public class Datacard_recharge extends BaseActivity {
                     Toast.makeText(Datacard_recharge.this, "Select Operator", Toast.LENGTH_LONG).show();
                 } else if (("".equals(mob))||(mob.length()<10)) {
                     Toast.makeText(Datacard_recharge.this, "Enter Valid Connection Number", Toast.LENGTH_LONG).show();
-                } else if (("".equals(amt)) || (Double.parseDouble(amt) < 10)) {
+                } else if (("".equals(amt)) || (".".equals(amt)) || (Double.parseDouble(amt) < 10)) {
                     Toast.makeText(Datacard_recharge.this, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
                 } else {
                     // The code and display name are taken from the current selection at click
@@ -196,7 +196,7 @@ public class Datacard_recharge extends BaseActivity {
             data.put("ip", Util.getIpAddress(context));
             data.put("agent_id", agentID);
             data.put("txn_key", txn_key);
-            data.put("service", "Mobile");
+            data.put("service", ser_sel);
             data.put("operator", operator);
             data.put("mobile_no", mob);
             data.put("amount", amt);
@@ -379,10 +379,10 @@ public class Datacard_recharge extends BaseActivity {
                     spinner = balance.get(position).getMobile_operator();
 
 
-                    if (operaterName) {
+                    if (operaterName && opratorList != null) {
                         for (int i = 0; i < opratorList.size(); i++) {
                             // The match is against OperatorName and ignores case. If no operator
-                            // matches, the spinner keeps its current selection.
+                            // matches, or the list did not load, the spinner keeps its selection.
                             if (spinner.equalsIgnoreCase(opratorList.get(i).getOperatorName())) {
 
                                 // setSelection fires the spinner listener, which updates

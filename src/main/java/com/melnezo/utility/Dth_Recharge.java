@@ -120,9 +120,11 @@ public class Dth_Recharge extends BaseActivity {
                     Toast.makeText(context, "Enter Valid Connection Number", Toast.LENGTH_LONG).show();
                 } else if ("".equals(amt) && amt.length() <5) {
                     Toast.makeText(context, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
+                } else if (operatorCodeModel == null) {
+                    Toast.makeText(context, "Select Operator", Toast.LENGTH_SHORT).show();
                 } else {
-                    // operatorCodeModel is assigned only in the spinner listener, so this needs
-                    // the operator list to have loaded and an item to be selected.
+                    // operatorCodeModel is assigned only in the spinner listener, so it stays null
+                    // until the operator list has loaded and an item is selected.
                     operator = operatorCodeModel.getOpCode();
                     // The operator name is kept separately because the success screen shows it
                     // after the model could change.
@@ -603,8 +605,9 @@ public class Dth_Recharge extends BaseActivity {
                      // onItemSelected, which updates operatorCodeModel and the plan and offer
                      // links.
                      spinner = balance.get(position).getMobile_operator();
-                    if (operaterName) {
-                        // Select the spinner entry matching the repeated recharge's operator
+                    if (operaterName && opratorList != null) {
+                        // Select the spinner entry matching the repeated recharge's operator, if
+                        // the operator list has loaded
                         for (int i = 0; i < opratorList.size(); i++) {
                             if (spinner.equalsIgnoreCase(opratorList.get(i).getOperatorName())) {
                                 dth_dropdown.setSelection(i);

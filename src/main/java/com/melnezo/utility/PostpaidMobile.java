@@ -103,6 +103,12 @@ public class PostpaidMobile extends BaseActivity {
         post_contacts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The number is read from the contact's phone rows, which need READ_CONTACTS: it is
+                // asked for first, and the picker opens once it is granted.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
+                    requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                    return;
+                }
                 Intent i=new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(i,PICK_CONTACT);
 
@@ -122,6 +128,11 @@ public class PostpaidMobile extends BaseActivity {
             public void onClick(View v) {
                 mob = post_mobileno.getText().toString();
                 amt = post_amount.getText().toString();
+                // The selection is null when the operator list did not load.
+                if (sp.getSelectedItem() == null) {
+                    Toast.makeText(PostpaidMobile.this, "Select Operator", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The selected item's text is the lookup key into OperatorCode.operator_value.
                 // BillPay receives the operator model, not this value.
                 operator =OperatorCode.operator_value.get(sp.getSelectedItem().toString());
@@ -130,10 +141,10 @@ public class PostpaidMobile extends BaseActivity {
 
 
                      // Number must be non-empty and at least 10 characters. Amount must be
-                     // non-empty and at least 10, e.g. "9.5" is rejected and "10" passes.
+                     // non-empty and at least 10, e.g. "9.5" or a lone "." is rejected and "10" passes.
                      if (("").equals(mob)  || mob.length() < 10) {
                       Toast.makeText(PostpaidMobile.this, "Enter Valid Connection Number.", Toast.LENGTH_LONG).show();
-                        } else if (("").equals(amt) || (Double.parseDouble(amt) < 10)) {
+                        } else if (("").equals(amt) || (".").equals(amt) || (Double.parseDouble(amt) < 10)) {
                     Toast.makeText(PostpaidMobile.this, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
                 } else {
                     // BillPay reads CN, CN_hint and Amt. Mob and Add1 are sent as empty strings.
@@ -174,6 +185,10 @@ public class PostpaidMobile extends BaseActivity {
             public void onClick(View view) {
                 // PlansActivity gets the operator name. A chosen plan comes back under
                 // REQUEST_PLAN with a "price" extra.
+                if (operatorCodeModel == null) {
+                    Toast.makeText(context, "Select Operator", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent i = new Intent(context, PlansActivity.class);
                 i.putExtra("type", "mobile");
                 i.putExtra("operator", operatorCodeModel.getOperatorName());
@@ -204,9 +219,10 @@ public class PostpaidMobile extends BaseActivity {
                             Cursor phones = null;
                             // On API 23 and above, one of these two branches fills the field
                             // first. The lookup after this block then runs on every API level and
-                            // sets the field again.
+                            // sets the field again. The picker opens only once READ_CONTACTS is
+                            // granted, so the first branch is not reached from it.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                if (checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_DENIED) {
+                                if (checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
                                     final String[] PERMISSIONS_LOCATION = {
                                             Manifest.permission.READ_CONTACTS};
 
@@ -299,6 +315,13 @@ public class PostpaidMobile extends BaseActivity {
                     }
                 }
                 break;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == MY_PERMISSIONS_REQUEST_READ_CONTACTS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), PICK_CONTACT);
         }
     }
 

@@ -148,8 +148,12 @@ public class PrepaidMobile extends BaseActivity {
         contact_logo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
-
+                // The number is read from the contact's phone rows, which need READ_CONTACTS: it is
+                // asked for first, and the picker opens once it is granted.
+                if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[] {Manifest.permission.READ_CONTACTS}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                    return;
+                }
                 Intent pickContactIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(pickContactIntent, PICK_CONTACT);
 
@@ -172,16 +176,18 @@ public class PrepaidMobile extends BaseActivity {
                     Toast.makeText(PrepaidMobile.this, "Input Correct Mobile no", Toast.LENGTH_SHORT).show();
                 } else if (txt_pre_amount.equals("")) {
                     Toast.makeText(PrepaidMobile.this, "Enter the amount", Toast.LENGTH_SHORT).show();
+                } else if (operatorCodeModel == null) {
+                    Toast.makeText(PrepaidMobile.this, "Select Operator", Toast.LENGTH_SHORT).show();
                 } else {
                     mob = pre_mobileno.getText().toString();
                     amt = pre_amount.getText().toString();
-                    // operatorCodeModel is set only by the spinner listener, so an operator must
-                    // have been selected before this point.
+                    // operatorCodeModel is set only by the spinner listener, so it stays null when
+                    // the operator list did not load.
                     operator = operatorCodeModel.getOpCode();
-                    // operaterName is only ever set true, by a repeat tap in the recent list, and
-                    // nothing here resets it. From then on the dialog and success screen show the
-                    // operator text of the last repeated entry instead of the model's name. The
-                    // operator code sent still comes from operatorCodeModel.
+                    // operaterName is set true by a repeat tap in the recent list and reset by the
+                    // next selection, so the repeated entry's operator text is shown only while no
+                    // other operator has been selected. The operator code sent comes from
+                    // operatorCodeModel.
                     if(operaterName){
                         spinnerselected = spinner;
                     }else {
@@ -261,6 +267,7 @@ public class PrepaidMobile extends BaseActivity {
                     // list. The chosen model supplies the op code for submit and the display name
                     // for the plan screens.
                     operatorCodeModel = opratorList.get(i);
+                    operaterName = false;
                     tv_view_plan.setVisibility(View.VISIBLE);
                     if(!TextUtils.isEmpty(pre_mobileno.getText().toString()) && pre_mobileno.getText().toString().length() == 10){
                         tv_view_offer.setVisibility(View.VISIBLE);
@@ -709,10 +716,11 @@ public class PrepaidMobile extends BaseActivity {
                     int intAmount = (int) doubleamount;
                     pre_amount.setText(intAmount+"");
                     spinner = balance.get(position).getMobile_operator();
-                    if(operaterName){
+                    if(operaterName && opratorList != null){
                         // The match against OperatorName ignores case, and the first match wins. A
                         // change of selection fires the spinner listener, which replaces
-                        // operatorCodeModel. With no match, the current operator stays selected.
+                        // operatorCodeModel. With no match, or no operator list, the current
+                        // operator stays selected.
                         for (int i = 0; i <opratorList.size() ; i++) {
                             if(spinner.equalsIgnoreCase(opratorList.get(i).getOperatorName())){
                                 sp.setSelection(i);
@@ -751,8 +759,8 @@ public class PrepaidMobile extends BaseActivity {
     }
 
     /**
-     * Set true by a repeat tap in the recent list and read on submit to choose where the operator
-     * name comes from.
+     * Set true by a repeat tap in the recent list, reset by the next spinner selection, and read on
+     * submit to choose where the operator name comes from.
      */
     boolean operaterName = false;
 
@@ -768,6 +776,9 @@ public class PrepaidMobile extends BaseActivity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0) {
                     int grantResult = grantResults[0];
+                    if (grantResult == PackageManager.PERMISSION_GRANTED) {
+                        startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), PICK_CONTACT);
+                    }
                 }
                 return;
             }

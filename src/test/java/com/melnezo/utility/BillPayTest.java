@@ -97,6 +97,47 @@ public class BillPayTest extends SessionTest {
     }
 
     @Test
+    public void billIsPaidFromTheBalanceLeftByARechargeMeanwhile() throws Exception {
+        logIn("1001");
+        PrepaidMobile p = start(PrepaidMobile.class, null);
+        operator(p, R.id.id_prepiad_spinner, 0);
+        type(p, R.id.id_prepaid_mobile_number, "9876501234");
+        type(p, R.id.id_pre_recharge_amount, "1200");
+        click(p, R.id.id_prepaid_submit);
+        proceed();
+        waitForStarted(p);
+        ConfirmBillAndRechargePay c = confirm(postpaid("9876507777", "499"), "Airtel Postpaid Mobile Number 9876507777 \u20b9 499");
+        click(c, R.id.btn_con_pay);
+        assertEquals("https://partner.service.example/AG/PGRequest.jsp?agentId=1001&amount=199.00", waitForStarted(c).getStringExtra("url"));
+        assertEquals("300.00", balance("1001"));
+    }
+
+    @Test
+    public void billScreensWithoutOperators() throws Exception {
+        logIn("1001");
+        server.state.getJSONObject("operators").remove("POSTPAID");
+        server.state.getJSONObject("operators").remove("BROADBAND");
+        PostpaidMobile m = start(PostpaidMobile.class, null);
+        waitForToast("No Operator");
+        click(m, R.id.tv_view_plan);
+        assertEquals("Select Operator", ShadowToast.getTextOfLatestToast());
+        type(m, R.id.id_postpaid_mobile_number, "9876507777");
+        type(m, R.id.id_postpaid_recharge_amount, "499");
+        click(m, R.id.id_postpaid_submit);
+        assertEquals("Select Operator", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(m).getNextStartedActivity());
+        ShadowToast.reset();
+        BradbandPayment b = start(BradbandPayment.class, null);
+        waitForToast("No Operator");
+        type(b, R.id.id_landline_no, "HW1234567890");
+        type(b, R.id.id_landline_amount, "700");
+        type(b, R.id.id_landline_contactnumber, "9876508888");
+        click(b, R.id.id_submit_landline);
+        assertEquals("Select Operator", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(b).getNextStartedActivity());
+    }
+
+    @Test
     public void broadbandBill() throws Exception {
         logIn("1001");
         BradbandPayment a = start(BradbandPayment.class, null);
@@ -125,6 +166,9 @@ public class BillPayTest extends SessionTest {
         assertEquals("Enter Valid Connection Number.", ShadowToast.getTextOfLatestToast());
         type(a, R.id.id_postpaid_mobile_number, "9876507777");
         type(a, R.id.id_postpaid_recharge_amount, "9");
+        click(a, R.id.id_postpaid_submit);
+        assertEquals("Enter Valid Amount", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.id_postpaid_recharge_amount, ".");
         click(a, R.id.id_postpaid_submit);
         assertEquals("Enter Valid Amount", ShadowToast.getTextOfLatestToast());
         ConfirmBillAndRechargePay c = confirm(postpaid("1234567890", "499"), "Airtel Postpaid Mobile Number 1234567890 \u20b9 499");

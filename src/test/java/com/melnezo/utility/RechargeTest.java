@@ -1,11 +1,13 @@
 package com.melnezo.utility;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -21,10 +23,14 @@ import com.melnezo.utility.plans.PlansActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +95,9 @@ public class RechargeTest extends SessionTest {
         operator(p, R.id.id_prepiad_spinner, 0);
         row(p, R.id.id_recent_View, 0).findViewById(R.id.id_repeat).performClick();
         assertForm(p, R.id.id_prepiad_spinner, R.id.id_prepaid_mobile_number, R.id.id_pre_recharge_amount, "Jio 9876500001 239");
+        operator(p, R.id.id_prepiad_spinner, 0);
+        click(p, R.id.id_prepaid_submit);
+        assertEquals("Airtel", text(ShadowDialog.getLatestDialog(), R.id.id_sure_ask_operator));
         Dth_Recharge d = start(Dth_Recharge.class, null);
         operator(d, R.id.id_dth_spinner, 0);
         row(d, R.id.id_recent_View, 0).findViewById(R.id.id_repeat).performClick();
@@ -100,6 +109,25 @@ public class RechargeTest extends SessionTest {
         row.findViewById(R.id.id_repeat).performClick();
         assertForm(c, R.id.id_datacard_spinner, R.id.id_datacard_number, R.id.id_datacard_amount, "Airtel 4G Hotspot 9876500002 49");
         assertEquals(View.GONE, c.findViewById(R.id.recent_data_not_available).getVisibility());
+    }
+
+    @Test
+    public void repeatAndSubmitWithoutOperators() throws Exception {
+        logIn("1001");
+        for (String service : new String[]{"mobile", "Dth", "datacard"})
+            server.state.getJSONObject("operators").remove(service);
+        noOperator(start(PrepaidMobile.class, null), R.id.id_prepaid_mobile_number, R.id.id_prepaid_submit, "9876500001");
+        noOperator(start(Dth_Recharge.class, null), R.id.id_dth_number, R.id.id_dth_submit, "301234567");
+        noOperator(start(Datacard_recharge.class, null), R.id.id_datacard_number, R.id.id_datacard_submit, "9876500002");
+    }
+
+    /** With no operator list, Repeat still fills the number, and submit asks for an operator. */
+    private static void noOperator(Activity a, int number, int submit, String repeated) throws Exception {
+        row(a, R.id.id_recent_View, 0).findViewById(R.id.id_repeat).performClick();
+        assertEquals(repeated, text(a, number));
+        click(a, submit);
+        assertEquals("Select Operator", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
     private static void assertForm(Activity a, int spinner, int number, int amount, String expected) throws Exception {
@@ -158,6 +186,11 @@ public class RechargeTest extends SessionTest {
         logIn("1001");
         Datacard_recharge a = start(Datacard_recharge.class, null);
         assertEquals("Datacard Recharge", a.getTitle().toString());
+        operator(a, R.id.id_datacard_spinner, 0);
+        type(a, R.id.id_datacard_number, "9876501111");
+        type(a, R.id.id_datacard_amount, ".");
+        click(a, R.id.id_datacard_submit);
+        assertEquals("Enter Valid Amount", ShadowToast.getTextOfLatestToast());
         Intent done = recharge(a, new int[]{R.id.id_datacard_spinner, R.id.id_datacard_number, R.id.id_datacard_amount, R.id.id_datacard_submit},
                 0, "9876501111", "98", "Datacard No");
         assertEquals("datacard JioFi", done.getStringExtra("requesttype") + " " + done.getStringExtra("operator"));
@@ -177,6 +210,9 @@ public class RechargeTest extends SessionTest {
                 c.addRow(new Object[]{id, NUMBERS[Integer.parseInt(id)] == null ? "0" : "1"});
                 return c;
             }
+            // Like the phone book itself, the phone rows are read only with READ_CONTACTS.
+            if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
+                throw new SecurityException("Permission Denial: reading contacts requires " + Manifest.permission.READ_CONTACTS);
             MatrixCursor c = new MatrixCursor(new String[]{"data1"});
             c.addRow(new Object[]{NUMBERS[Integer.parseInt(args[0])]});
             return c;
@@ -210,6 +246,23 @@ public class RechargeTest extends SessionTest {
 
     private static void pick(Activity a, int button, int contact) throws Exception {
         click(a, button);
+        answer(a, contact);
+    }
+
+    /** Without READ_CONTACTS the button asks for it and opens nothing; once it is allowed the picker opens. */
+    private static ShadowActivity.PermissionsRequest allow(Activity a, int button) {
+        click(a, button);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivity().getAction());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        return asked;
+    }
+
+    /** The picker hands back this contact. */
+    private static void answer(Activity a, int contact) throws Exception {
         Intent pick = waitForStarted(a);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
@@ -221,15 +274,19 @@ public class RechargeTest extends SessionTest {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         logIn("1001");
         PrepaidMobile p = start(PrepaidMobile.class, null);
-        pick(p, R.id.id_contacts, 1);
+        allow(p, R.id.id_contacts);
+        answer(p, 1);
         assertEquals("9876543210", text(p, R.id.id_prepaid_mobile_number));
         pick(p, R.id.id_contacts, 2);
         assertEquals("Number Not Available", ShadowToast.getTextOfLatestToast());
         pick(p, R.id.id_contacts, 3);
         assertEquals("Invalid Contact Details", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
         PostpaidMobile m = start(PostpaidMobile.class, null);
-        pick(m, R.id.id_postpiad_contacts, 1);
+        ShadowActivity.PermissionsRequest asked = allow(m, R.id.id_postpiad_contacts);
+        answer(m, 1);
         assertEquals("9876543210", text(m, R.id.id_postpaid_mobile_number));
+        assertSame(asked, shadowOf(m).getLastRequestedPermission());
     }
 
     @Test

@@ -46,7 +46,9 @@ public abstract class SessionTest extends AppTest {
         return rv.getChildAt(position);
     }
 
-    protected static Dialog proceed() {
+    /** Proceed in the confirm dialog, once it shows. */
+    protected static Dialog proceed() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog d = ShadowDialog.getLatestDialog();
         ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return d;
