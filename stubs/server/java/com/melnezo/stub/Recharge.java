@@ -50,6 +50,21 @@ class Recharge {
         return null;
     }
 
+    /** Whether the service a recharge names (bill payments name none) lists this operator, as its operator list does. */
+    private static boolean offers(StandInServer s, JSONObject r, JSONObject operator) throws Exception {
+        if (!r.has("service"))
+            return true;
+        JSONObject all = s.state.getJSONObject("operators");
+        for (Iterator<String> k = all.keys(); k.hasNext(); ) {
+            String service = k.next();
+            JSONArray list = all.getJSONArray(service);
+            for (int i = 0; i < list.length() && service.equalsIgnoreCase(r.getString("service")); i++)
+                if (list.getJSONObject(i).getString("OpCode").equals(operator.getString("OpCode")))
+                    return true;
+        }
+        return false;
+    }
+
     private static boolean validNumber(StandInServer s, JSONObject operator, String number) throws Exception {
         return number.matches(s.state.getJSONObject("numberPatterns").getString(operator.getString("Service")));
     }
@@ -90,7 +105,7 @@ class Recharge {
         if (account == null)
             return StandInServer.reply(refused, "Session expired, please log in again");
         JSONObject operator = operator(s, r.optString(opKey));
-        if (operator == null || !Arrays.asList(services).contains(operator.getString("Service")))
+        if (operator == null || !Arrays.asList(services).contains(operator.getString("Service")) || !offers(s, r, operator))
             return StandInServer.reply(refused, "Invalid operator");
         String number = r.optString(numberKey), service = operator.getString("Service");
         if (!validNumber(s, operator, number))
