@@ -332,6 +332,8 @@ public class PrepaidMobile extends BaseActivity {
 
                             if (Build.VERSION.SDK_INT >= 23) {
 
+                                // The picker opens only once READ_CONTACTS is granted, so the
+                                // branch below is not reached from it.
                                 int hasRead_CONDATCTS_Permission = checkSelfPermission(Manifest.permission.READ_CONTACTS);
                                 if (hasRead_CONDATCTS_Permission != PackageManager.PERMISSION_GRANTED) {
                                     requestPermissions(new String[] {

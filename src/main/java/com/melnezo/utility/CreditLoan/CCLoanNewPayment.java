@@ -271,7 +271,8 @@ public class CCLoanNewPayment extends BaseActivity {
                 SenderId = data.getStringExtra("SenderId");
 
                 // "ObjectModel" holds a GetCCLoanBankModel as JSON for Gson. Its bank code fills
-                // the IFSC field and is handed on as bankCode. A failure here leaves whatever was already assigned above.
+                // the IFSC field and is handed on as bankCode. A failure here leaves whatever was
+                // already assigned above.
                 model = Util.getGson().fromJson(data.getStringExtra("ObjectModel"), GetCCLoanBankModel.class);
                 et_bank.setText(model.getBankName());
                 et_ifsc.setText(model.getBankCode());
