@@ -88,7 +88,12 @@ public class ConfirmPay extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				getBallance();
+				// the first tap fetches the balance; its response taps again to decide with it
+				if (flage) {
+					getBallance();
+					return;
+				}
+				flage = true;
 				walletBalance = myPref.getString("balance", null);
 				Log.d("Cofirm after Amount ", " Wallet Balance = "+walletBalance);
 				Log.d("Cofirm orderAmount", "orderAmount = "+orderAmount);
@@ -196,6 +201,8 @@ public class ConfirmPay extends BaseActivity {
 
 
 						}
+						flage = false;
+						btn_con_pay.callOnClick();
 					}
 				},
 
@@ -319,8 +326,15 @@ public class ConfirmPay extends BaseActivity {
 		final EditText et_promo = (EditText)convertView.findViewById(R.id.et_promo);
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 		alertDialog.setView(convertView);
-		alertDialog.setCancelable(false);
+		alertDialog.setCancelable(true);
 
-		alertDialog.create().show();
+		final AlertDialog dialog = alertDialog.create();
+		convertView.findViewById(R.id.btn_cancel_promo).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				dialog.dismiss();
+			}
+		});
+		dialog.show();
 	}
 }

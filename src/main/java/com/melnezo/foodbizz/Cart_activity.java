@@ -56,7 +56,7 @@ public class Cart_activity extends BaseActivity {
 		pMobile = myPrefs.getString("pmobile", null);
 		pEmail = myPrefs.getString("pemail", null);
 
-		Log.d("address","address--"+pAddress+"\n"+" Mobile"+pMobile+"\n"+" Email"+pEmail);
+		Log.d("address","address--"+(pAddress != null)+"\n"+" Mobile"+(pMobile != null)+"\n"+" Email"+(pEmail != null));
 
 		done = (Button) findViewById(R.id.proceed_done);
 

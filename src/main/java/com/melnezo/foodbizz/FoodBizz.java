@@ -147,9 +147,8 @@ public class FoodBizz extends BaseActivity {
         area_name = (EditText) findViewById(R.id.editText2);
 
         mlocManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        // Only the GPS provider is checked here, though the position below comes from the network
-        // provider.
-        enabled = mlocManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        // The network provider is checked, as the position below comes from it.
+        enabled = mlocManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         if (!enabled) {
             showDialogGPS();
         }
@@ -240,9 +239,9 @@ public class FoodBizz extends BaseActivity {
             cityName = intent.getStringExtra("cityName");
             Log.d("foodbizz coming-area", cityName);
             etCityname.setText(cityName);
-            // Re-read from the launch intent, so "Food" is no longer renamed to "Restaurant" after
-            // a pick.
-            serviceType = getIntent().getStringExtra("serviceType");
+            // Re-read from the launch intent and renamed as in onCreate, so "Food" stays "Restaurant"
+            // after a pick.
+            serviceType = getIntent().getStringExtra("serviceType").equalsIgnoreCase("Food") ? "Restaurant" : getIntent().getStringExtra("serviceType");
             Intent i = new Intent(this, Area_Selection.class);
             i.putExtra("cityName", cityName);
             i.putExtra("text", getIntent().getStringExtra("text"));
@@ -254,17 +253,17 @@ public class FoodBizz extends BaseActivity {
             // The area picker signals a chosen area with result code -2 rather than RESULT_OK.
             String areaName = intent.getStringExtra("area");
             tv_head.setText(getIntent().getStringExtra("text"));
-            serviceType = getIntent().getStringExtra("serviceType");
+            serviceType = getIntent().getStringExtra("serviceType").equalsIgnoreCase("Food") ? "Restaurant" : getIntent().getStringExtra("serviceType");
             Log.d("foodbizz coming-area", areaName);
             area_name.setText(areaName);
 
-        } else {
+        } else if (intent != null) {
 
-            // Every other result lands here, including a cancelled city pick, and reads the "area"
-            // extra.
+            // Every other result that carries data lands here and reads the "area" extra; a
+            // cancelled pick returns no data and leaves the fields as they are.
             String areaName = intent.getStringExtra("area");
             tv_head.setText(getIntent().getStringExtra("text"));
-            serviceType = getIntent().getStringExtra("serviceType");
+            serviceType = getIntent().getStringExtra("serviceType").equalsIgnoreCase("Food") ? "Restaurant" : getIntent().getStringExtra("serviceType");
             Log.d("foodbizz coming-area", areaName);
 
             area_name.setText(areaName);

@@ -77,7 +77,7 @@ public class FoodBizzByLocation extends BaseActivity {
 
 
         mlocManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        enabled = mlocManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        enabled = mlocManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         if (!enabled) {
             showDialogGPS();
         }
@@ -89,8 +89,9 @@ public class FoodBizzByLocation extends BaseActivity {
         super.onResume();
         // Reads the location again each time the screen returns, so enabling location from the
         // settings dialog takes effect. When a location is found, this overwrites any typed city
-        // or area.
-        showLoc1();
+        // or area. Without the permission it does not ask again; onCreate asked once.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            showLoc1();
 
     }
 

@@ -59,7 +59,7 @@ public class FoodBizzPaymentGatway extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                if(cb_use.isChecked() && grandTotal.equalsIgnoreCase("online")){
+                if(cb_use.isChecked() && "online".equalsIgnoreCase(grandTotal)){
                    Double foodPrice = Double.parseDouble(grandTotal);
                     Double walletRs =Double.parseDouble(walletRS);
                 }

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -29,8 +30,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +135,30 @@ public class FoodTest extends AppTest {
         shadowOf(home).receiveResult(pick.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
         assertEquals("Pune", text(home, R.id.editText1));
         assertEquals("Baner", text(home, R.id.editText2));
+    }
+
+    @Test
+    public void f1BackOutOfTheCityPicker() throws Exception {
+        FoodBizz home = foodBizz("Food");
+        type(home, R.id.editText2, "Baner");
+        click(home, R.id.editText1);
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        City_Selection cities = start(City_Selection.class, pick.intent);
+        cities.onBackPressed();
+        shadowOf(home).receiveResult(pick.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("Baner", text(home, R.id.editText2));
+    }
+
+    @Test
+    public void f2LocationAskedOnceWhenDenied() {
+        ActivityController<FoodBizzByLocation> here = Robolectric.buildActivity(FoodBizzByLocation.class,
+                new Intent(app, FoodBizzByLocation.class).putExtra("serviceType", "Food")).setup();
+        ShadowActivity shadow = shadowOf(here.get());
+        String[] asked = shadow.getLastRequestedPermission().requestedPermissions;
+        ReflectionHelpers.setField(shadow, "lastRequestedPermission", null);
+        here.get().onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        here.pause().resume();
+        assertNull(shadow.getLastRequestedPermission());
     }
 
     @Test
@@ -241,6 +270,14 @@ public class FoodTest extends AppTest {
     }
 
     @Test
+    public void f6CartLogsNoCustomerDetails() {
+        confirmPay("cash", "");
+        start(Cart_activity.class, new Intent(app, Cart_activity.class).putExtra("brandID", 501).putExtra("resturantname", "Spice Route"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("address"))
+            assertFalse(item.msg, item.msg.contains("12 Lake Road") || item.msg.contains("9876543210"));
+    }
+
+    @Test
     public void f7CheckoutWithPromoThenDeliveryForm() throws Exception {
         spiceRoute("100");
         Menu_items.al.add(new Cart("Paneer Tikka", "180", 501, 2, "1101", "160"));
@@ -294,7 +331,7 @@ public class FoodTest extends AppTest {
         pay = confirmPay("online", "");
         click(pay, R.id.cb_use);
         click(pay, R.id.btn_con_pay);
-        Intent gateway = shadowOf(pay).getNextStartedActivity();
+        Intent gateway = waitForStarted(pay);
         assertEquals(WebViewPayment.class.getName(), gateway.getComponent().getClassName());
         assertEquals("https://partner.service.example/AG/PGRequest.jsp?agentId=1001&amount=330.00", gateway.getStringExtra("url"));
         shadowOf(pay).receiveResult(gateway, 1, new Intent().putExtra("StatusCode", "01").putExtra("message", "Not paid"));
@@ -302,7 +339,7 @@ public class FoodTest extends AppTest {
         assertNull(shadowOf(pay).getNextStartedActivity());
 
         click(pay, R.id.btn_con_pay);
-        shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivity(), 1, new Intent().putExtra("StatusCode", "00").putExtra("message", "Paid"));
+        shadowOf(pay).receiveResult(waitForStarted(pay), 1, new Intent().putExtra("StatusCode", "00").putExtra("message", "Paid"));
         assertEquals(OrderDone.class.getName(), waitForStarted(pay).getComponent().getClassName());
     }
 
@@ -376,17 +413,33 @@ public class FoodTest extends AppTest {
         assertEquals("Cash on Delivery", text(start(OrderDone.class, waitForStarted(pay)), R.id.paymode));
         assertEquals("1500.00", server.account("1001").getString("balance"));
 
+        // the wallet was spent elsewhere since sign-in: the rest goes through the gateway
         server.account("1001").put("balance", "100.00");
         pay = confirmPay("online", "");
         click(pay, R.id.btn_con_pay);
-        waitForToast("Insufficient wallet balance");
+        assertEquals("https://partner.service.example/AG/PGRequest.jsp?agentId=1001&amount=230.00", waitForStarted(pay).getStringExtra("url"));
         assertEquals(3, server.state.getJSONArray("orders").length());
 
         spiceRoute("400");
         click(pay, R.id.btn_con_pay);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_error) != null);
         assertEquals("Minimum order for Spice Route is 400.0. Add more item to continue.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_error)).getText().toString());
         clickInDialog(R.id.btn_ok);
         assertEquals(ResturantDetailsItems.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void promoDialogAndWalletScreenClose() throws Exception {
+        ConfirmPay pay = confirmPay("online", "");
+        click(pay, R.id.tv_promo);
+        Dialog promo = ShadowDialog.getLatestDialog();
+        clickIn(promo, R.id.btn_cancel_promo);
+        assertFalse(promo.isShowing());
+
+        FoodBizzPaymentGatway wallet = start(FoodBizzPaymentGatway.class, new Intent(app, FoodBizzPaymentGatway.class).putExtra("jsonObject", "{}"));
+        click(wallet, R.id.cb_use);
+        click(wallet, R.id.btn_proceed_to_pay);
+        assertEquals("1500.00", text(wallet, R.id.tv_wallet_amount));
     }
 }

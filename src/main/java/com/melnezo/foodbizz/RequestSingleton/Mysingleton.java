@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.melnezo.R;
@@ -31,6 +32,7 @@ public class Mysingleton {
 private static Mysingleton mInstance;
     private RequestQueue requestQueue;
     private static Context mCtx;
+    private Exception setupError;
 
     private Mysingleton(Context context)
     {
@@ -53,12 +55,16 @@ private static Mysingleton mInstance;
 
     public <T>void  addToRequsetque(Request<T> request)
     {
-        requestQueue.add(request);
+        // Without a queue (the TLS setup failed) the request fails through its error listener.
+        if (requestQueue == null)
+            request.deliverError(new VolleyError(setupError));
+        else
+            requestQueue.add(request);
     }
 
     /**
-     * If any step below throws, the exception is swallowed and the current field is returned,
-     * which is still null while the constructor runs.
+     * If any step below throws, the exception is kept for addToRequsetque and the current field is
+     * returned, which is still null while the constructor runs.
      */
     private RequestQueue getRequestQueue() {
         try {
@@ -102,10 +108,11 @@ private static Mysingleton mInstance;
                         public boolean verify(String s, SSLSession sslSession) {
                             String subjectDetails = ((java.security.cert.X509Certificate) ca).getSubjectDN().toString();
                             //will get total string then
-                            //take substring of it from CN to (,)
+                            //take substring of it from CN to (,) or to the end
                             //remove the CN substring and return
 
-                            String finalString = subjectDetails.substring(subjectDetails.indexOf("CN="), subjectDetails.codePointCount(subjectDetails.indexOf("CN="), subjectDetails.indexOf(","))).replace("CN=", "");
+                            int end = subjectDetails.indexOf(",", subjectDetails.indexOf("CN="));
+                            String finalString = subjectDetails.substring(subjectDetails.indexOf("CN="), end < 0 ? subjectDetails.length() : end).replace("CN=", "");
                             // An empty name means no host is accepted.
                             if (finalString.isEmpty()) {
                                 //there may be some error if CN is not found in the signature
@@ -125,6 +132,7 @@ private static Mysingleton mInstance;
             requestQueue = Volley.newRequestQueue(mCtx, hurlStack);
             return requestQueue;
         } catch (Exception e) {
+            setupError = e;
             return requestQueue;
         }
     }

@@ -104,6 +104,7 @@ public class ResturantMenuItemAdapter extends BaseAdapter {
         } else {
             Uri resourceUri = Uri.parse("android.resource://com.melnezo/" + R.drawable.no_image_avilable);
             BaseActivity.loadImageStatic(mcontext, resourceUri.toString(), holder.imageView, holder.progressBar);
+            BaseActivity.loadImageStatic(mcontext, resourceUri.toString(), holder.imageViewCopy, holder.progressBar);
         }
 
         holder.rl_list.setOnClickListener(new View.OnClickListener() {

@@ -73,7 +73,7 @@ public class ResturantMenuAdapter extends BaseAdapter {
 			BaseActivity.loadImageStatic(mcontext, menuDetails.get(position).catImage, ri, progressBar);
 		} else {
 			// fall back to the bundled placeholder image
-			Uri uri = Uri.parse("android.resource://com.melnezo" + "/" + 2131230835);
+			Uri uri = Uri.parse("android.resource://com.melnezo" + "/" + R.drawable.no_image_avilable);
 			BaseActivity.loadImageStatic(mcontext, uri.toString(), ri, progressBar);
 		}
 
