@@ -94,9 +94,11 @@ public class City_Selection extends BaseActivity implements AdapterView.OnItemCl
                                 Toast.makeText(context, "No Responce Found", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
-                            // A response missing the expected keys ends here. The list stays empty
-                            // and no message is shown.
+                            // A response missing the expected keys ends here and returns as an
+                            // unknown status does.
                             e.printStackTrace();
+                            goBack();
+                            Toast.makeText(context, "No Responce Found", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -122,7 +122,7 @@ public class SearchByIDRestau extends BaseActivity implements Serializable {
 								Log.d("url data", response.toString());
 								// A status of "0" means results were found. Every entry must carry
 								// all fourteen fields. A missing field throws JSONException, which
-								// is logged, and the results screen is not opened.
+								// is logged and told as no result; the results screen is not opened.
 								if (response.getString("status")
 										.equalsIgnoreCase("0")) {
 									JSONArray array = response
@@ -167,6 +167,7 @@ public class SearchByIDRestau extends BaseActivity implements Serializable {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(context, "There is no Restaurant available!", Toast.LENGTH_SHORT).show();
 							}
 
 						}

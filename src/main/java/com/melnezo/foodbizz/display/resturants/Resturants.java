@@ -111,8 +111,7 @@ public class Resturants extends BaseActivity implements AdapterView.OnItemClickL
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
                                     // A missing key or a non-integer brandId throws JSONException,
-                                    // which stops the loop, so no adapter is set and the screen
-                                    // stays empty.
+                                    // which stops the loop and shows the not-available message.
                                     JSONObject currentObject = (JSONObject) jsonArray.get(i);
                                     ResturantDetails resturantDetails = new ResturantDetails(currentObject.getInt("brandId"),
                                             currentObject.getString("img"), currentObject.getString("brandName"),
@@ -132,6 +131,8 @@ public class Resturants extends BaseActivity implements AdapterView.OnItemClickL
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            tv_server.setVisibility(View.VISIBLE);
+                            tv_server.setText(serviceType + " is not available at the selected location. Please try again later.");
                         }
                     }
                 }, new Response.ErrorListener() {

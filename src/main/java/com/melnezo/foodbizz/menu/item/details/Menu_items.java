@@ -124,7 +124,7 @@ public class Menu_items extends BaseActivity {
 
                                 // The response must hold an "Items" array. Each entry needs name,
                                 // itemId, itemImage, price, discount and shortDesc. A missing key
-                                // throws and no list is shown.
+                                // throws and the screen closes as on a failed request.
                                 JSONArray jsonArray = jsonObject.getJSONArray("Items");
 
                                 menuItemsDetails = new ArrayList<MenuItemsDetails>();
@@ -169,6 +169,8 @@ public class Menu_items extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "No Responce from Server", Toast.LENGTH_SHORT).show();
+                                finish();
                             }
 
                         }
