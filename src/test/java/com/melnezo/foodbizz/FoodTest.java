@@ -430,7 +430,7 @@ public class FoodTest extends AppTest {
     }
 
     @Test
-    public void promoDialogAndWalletScreenClose() throws Exception {
+    public void promoDialogClosesAndWalletScreenWithoutTotal() throws Exception {
         ConfirmPay pay = confirmPay("online", "");
         click(pay, R.id.tv_promo);
         Dialog promo = ShadowDialog.getLatestDialog();
