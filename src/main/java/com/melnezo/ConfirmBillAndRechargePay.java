@@ -91,52 +91,51 @@ public class ConfirmBillAndRechargePay extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // The refreshed balance decides between wallet and gateway, so the choice waits
-                // for its reply.
-                getBallance(new Runnable() {
-                    @Override
-                    public void run() {
-                        walletBalance = myPref.getString("balance", null);
-                        Log.d("Cofirm after Amount ", " Wallet Balance = " + walletBalance);
-                        Log.d("Cofirm orderAmount", "orderAmount = " + orderAmount);
+                // the first tap fetches the balance; its response taps again to decide with it
+                if (flage) {
+                    getBallance();
+                    return;
+                }
+                flage = true;
+                walletBalance = myPref.getString("balance", null);
+                Log.d("Cofirm after Amount ", " Wallet Balance = " + walletBalance);
+                Log.d("Cofirm orderAmount", "orderAmount = " + orderAmount);
 
-                        Double orderValue = Double.parseDouble(orderAmount);
-                        Double walletValue = Double.parseDouble(walletBalance);
+                Double orderValue = Double.parseDouble(orderAmount);
+                Double walletValue = Double.parseDouble(walletBalance);
 
-                        String msg;
+                String msg;
 
-                        myFoodbizzPrefs = getSharedPreferences("foodbizz", Context.MODE_PRIVATE);
-                        String minimumOrder = myFoodbizzPrefs.getString("minimumOrder", "");
-                        String restaurantName = myFoodbizzPrefs.getString("resturant-name", "");
-                        // An empty minimum order means there is no minimum
-                        Double minimumOrderValue = minimumOrder.equalsIgnoreCase("") ? 0.0 : Double.parseDouble(minimumOrder);
+                myFoodbizzPrefs = getSharedPreferences("foodbizz", Context.MODE_PRIVATE);
+                String minimumOrder = myFoodbizzPrefs.getString("minimumOrder", "");
+                String restaurantName = myFoodbizzPrefs.getString("resturant-name", "");
+                // An empty minimum order means there is no minimum
+                Double minimumOrderValue = minimumOrder.equalsIgnoreCase("") ? 0.0 : Double.parseDouble(minimumOrder);
 
-                        if (orderValue >= minimumOrderValue || minimumOrder.equalsIgnoreCase("")) {
-                            if (cb_use.isChecked()) {
+                if (orderValue >= minimumOrderValue || minimumOrder.equalsIgnoreCase("")) {
+                    if (cb_use.isChecked()) {
 
-                                if (orderValue <= walletValue) {
-                                    getBillPayRequest();
-                                } else {
-                                    // Wallet does not cover the order: pay the remainder through the payment page
-                                    Intent intent = new Intent(context, WebViewPayment.class);
-                                    Double payableAmount = orderValue - walletValue;
-                                    DecimalFormat df = new DecimalFormat("#0.00");
-                                    String formate = df.format(payableAmount);
-                                    intent.putExtra("url", url + "agentId=" + agentID + "&amount=" + formate);
-                                    startActivityForResult(intent, 2);
-                                }
-                            } else {
-                                Intent intent = new Intent(context, WebViewPayment.class);
-                                DecimalFormat df = new DecimalFormat("#0.00");
-                                String formate = df.format(orderValue);
-                                intent.putExtra("url", url + "agentId=" + agentID + "&amount=" + formate);
-                                startActivityForResult(intent, 2);
-                            }
+                        if (orderValue <= walletValue) {
+                            getBillPayRequest();
                         } else {
-                            msg = "Minimum order for " + restaurantName + " is " + minimumOrderValue + ". Add more item to continue.";
+                            // Wallet does not cover the order: pay the remainder through the payment page
+                            Intent intent = new Intent(context, WebViewPayment.class);
+                            Double payableAmount = orderValue - walletValue;
+                            DecimalFormat df = new DecimalFormat("#0.00");
+                            String formate = df.format(payableAmount);
+                            intent.putExtra("url", url + "agentId=" + agentID + "&amount=" + formate);
+                            startActivityForResult(intent, 2);
                         }
+                    } else {
+                        Intent intent = new Intent(context, WebViewPayment.class);
+                        DecimalFormat df = new DecimalFormat("#0.00");
+                        String formate = df.format(orderValue);
+                        intent.putExtra("url", url + "agentId=" + agentID + "&amount=" + formate);
+                        startActivityForResult(intent, 2);
                     }
-                });
+                } else {
+                    msg = "Minimum order for " + restaurantName + " is " + minimumOrderValue + ". Add more item to continue.";
+                }
             }
         });
     }
@@ -186,7 +185,7 @@ public class ConfirmBillAndRechargePay extends BaseActivity {
         }
     }
 
-    private void getBallance(final Runnable then) {
+    private void getBallance() {
         try {
             pd2 = new ProgressDialog(context);
             pd2 = ProgressDialog.show(context, "", "Loading. Please wait...", true);
@@ -220,7 +219,8 @@ public class ConfirmBillAndRechargePay extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    then.run();
+                    flage = false;
+                    btn_con_pay.callOnClick();
                 }
             }, new Response.ErrorListener() {
                 @Override
