@@ -72,6 +72,13 @@ public class Webview_KYC_Activity extends BaseActivity {
 
                 }
             }
+
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // A tapped link loads here; the page left behind goes on the stack for the back key.
+                Webview_KYC_Activity.this.urls.push(Webview_KYC_Activity.this.lasturl);
+                Webview_KYC_Activity.this.lasturl = url;
+                return false;
+            }
         });
     }
 
@@ -86,6 +93,11 @@ public class Webview_KYC_Activity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         this.webView.onPause();
+    }
+
+    protected void onResume() {
+        super.onResume();
+        this.webView.onResume();
     }
 
     /**

@@ -87,6 +87,9 @@ public class WebViewAeps extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 System.out.println("when you click on any interlink on webview that time you got url :-" + url);
+                // The page left behind goes on the stack for the back key.
+                urls.push(lasturl);
+                lasturl = url;
 
                 // The default result is false, so the WebView loads the tapped link itself rather
                 // than handing it to a browser.
@@ -120,6 +123,12 @@ public class WebViewAeps extends BaseActivity {
     protected void onPause() {
         super.onPause();
         id_aeps_WebView.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        id_aeps_WebView.onResume();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.melnezo.aeps;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.melnezo.AppTest;
@@ -10,10 +11,13 @@ import com.melnezo.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WebViewAepsTest extends AppTest {
@@ -36,6 +40,23 @@ public class WebViewAepsTest extends AppTest {
         assertEquals("Aeps", aeps.getTitle().toString());
         assertEquals("https://service.example/pages/aeps",
                 shadowOf((WebView) aeps.findViewById(R.id.id_aeps_PromotionWebView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backLeavesALinkedPageAndTheResumedPageRunsAgain() throws Exception {
+        logIn("9876543210");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home, R.id.ll_Aeps);
+        ActivityController<WebViewAeps> page = Robolectric.buildActivity(WebViewAeps.class, started(home)).setup();
+        WebView web = page.get().findViewById(R.id.id_aeps_PromotionWebView);
+        String link = "https://service.example/pages/aeps/help";
+        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link))
+            web.loadUrl(link);
+        page.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("https://service.example/pages/aeps", shadowOf(web).getLastLoadedUrl());
+        assertFalse(page.get().isFinishing());
+        page.pause().resume();
+        assertTrue(shadowOf(web).wasOnResumeCalled());
     }
 
     @Test
