@@ -47,7 +47,7 @@ public class Complaint extends BaseActivity
         final SharedPreferences myPrefs  = context.getSharedPreferences("myPrefs", MODE_PRIVATE);
         myPrefs.getString("agent_id",null);
         final String tmp1=myPrefs.getString("agentonlyid",null);
-        txn_key = myPrefs.getString("txn-key", null);
+        txn_key = myPrefs.getString("txn-key", "");
         // Any '~' in the stored key is turned into '/' before the key is sent.
         txn_key = txn_key.replaceAll("~","/");
         list=(ListView)findViewById(R.id.complaint_list);
@@ -99,6 +99,7 @@ public class Complaint extends BaseActivity
                     }catch(Exception e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(context, "No Data Available", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {

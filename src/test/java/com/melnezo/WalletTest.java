@@ -74,5 +74,9 @@ public class WalletTest extends AppTest {
         c = Robolectric.buildActivity(Complaint.class).setup().get();
         waitForToast("Session expired");
         assertFalse(c.isFinishing());
+        ShadowToast.reset();
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", 0).edit().remove("txn-key").commit();
+        Robolectric.buildActivity(Complaint.class).setup();
+        waitForToast("Session expired");
     }
 }

@@ -100,7 +100,7 @@ public class Cleanrepair_History extends BaseActivity implements AdapterView.OnI
 									// main screen.
 									if (response.get("status") != null && response.get("status").equals("0")) {
 										
-										if (response.get("data") == null) 
+										if (response.isNull("data")) 
 										{
 											Toast.makeText(ctx,"No Transaction Available! ",Toast.LENGTH_LONG).show();
 											startActivity(new Intent(ctx, MainActivity.class));
@@ -110,8 +110,7 @@ public class Cleanrepair_History extends BaseActivity implements AdapterView.OnI
 										{
 											
 											// The cast needs "data" to be a JSON array. Otherwise
-											// the catch only logs, and the screen stays empty with
-											// the dialog already gone.
+											// the catch shows the no-transaction message.
 											JSONArray jsonArray = (JSONArray) response.get("data");
 										
 											if (jsonArray.length() > 0)
@@ -181,6 +180,9 @@ public class Cleanrepair_History extends BaseActivity implements AdapterView.OnI
 								} catch (Exception e) {
 									
 									e.printStackTrace();
+									Toast.makeText(ctx,"No Transaction Available! ",Toast.LENGTH_LONG).show();
+									startActivity(new Intent(ctx, MainActivity.class));
+									finish();
 								}
 
 							}

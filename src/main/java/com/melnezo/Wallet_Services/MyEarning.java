@@ -162,11 +162,11 @@ public class MyEarning extends BaseActivity implements View.OnClickListener {
                                 L.m2("response", response.toString());
                                 // The code is compared as the string "0". A numeric 0 in the JSON
                                 // would not be equal and would fall through to the toast branch. A
-                                // missing key makes get throw, which ends in the catch below.
+                                // missing key makes get throw, and the catch below shows the toast.
                                 if (response.get("response-code") != null && response.get("response-code").equals("0")) {
                                     JSONArray jsabj = (JSONArray) response.get("businessDetails");
-                                    // An empty array returns at once. The previous adapter, list
-                                    // and visibility stay as they were.
+                                    // An empty array hides the list, shows the no-data message and
+                                    // returns at once.
                                     if (jsabj.length() > 0) {
                                         BusinessReviewModel businessReviewModel;
                                         for (int r = 0; r < jsabj.length(); r++) {
@@ -178,6 +178,9 @@ public class MyEarning extends BaseActivity implements View.OnClickListener {
                                             businessReviewList.add(businessReviewModel);
                                         }
                                     } else {
+                                        recycler_BusinessView.setVisibility(View.GONE);
+                                        business_review_data_not_available.setVisibility(View.VISIBLE);
+                                        business_review_data_not_available.setText("No Transaction Available! ");
                                         return;
                                     }
                                     Log.d("businessReviewList", businessReviewList.toString());
@@ -208,6 +211,7 @@ public class MyEarning extends BaseActivity implements View.OnClickListener {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(ctx, "No Transaction Available! ", Toast.LENGTH_SHORT).show();
                             }
 
                         }

@@ -26,20 +26,19 @@ class Myadapter extends FragmentStatePagerAdapter {
 
     /**
      * Connectivity is checked every time the pager asks for a page. When offline, it shows a toast
-     * and returns no fragment, and so does any position other than 0 or 1.
+     * and still makes the page. Any position other than 0 or 1 has no fragment.
      */
     @Override
     public Fragment getItem(int pos) {
         BaseFragment baseFragment = null;
-        if (isConnectionAvailable()) {
-            if (pos == 0) {
-                baseFragment = new WalletBalanceRequest();
-            }
-            if (pos == 1) {
-                baseFragment = new WalletBalanceRequestHistory();
-            }
-        } else {
+        if (!isConnectionAvailable()) {
             Toast.makeText(ctx, "No Internet Connection!", Toast.LENGTH_SHORT).show();
+        }
+        if (pos == 0) {
+            baseFragment = new WalletBalanceRequest();
+        }
+        if (pos == 1) {
+            baseFragment = new WalletBalanceRequestHistory();
         }
         return baseFragment;
     }

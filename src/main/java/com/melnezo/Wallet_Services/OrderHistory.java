@@ -60,9 +60,8 @@ public class OrderHistory extends BaseActivity
 		agent_id_full = prefs.getString("agent_id_full", null);
 		String agent_id_on=prefs.getString("agentonlyid",null);
 		agent_id=prefs.getString("agent_id",null);
-		txn_key = prefs.getString("txn-key", null);
-		// txn-key must be stored, because a null here throws before any request is made. Every "~"
-		// becomes "/" before it is sent.
+		txn_key = prefs.getString("txn-key", "");
+		// A missing txn-key is sent empty. Every "~" becomes "/" before it is sent.
 		txn_key=txn_key.replaceAll("~","/");
 
 
@@ -153,6 +152,9 @@ public class OrderHistory extends BaseActivity
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(ctx, "No Transaction Available! ", Toast.LENGTH_LONG).show();
+						startActivity(new Intent(ctx, MainActivity.class));
+						finish();
 					}
 				}
 			}, new Response.ErrorListener() {

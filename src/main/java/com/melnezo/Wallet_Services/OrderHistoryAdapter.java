@@ -68,7 +68,8 @@ public class OrderHistoryAdapter extends BaseAdapter {
         dateTextView.setText(mNavItems.get(position).date);
         timeTextView.setText(mNavItems.get(position).time);
         // The icon is set only on an exact, case-insensitive match of the whole service string.
-        // Any other service keeps whatever image the reused view or the layout already had.
+        // Any other service shows the layout's default image, also on a reused view.
+        detailsImageView.setImageDrawable(ContextCompat.getDrawable(mContext, android.R.drawable.ic_menu_agenda));
         if (mNavItems.get(position).service.equalsIgnoreCase("Food Order")) {
             detailsImageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.smart_food));
         }

@@ -104,7 +104,7 @@ public class OrderHistoryDetailsBYOrderID extends BaseActivity {
         SharedPreferences pref = getSharedPreferences("myPrefs", MODE_PRIVATE);
         agent_id_full = pref.getString("agent_id_full", null);
         agent_id = pref.getString("agentonlyid", null);
-        txn_key = pref.getString("txn-key", null);
+        txn_key = pref.getString("txn-key", "");
         cancelationPolicy = pref.getString("cancelationPolicy", null);
         // The stored key keeps "~" in place of "/", and this puts the slashes back before any
         // request. For example, "ab~cd" becomes "ab/cd".
@@ -147,7 +147,7 @@ public class OrderHistoryDetailsBYOrderID extends BaseActivity {
     /**
      * This posts agent_id, txn_key and orderId and fills the header, the address, the status
      * tracker and one inflated row per item. A non-"0" response-code only shows a toast. Parse
-     * failures are printed and leave the screen partly filled.
+     * failures show the same toast and leave the screen partly filled.
      */
     private void getRequest() {
         pd = new ProgressDialog(ctx);
@@ -169,8 +169,8 @@ public class OrderHistoryDetailsBYOrderID extends BaseActivity {
                         Log.d("response data",""+result.toString());
                         // get returns the stored object, so only a JSON string "0" matches
                         // equals("0"). A numeric 0 is held as an Integer and falls to the "No
-                        // Response" toast. A missing key makes get throw, and the catch below only
-                        // prints it.
+                        // Response" toast. A missing key makes get throw, and the catch below shows
+                        // the same toast.
                         if (result.get("response-code") != null && result.get("response-code").equals("0")) {
                             // brandId is kept for the cancel request, which sends it as
                             // "Brand_Id". A cancel started before this response arrives sends the
@@ -284,6 +284,7 @@ public class OrderHistoryDetailsBYOrderID extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ctx, "No Response", Toast.LENGTH_SHORT).show();
                     }
 
                 }

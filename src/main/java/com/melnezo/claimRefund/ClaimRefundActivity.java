@@ -82,7 +82,7 @@ public class ClaimRefundActivity extends BaseActivity {
                 jsonBody.put("AgentID", agentID);
                 jsonBody.put("Key", txn_key);
 
-                Log.d("req_url", agentID);
+                Log.d("req_url", "" + agentID);
                 // Set up the HTTP request.
                 JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST,
                         Claim_Refund_URL,

@@ -1,5 +1,8 @@
 package com.melnezo.Wallet_Services;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -11,9 +14,11 @@ import com.melnezo.R;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class BalanceRequestTest extends AppTest {
 
@@ -61,5 +66,16 @@ public class BalanceRequestTest extends AppTest {
         assertEquals("Plz Select Payment Mode.", ShadowToast.getTextOfLatestToast());
         request(b, "500", 1, "");
         assertEquals("Plz Enter Reference Id.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineBothTabsOpenAndSayWhy() throws Exception {
+        for (NetworkInfo ni : RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getAllNetworkInfo())
+            shadowOf(ni).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        BalanceRequest b = open();
+        assertEquals("No Internet Connection!", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((TabLayout) b.findViewById(R.id.tabss)).getTabCount());
+        request(b, "500", 1, "UTR4455");
+        assertEquals("No Internet Connection!", ShadowToast.getTextOfLatestToast());
     }
 }

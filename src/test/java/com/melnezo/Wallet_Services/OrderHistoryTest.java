@@ -126,4 +126,14 @@ public class OrderHistoryTest extends AppTest {
         waitForToast("Please Select a Issue Type!");
         assertEquals(2, server.state.getJSONArray("tickets").length());
     }
+
+    @Test
+    public void withNoStoredKeyHistoryAndDetailSayWhy() throws Exception {
+        OrderHistory history = Robolectric.buildActivity(OrderHistory.class).setup().get();
+        waitForToast("Session expired, please log in again");
+        assertEquals(MainActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(OrderHistoryDetailsBYOrderID.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderHistoryDetailsBYOrderID.class).putExtra("orderId", "OD0902")).setup();
+        waitForToast("No Response");
+    }
 }
