@@ -44,10 +44,8 @@ public class WebViewAepsTest extends AppTest {
 
     @Test
     public void backLeavesALinkedPageAndTheResumedPageRunsAgain() throws Exception {
-        logIn("9876543210");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(home, R.id.ll_Aeps);
-        ActivityController<WebViewAeps> page = Robolectric.buildActivity(WebViewAeps.class, started(home)).setup();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), WebViewAeps.class).putExtra("url", "https://service.example/pages/aeps");
+        ActivityController<WebViewAeps> page = Robolectric.buildActivity(WebViewAeps.class, start).setup();
         WebView web = page.get().findViewById(R.id.id_aeps_PromotionWebView);
         String link = "https://service.example/pages/aeps/help";
         if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link))
