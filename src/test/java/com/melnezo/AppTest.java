@@ -9,11 +9,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.melnezo.bannerImage.CustomVolleyRequest;
+import com.melnezo.foodbizz.RequestSingleton.Mysingleton;
 import com.melnezo.stub.StandInServer;
 import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +59,15 @@ public abstract class AppTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
         // The image loader lives for the process; a load still in flight when the last test's looper was reset never ends.
         ReflectionHelpers.setStaticField(CustomVolleyRequest.class, "customVolleyRequest", null);
+    }
+
+    /** A reply still in flight when a test ends would land in the next test's looper; it is cancelled instead. */
+    @After
+    public void cancelRequests() {
+        Mysingleton requests = ReflectionHelpers.getStaticField(Mysingleton.class, "mInstance");
+        RequestQueue queue = requests == null ? null : ReflectionHelpers.getField(requests, "requestQueue");
+        if (queue != null)
+            queue.cancelAll(request -> true);
     }
 
     /** Stores in "myPrefs" what SignIn stores for the seed account with this agent id or mobile number. */
