@@ -91,7 +91,7 @@ public class ConfirmBillAndRechargePay extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // the first tap fetches the balance; its response taps again to decide with it
+                // The first tap fetches the balance; its response taps again to decide with it
                 if (flage) {
                     getBallance();
                     return;
