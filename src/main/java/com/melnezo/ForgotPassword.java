@@ -108,7 +108,7 @@ public class ForgotPassword extends BaseActivity {
             Log.d("Req--Otp", obj.toString());
             Log.d("url--Otp", url_otp);
 
-            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url_otp, obj,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url_otp, obj,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -141,8 +141,8 @@ public class ForgotPassword extends BaseActivity {
                     Toast.makeText(context, "GpsmainActivity onResume() " + error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
-            getSocketTimeOut(stringRequest);
-            Mysingleton.getInstance(context).addToRequsetque(stringRequest);
+            getSocketTimeOut(request);
+            Mysingleton.getInstance(context).addToRequsetque(request);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -261,11 +261,11 @@ public class ForgotPassword extends BaseActivity {
                     }
                 } else if (mode == 3) {
                     dialog.dismiss();
-                    Intent log = new Intent(context, Login.class);
+                    Intent login = new Intent(context, Login.class);
                     // Clearing the task means Back from Login does not return into this flow.
-                    log.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(log);
+                    startActivity(login);
                 }
             }
         });
@@ -295,7 +295,7 @@ public class ForgotPassword extends BaseActivity {
             L.logLongWithTag("Req--otpValid", "agentId: " + agent_id);
             Log.d("url--otpValid", forget_reset_password);
 
-            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, forget_reset_password, obj,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, forget_reset_password, obj,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -327,8 +327,8 @@ public class ForgotPassword extends BaseActivity {
                     Toast.makeText(context, "GpsmainActivity onResume() " + error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
-            getSocketTimeOut(stringRequest);
-            Mysingleton.getInstance(context).addToRequsetque(stringRequest);
+            getSocketTimeOut(request);
+            Mysingleton.getInstance(context).addToRequsetque(request);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -349,7 +349,7 @@ public class ForgotPassword extends BaseActivity {
             JSONObject obj = new JSONObject();
             obj.put("mob", mob.getText().toString().trim());
 
-            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url_otp, obj,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url_otp, obj,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -378,8 +378,8 @@ public class ForgotPassword extends BaseActivity {
                     Toast.makeText(context, "GpsmainActivity onResume() " + error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
-            getSocketTimeOut(stringRequest);
-            Mysingleton.getInstance(context).addToRequsetque(stringRequest);
+            getSocketTimeOut(request);
+            Mysingleton.getInstance(context).addToRequsetque(request);
 
         } catch (Exception e) {
             e.printStackTrace();
