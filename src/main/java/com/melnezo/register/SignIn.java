@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class SignIn extends BaseFragment implements View.OnClickListener {
 
-    private EditText password, email;
+    private EditText password, mobile;
     private TextView tv;
     private Button login;
     private Context context = null;
@@ -58,7 +58,7 @@ public class SignIn extends BaseFragment implements View.OnClickListener {
     private String agent_id_full = "agent_id_full";
 
     private String appText = "";
-    private String Email = null;
+    private String mobileNo = null;
     private String Password = null;
 
     @Override
@@ -71,7 +71,7 @@ public class SignIn extends BaseFragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_sign_in, container, false);
         context = getActivity().getApplicationContext();
 
-        email = (EditText) view.findViewById(R.id.id_email);
+        mobile = (EditText) view.findViewById(R.id.id_email);
         password = (EditText) view.findViewById(R.id.id_password);
         login = (Button) view.findViewById(R.id.id_login_btn);
         checkBox = (CheckBox) view.findViewById(R.id.checkbox);
@@ -119,10 +119,10 @@ public class SignIn extends BaseFragment implements View.OnClickListener {
 
                     final String userName = loginDet[0];
                     final String userPass = loginDet[1];
-                    email.setText(userName);
+                    mobile.setText(userName);
                     password.setText(userPass.replaceAll("\\r|\\n", ""));
 
-                    Email = userName;
+                    mobileNo = userName;
                     Password = userPass.replaceAll("\\r|\\n", "");
                     checkBox.setChecked(true);
                     submitLogin();
@@ -150,14 +150,14 @@ public class SignIn extends BaseFragment implements View.OnClickListener {
 
 
             if (v.getId() == R.id.id_login_btn) {
-                Email = email.getText().toString().trim();
+                mobileNo = mobile.getText().toString().trim();
                 Password = password.getText().toString().trim();
 
-                if (Email.equals("9999999991") || Password.equals("111119")) {
+                if (mobileNo.equals("9999999991") || Password.equals("111119")) {
 
                     if (checkBox.isChecked()) {
                         Log.v("create remember file ","");
-                        loginCredentials = Email + "&"
+                        loginCredentials = mobileNo + "&"
                                 + Password;
                         BaseActivity.createSourceFile(getActivity(),
                                 loginCredentials,"melnezo1.txt");
@@ -165,7 +165,7 @@ public class SignIn extends BaseFragment implements View.OnClickListener {
                 } else {
                     if (isConnectionAvailable()) {
 
-                        if (!Email.equals("") && !Password.equals("")) {
+                        if (!mobileNo.equals("") && !Password.equals("")) {
                             submitLogin();
                         } else {
                             Toast.makeText(getActivity(), "Input the Correct Details", Toast.LENGTH_LONG).show();
@@ -189,7 +189,7 @@ public class SignIn extends BaseFragment implements View.OnClickListener {
             Log.v("create remember file ","");
             BaseActivity.createSourceFile(getActivity(), "",
                     "melnezo1.txt");
-            loginCredentials = Email.trim()
+            loginCredentials = mobileNo.trim()
                     + "&" + Password.trim();
             BaseActivity.createSourceFile(getActivity(),
                     loginCredentials, "melnezo1.txt");
@@ -205,7 +205,7 @@ public class SignIn extends BaseFragment implements View.OnClickListener {
         try {
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("mobileNo", Email);
+            jsonObject.put("mobileNo", mobileNo);
             jsonObject.put("password", Password);
 
             jsonObject.put("deviceId", Util.getDeviceId(getActivity()));
