@@ -310,7 +310,7 @@ public class SignIn extends BaseFragment implements View.OnClickListener {
 
 
     @SuppressLint("ResourceAsColor")
-    private void showOTPDialog(JSONObject jsonObject, String message, int MESSAGETYPR) {
+    private void showOTPDialog(JSONObject jsonObject, String message, int messageType) {
 
         dialog_status_otp = new Dialog(getActivity());
         dialog_status_otp.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -322,7 +322,7 @@ public class SignIn extends BaseFragment implements View.OnClickListener {
 
         TextView tv_message = dialog_status_otp.findViewById(R.id.tv_message);
         tv_message.setText(message);
-        if(MESSAGETYPR==1)
+        if(messageType==1)
         {
             tv_message.setTextColor(getResources().getColor(R.color.red));
         }
@@ -375,7 +375,7 @@ public class SignIn extends BaseFragment implements View.OnClickListener {
     }
 
 
-    private void sentOTP(JSONObject jsonObject, String trim) {
+    private void sentOTP(JSONObject jsonObject, String otp) {
 
         if (isConnectionAvailable()) {
 
@@ -390,27 +390,27 @@ public class SignIn extends BaseFragment implements View.OnClickListener {
 
             try {
 
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("agentId", (String) jsonObject.get("agentId"));
-                jsonObject1.put("mobile", (String) jsonObject.get("mobile-number"));
-                jsonObject1.put("deviceId", Util.getDeviceId(getActivity()));
-                jsonObject1.put("latitude", Util.LoadPrefData(context, getString(R.string.latitude)));
-                jsonObject1.put("longitude", Util.LoadPrefData(context, getString(R.string.longitude)));
-                jsonObject1.put("ip", Util.getIpAddress(context));
-                jsonObject1.put("otp", trim);
+                JSONObject requestBody = new JSONObject();
+                requestBody.put("agentId", (String) jsonObject.get("agentId"));
+                requestBody.put("mobile", (String) jsonObject.get("mobile-number"));
+                requestBody.put("deviceId", Util.getDeviceId(getActivity()));
+                requestBody.put("latitude", Util.LoadPrefData(context, getString(R.string.latitude)));
+                requestBody.put("longitude", Util.LoadPrefData(context, getString(R.string.longitude)));
+                requestBody.put("ip", Util.getIpAddress(context));
+                requestBody.put("otp", otp);
 
 
                 url = "https://service.example/B2CMRA1.9/resources/SKLogin/updateDeviceId";
 
                 Log.e("url-->", url);
                 // Log the request without the OTP
-                JSONObject logObject = new JSONObject(jsonObject1.toString());
+                JSONObject logObject = new JSONObject(requestBody.toString());
                 logObject.remove("otp");
                 Log.e("LoginRequest", logObject.toString());
 
                 // Request a json response from the provided URL.
                 JsonObjectRequest jsObjRequest = new JsonObjectRequest(
-                        Request.Method.POST, url, jsonObject1,
+                        Request.Method.POST, url, requestBody,
                         new Response.Listener<JSONObject>() {
                             @SuppressLint("ResourceAsColor")
                             @Override
