@@ -150,9 +150,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mNotificationManager.notify(noti_id, mBuilder.build());
 
 
-        SharedPreferences sp_1 = getApplicationContext().getSharedPreferences("myPrefs", MODE_PRIVATE);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("myPrefs", MODE_PRIVATE);
 
-        SharedPreferences.Editor editor = sp_1.edit();
+        SharedPreferences.Editor editor = prefs.edit();
 
         // Saves the id just used to "myPrefs" under "noti_id".
         editor.putInt("noti_id", noti_id);
@@ -167,11 +167,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private boolean applicationInForeground() {
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> services = activityManager
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager
                 .getRunningAppProcesses();
         boolean isActivityFound = false;
 
-        if (services.get(0).processName
+        if (processes.get(0).processName
                 .equalsIgnoreCase(getPackageName())) {
             isActivityFound = true;
         }
