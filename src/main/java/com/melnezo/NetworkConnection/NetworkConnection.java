@@ -18,35 +18,35 @@ import org.json.JSONObject;
 public class NetworkConnection
 {
     private InputStream in=null;
-    private String stat_cache=null;
+    private String body=null;
     /**
      * Never throws for network or parse failures: each one is caught and returns an object with
      * "response-message" and "response-code" "2".
      */
-    public JSONObject getResponse(String link_cons) throws JSONException
+    public JSONObject getResponse(String link) throws JSONException
     {
-        JSONObject obj1=new JSONObject();
+        JSONObject result=new JSONObject();
         try
         {
-            URL url = new URL(link_cons);
-            Log.v("called url  ", link_cons);
+            URL url = new URL(link);
+            Log.v("called url  ", link);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             // Only the connect phase is limited to 5000 ms; no read timeout is set here.
             urlConnection.setConnectTimeout(5000);
             in = new BufferedInputStream(urlConnection.getInputStream());
-            stat_cache=inputStreamToString(in);
-            Log.d("responce",stat_cache);
+            body=inputStreamToString(in);
+            Log.d("responce",body);
 
             // A null result from inputStreamToString and an empty body both land in the fallback,
             // which uses a different key from the catch blocks.
-            if(stat_cache!=null&&stat_cache.length()>0)
+            if(body!=null&&body.length()>0)
             {
-                obj1=new JSONObject(stat_cache);
+                result=new JSONObject(body);
 
             }
             else
             {
-                obj1.put("No Responce From Server","2");
+                result.put("No Responce From Server","2");
 
             }
             in.close();
@@ -55,39 +55,39 @@ public class NetworkConnection
         catch(UnsupportedEncodingException uee)
         {
             uee.printStackTrace();
-            obj1.put("response-message", "No network connection found");
-            obj1.put("response-code", "2");
+            result.put("response-message", "No network connection found");
+            result.put("response-code", "2");
 
         }
         catch(MalformedURLException mue)
         {
             mue.printStackTrace();
-            obj1.put("response-message", "No network connection found");
-            obj1.put("response-code", "2");
+            result.put("response-message", "No network connection found");
+            result.put("response-code", "2");
         }
         catch(IOException ioe)
         {
             ioe.printStackTrace();
-            obj1.put("response-message", "No network connection found");
-            obj1.put("response-code", "2");
+            result.put("response-message", "No network connection found");
+            result.put("response-code", "2");
             ioe.printStackTrace();
 
         }
         catch(JSONException je)
         {
             je.printStackTrace();
-            obj1.put("response-message", "No network connection found");
-            obj1.put("response-code", "2");
+            result.put("response-message", "No network connection found");
+            result.put("response-code", "2");
         }
         catch(Exception e)
         {
             e.printStackTrace();
-            obj1.put("response-message", "No network connection found");
-            obj1.put("response-code", "2");
+            result.put("response-message", "No network connection found");
+            result.put("response-code", "2");
             e.printStackTrace();
         }
 
-        return obj1;
+        return result;
     }
     /**
      * Joins lines with no separator, e.g. "{\n\"a\":1\n}" becomes "{\"a\":1}". Returns null if any
@@ -95,7 +95,7 @@ public class NetworkConnection
      */
     public String inputStreamToString(InputStream is)
     {
-        String By = null;
+        String text = null;
 
 
         try
@@ -108,11 +108,11 @@ public class NetworkConnection
                 sb.append(line);
             }
             br.close();
-            By=sb.toString();
+            text=sb.toString();
         }
         catch(Exception e) {}
 
-        return By;
+        return text;
 
     }
 }
