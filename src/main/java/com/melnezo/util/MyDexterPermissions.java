@@ -162,8 +162,8 @@ public class MyDexterPermissions {
     public static boolean checkIfGooglePlayEnabled(Context context) {
         // Any result other than SUCCESS returns false, including states the user could resolve by
         // updating Play services.
-        int isGATSavailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
-        if (isGATSavailable == ConnectionResult.SUCCESS) {
+        int availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
+        if (availability == ConnectionResult.SUCCESS) {
             return true;
         } else {
             Log.e("Google", String.valueOf(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)));
