@@ -52,12 +52,12 @@ public class ViewPagerAdapter extends PagerAdapter {
                 .findViewById(R.id.banner_image);
         final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar_promotion);
         // The Description value is the address passed to the image loader.
-        String m = imageModelArrayList.get(position).getDescription();
+        String imageUrl = imageModelArrayList.get(position).getDescription();
         imageLoader = CustomVolleyRequest.getInstance(context).getImageLoader();
 
 
         // default_photo shows while loading; ic_dialog_alert replaces it if the load fails.
-        imageLoader.get(m, ImageLoader.getImageListener(imageView, R.drawable.default_photo, android.R.drawable.ic_dialog_alert));
+        imageLoader.get(imageUrl, ImageLoader.getImageListener(imageView, R.drawable.default_photo, android.R.drawable.ic_dialog_alert));
 
         // The inflated layout is both the page view and the key that isViewFromObject compares
         // against.
