@@ -27,10 +27,10 @@ public class RandomNumber {
     }
 
     /**
-     * Appends the same 14 digits after spkstnsid, so the total length is spkstnsid's length plus
+     * Appends the same 14 digits after prefix, so the total length is prefix's length plus
      * 14.
      */
-    public static String getTranId_20(String spkstnsid){
+    public static String getTranId_20(String prefix){
 
         String transId;
 
@@ -42,7 +42,7 @@ public class RandomNumber {
         int upperBound_2 = (int) Math.pow(10, 9);
 
 
-        transId = spkstnsid+String.valueOf(r1.nextInt(upperBound_1 - lowerBound_1) + lowerBound_1)+ "0"+String.valueOf(r2.nextInt(upperBound_2 - lowerBound_2) + lowerBound_2); // Random number generated
+        transId = prefix+String.valueOf(r1.nextInt(upperBound_1 - lowerBound_1) + lowerBound_1)+ "0"+String.valueOf(r2.nextInt(upperBound_2 - lowerBound_2) + lowerBound_2); // Random number generated
         System.out.println(transId);
         return transId;
     }
