@@ -1318,13 +1318,13 @@ public class MainActivity extends DrawerActivity {
                         Log.d("response", jsondata.toString());
                         try {
                             if (jsondata.getString("status").equalsIgnoreCase("0")) {
-                                Toast.makeText(context, jsondata.getString("message").toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, jsondata.getString("message"), Toast.LENGTH_SHORT).show();
                                 SharedPreferences getPrefs = context.getSharedPreferences("myPrefs", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = getPrefs.edit();
                                 editor.putString("fcm_token", token);
                                 editor.commit();
                             } else {
-                                Toast.makeText(context, "Token Generate " + jsondata.getString("message").toString() + "fully", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "Token Generate " + jsondata.getString("message") + "fully", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
