@@ -718,8 +718,7 @@ public class MainActivity extends DrawerActivity {
         try {
 
             Log.d("called url", url);
-            JSONObject data = null;
-            data = new JSONObject().put("agent_id", agentID)
+            JSONObject data = new JSONObject().put("agent_id", agentID)
                     .put("txn_key", txn_key);
 
             JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, url, data,
