@@ -204,7 +204,7 @@ public class MainActivity extends DrawerActivity {
         super.onCreate(savedInstanceState);
         // Inflated with no parent. It only becomes part of the activity's window when it is added
         // to mDrawer below.
-        contentView = ((LayoutInflater) getSystemService(this.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_sk_main, null, false);
+        contentView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_sk_main, null, false);
         getSupportActionBar().hide();    //action bar hide
         myPrefs = this.getSharedPreferences("myPrefs", MODE_PRIVATE);
         emyPrefs = myPrefs.edit();
