@@ -1310,7 +1310,7 @@ public class MainActivity extends DrawerActivity {
         Log.d("call url", fcm_url);
         Log.d("request-->fcm", "agent_id: " + agentID);
 
-        JsonObjectRequest jsonrequestone = new JsonObjectRequest(Request.Method.POST, fcm_url, jsonreq,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, fcm_url, jsonreq,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsondata) {
@@ -1318,8 +1318,8 @@ public class MainActivity extends DrawerActivity {
                         try {
                             if (jsondata.getString("status").equalsIgnoreCase("0")) {
                                 Toast.makeText(context, jsondata.getString("message"), Toast.LENGTH_SHORT).show();
-                                SharedPreferences getPrefs = context.getSharedPreferences("myPrefs", MODE_PRIVATE);
-                                SharedPreferences.Editor editor = getPrefs.edit();
+                                SharedPreferences prefs = context.getSharedPreferences("myPrefs", MODE_PRIVATE);
+                                SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString("fcm_token", token);
                                 editor.commit();
                             } else {
@@ -1339,9 +1339,9 @@ public class MainActivity extends DrawerActivity {
 
             }
         });
-        getSocketTimeOut(jsonrequestone);
+        getSocketTimeOut(request);
 
-        Mysingleton.getInstance(context).addToRequsetque(jsonrequestone);
+        Mysingleton.getInstance(context).addToRequsetque(request);
 
 
     }
