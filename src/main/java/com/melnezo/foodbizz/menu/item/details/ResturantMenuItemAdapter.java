@@ -88,7 +88,7 @@ public class ResturantMenuItemAdapter extends BaseAdapter {
 
         final String image1 = menuItemDetails.get(i).image;
 
-        holder.textView9.setText(menuItemDetails.get(i).categoryName);
+        holder.textView9.setText(menuItemDetails.get(i).itemName);
         holder.localTextView1.setText(menuItemDetails.get(i).Description);
 
         // The old price is shown struck through, next to the discount price.
