@@ -88,12 +88,12 @@ public class ResturantMenuItemAdapter extends BaseAdapter {
 
         final String image1 = menuItemDetails.get(i).image;
 
-        holder.textView9.setText(menuItemDetails.get(i).itemName);
-        holder.localTextView1.setText(menuItemDetails.get(i).Description);
+        holder.name.setText(menuItemDetails.get(i).itemName);
+        holder.description.setText(menuItemDetails.get(i).Description);
 
         // The old price is shown struck through, next to the discount price.
-        holder.localTextView2.setPaintFlags(holder.localTextView1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        holder.localTextView2.setText(menuItemDetails.get(i).OldPrice);
+        holder.oldPrice.setPaintFlags(holder.description.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.oldPrice.setText(menuItemDetails.get(i).OldPrice);
 
         holder.discount.setText(menuItemDetails.get(i).discountPrice);
 
@@ -113,16 +113,16 @@ public class ResturantMenuItemAdapter extends BaseAdapter {
 
                 // Read from the row's views, not the list. The listener is set again on every
                 // bind, so the holder shows the current item.
-                String selected_str = holder.textView9.getText().toString();
+                String selected_str = holder.name.getText().toString();
 
-                String selected_price = holder.localTextView2.getText().toString();
+                String selected_price = holder.oldPrice.getText().toString();
 
                 // Cart entries are compared by the item ID looked up from the row's name. Any
                 // match blocks the add and shows a toast.
                 boolean flag = true;
 
-                for (int mundar = 0; mundar < Menu_items.al.size(); mundar++) {
-                    Cart cart = Menu_items.al.get(mundar);
+                for (int j = 0; j < Menu_items.al.size(); j++) {
+                    Cart cart = Menu_items.al.get(j);
                     Log.d("selected_str1", selected_str);
                     Log.d("selected", itemAndIDMap.get(selected_str));
                     if (itemAndIDMap.get(selected_str).equals(cart.itemID)) {
@@ -170,9 +170,9 @@ public class ResturantMenuItemAdapter extends BaseAdapter {
      */
     class ViewHolder {
         protected ImageView imageView;
-        protected TextView textView9;
-        protected TextView localTextView1;
-        protected TextView localTextView2;
+        protected TextView name;
+        protected TextView description;
+        protected TextView oldPrice;
         protected TextView discount;
         protected ProgressBar progressBar;
         protected ImageView imageViewCopy;
@@ -182,9 +182,9 @@ public class ResturantMenuItemAdapter extends BaseAdapter {
             imageView = (ImageView) view.findViewById(R.id.details_image);
             imageViewCopy = (ImageView) view.findViewById(R.id.details_image_copy);
             rl_list = (RelativeLayout) view.findViewById(R.id.rl_list);
-            textView9 = (TextView) view.findViewById(R.id.textView9);
-            localTextView1 = (TextView) view.findViewById(R.id.textView10);
-            localTextView2 = (TextView) view.findViewById(R.id.textView11);
+            name = (TextView) view.findViewById(R.id.textView9);
+            description = (TextView) view.findViewById(R.id.textView10);
+            oldPrice = (TextView) view.findViewById(R.id.textView11);
             discount = (TextView) view.findViewById(R.id.discount);
             progressBar = (ProgressBar) view.findViewById(R.id.pb_menu_item_image);
         }
