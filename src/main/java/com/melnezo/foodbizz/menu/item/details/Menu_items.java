@@ -110,7 +110,7 @@ public class Menu_items extends BaseActivity {
             JSONObject jsonParam = new JSONObject();
             jsonParam.put("brandId", brandid);
             jsonParam.put("categoryId", catagoryId);
-            JsonObjectRequest JSONObject = new JsonObjectRequest(JsonObjectRequest.Method.POST, url, jsonParam,
+            JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.POST, url, jsonParam,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
@@ -184,8 +184,8 @@ public class Menu_items extends BaseActivity {
                     finish();
                 }
             });
-            getSocketTimeOut(JSONObject);
-            Mysingleton.getInstance(context).addToRequsetque(JSONObject);
+            getSocketTimeOut(request);
+            Mysingleton.getInstance(context).addToRequsetque(request);
         } catch (JSONException e) {
             e.printStackTrace();
         }
