@@ -33,9 +33,9 @@ import org.json.JSONObject;
 public class SearchByIDRestau extends BaseActivity implements Serializable {
 
 	private Context context;
-	private EditText code,name;
+	private EditText mobile,name;
 	private Button submit;
-	private String resCode,resName;
+	private String resMobile,resName;
 	private String url = "https://service.example/FoodBizAPI/resources/FBAPI/GetRestaurantsByIdOrName";
 	private ProgressDialog pd;
 	private Dialog dialog_status;
@@ -50,7 +50,7 @@ public class SearchByIDRestau extends BaseActivity implements Serializable {
 		context = this;
 
 		name = (EditText) findViewById(R.id.rest_name);
-		code = (EditText) findViewById(R.id.rest_code);
+		mobile = (EditText) findViewById(R.id.rest_code);
 
 		submit = (Button) findViewById(R.id.submit_rest);
 
@@ -61,20 +61,20 @@ public class SearchByIDRestau extends BaseActivity implements Serializable {
 
 				if (isConnectionAvailable()) {
 					resName = name.getText().toString();
-					resCode = code.getText().toString();
+					resMobile = mobile.getText().toString();
 					// At least one of the two fields must be filled.
-					if (TextUtils.isEmpty(resCode) && TextUtils.isEmpty(resName)) {
+					if (TextUtils.isEmpty(resMobile) && TextUtils.isEmpty(resName)) {
 						Toast.makeText(context,
 								"Please enter the any one field.",
 								Toast.LENGTH_LONG).show();
 					} else {
-						if (!TextUtils.isEmpty(resCode)) {
+						if (!TextUtils.isEmpty(resMobile)) {
 							// The mobile number must be exactly 10 characters. For example,
 							// "9876543210" passes, while 9 or 11 characters are rejected. When
 							// both fields are filled, only the number is checked and the name is
 							// sent with it.
-							if ((resCode.length() >= 10)
-									&& (resCode.length() <= 10)) {
+							if ((resMobile.length() >= 10)
+									&& (resMobile.length() <= 10)) {
 								getRequest();
 							} else {
 								Toast.makeText(context,
@@ -108,7 +108,7 @@ public class SearchByIDRestau extends BaseActivity implements Serializable {
 		JSONObject j = new JSONObject();
 		try {
 			// Both keys are always sent, and either one may be an empty string.
-			j.put("mobile", resCode).put("name",resName );
+			j.put("mobile", resMobile).put("name",resName );
 
 			JsonObjectRequest jr = new JsonObjectRequest(Method.POST, url, j,
 					new Response.Listener<JSONObject>() {
