@@ -32,8 +32,8 @@ import org.json.JSONObject;
  */
 public class Area_Selection extends BaseActivity implements AdapterView.OnItemClickListener, SearchView.OnQueryTextListener {
 
-	private SearchView sc2;
-	private ListView l2;
+	private SearchView searchView;
+	private ListView listView;
 	private ArrayList<String> areaList;
 	private ArrayAdapter<String> arrayAdapter;
 	private ProgressDialog pd;
@@ -51,14 +51,14 @@ public class Area_Selection extends BaseActivity implements AdapterView.OnItemCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_foodbizz_third);
 
-		sc2 = (SearchView) findViewById(R.id.searchView2);
+		searchView = (SearchView) findViewById(R.id.searchView2);
 
-		l2 = (ListView) findViewById(R.id.listView2);
+		listView = (ListView) findViewById(R.id.listView2);
 
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		sc2.setOnQueryTextListener(this);
+		searchView.setOnQueryTextListener(this);
 
 		cityName = getIntent().getStringExtra("cityName");
 
@@ -96,14 +96,14 @@ public class Area_Selection extends BaseActivity implements AdapterView.OnItemCl
 								// generic toast.
 								if(response.getString("status") != null && response.getString("status").equalsIgnoreCase("0")){
 
-									JSONArray areADA = response.getJSONArray("Area");									
+									JSONArray areaArray = response.getJSONArray("Area");									
 									
 									// The adapter is created only here, so search filtering does
 									// nothing until a successful response arrives.
 									areaList = new ArrayList<String>();
-									for(int i = 0; i < areADA.length(); i++){
+									for(int i = 0; i < areaArray.length(); i++){
 
-										JSONObject area = (JSONObject) areADA.get(i);
+										JSONObject area = (JSONObject) areaArray.get(i);
 
 										// Every element must be an object with "areaName". One
 										// missing key throws, and then no list is shown at all.
@@ -113,7 +113,7 @@ public class Area_Selection extends BaseActivity implements AdapterView.OnItemCl
 
 									arrayAdapter = new ArrayAdapter<String> (Area_Selection.this,android.R.layout.simple_list_item_1,areaList);
 
-									l2.setAdapter(arrayAdapter);
+									listView.setAdapter(arrayAdapter);
 
 								}
 								else if(response.getString("status") != null && response.getString("status").equalsIgnoreCase("1")){
@@ -143,7 +143,7 @@ public class Area_Selection extends BaseActivity implements AdapterView.OnItemCl
 			getSocketTimeOut(newRequest);					
 
 			Mysingleton.getInstance(this).addToRequsetque(newRequest);
-			l2.setOnItemClickListener(this);
+			listView.setOnItemClickListener(this);
 
 		} catch (JSONException e1) {	
 			e1.printStackTrace();
@@ -155,10 +155,10 @@ public class Area_Selection extends BaseActivity implements AdapterView.OnItemCl
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// This reads through the adapter, so after filtering, position refers to the filtered rows
 		// and yields the visible name.
-		String ar=(String) parent.getItemAtPosition(position);
-		Log.d("area-comming", ar);
+		String area=(String) parent.getItemAtPosition(position);
+		Log.d("area-comming", area);
 		Intent i=new Intent();
-		i.putExtra("area", ar);
+		i.putExtra("area", area);
 		i.putExtra("serviceType", getIntent().getStringExtra("serviceType"));
 		i.putExtra("text", getIntent().getStringExtra("text"));
 		// The result code is -2, not RESULT_OK (-1). serviceType and text are passed back

@@ -36,7 +36,7 @@ public class City_Selection extends BaseActivity implements AdapterView.OnItemCl
         SearchView.OnQueryTextListener {
 
     private ListView listView;
-    private SearchView sc;
+    private SearchView searchView;
     private ArrayList listCity;
     private ArrayAdapter<String> arrayAdapter;
     private ProgressDialog pd;
@@ -53,7 +53,7 @@ public class City_Selection extends BaseActivity implements AdapterView.OnItemCl
         setTitle("Select City");
         Log.e("City", "City");
         context = City_Selection.this;
-        sc = findViewById(R.id.searchView1);
+        searchView = findViewById(R.id.searchView1);
         // Cannot be cancelled, so it stays up until the response, an error or a back press
         // dismisses it.
         pd = ProgressDialog.show(City_Selection.this, "", "Loading. Please wait...", true);
@@ -76,12 +76,12 @@ public class City_Selection extends BaseActivity implements AdapterView.OnItemCl
                             // server message. Any other status returns with a generic toast.
                             if (status != null && response.getString("status").equalsIgnoreCase("0")) {
 
-                                JSONArray jA = response.getJSONArray("City");
+                                JSONArray cityArray = response.getJSONArray("City");
                                 // A new list is built for each response.
                                 listCity = new ArrayList();
 
-                                for (int i = 0; i < jA.length(); i++) {
-                                    JSONObject cityObject = (JSONObject) jA.get(i);
+                                for (int i = 0; i < cityArray.length(); i++) {
+                                    JSONObject cityObject = (JSONObject) cityArray.get(i);
                                     listCity.add(cityObject.getString("cityName"));
                                 }
                                 arrayAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, listCity);
@@ -111,7 +111,7 @@ public class City_Selection extends BaseActivity implements AdapterView.OnItemCl
         });
         getSocketTimeOut(postRequest);
         Mysingleton.getInstance(City_Selection.this).addToRequsetque(postRequest);
-        sc.setOnQueryTextListener(this);
+        searchView.setOnQueryTextListener(this);
         listView.setOnItemClickListener(this);
     }
 
