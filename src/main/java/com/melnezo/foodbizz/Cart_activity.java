@@ -72,14 +72,13 @@ public class Cart_activity extends BaseActivity {
 				// The connection is checked first. An empty cart then blocks checkout.
 				if(isConnectionAvailable()){
 					if(Menu_items.al.isEmpty()){
-						// A duration of 0 equals Toast.LENGTH_SHORT.
-						Toast.makeText(Cart_activity.this, "Plz, Go Back and select at least one delicious item.", 0).show();
+						Toast.makeText(Cart_activity.this, "Plz, Go Back and select at least one delicious item.", Toast.LENGTH_SHORT).show();
 					}else{
 						Intent i=new Intent(Cart_activity.this,CheckOutDetails.class);					
 						startActivity(i);
 					}
 				}else{
-					Toast.makeText(Cart_activity.this, "Please check your internet connection.", 0).show();
+					Toast.makeText(Cart_activity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

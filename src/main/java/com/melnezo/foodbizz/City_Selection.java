@@ -124,8 +124,7 @@ public class City_Selection extends BaseActivity implements AdapterView.OnItemCl
         intent.putExtra("cityName", value);
         intent.putExtra("serviceType", getIntent().getStringExtra("serviceType"));
         intent.putExtra("text", getIntent().getStringExtra("text"));
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
