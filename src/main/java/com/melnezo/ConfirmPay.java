@@ -322,7 +322,7 @@ public class ConfirmPay extends BaseActivity {
 
 	private void showPromoDialog(){
 		LayoutInflater inflater = getLayoutInflater();
-		View convertView = (View) inflater.inflate(R.layout.dialog_promo, null);
+		View convertView = inflater.inflate(R.layout.dialog_promo, null);
 		final EditText et_promo = (EditText)convertView.findViewById(R.id.et_promo);
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 		alertDialog.setView(convertView);

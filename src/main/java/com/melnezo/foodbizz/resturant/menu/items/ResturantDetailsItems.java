@@ -218,7 +218,7 @@ public class ResturantDetailsItems extends BaseActivity implements AdapterView.O
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position indexes itemsList directly, matching the adapter's row order.
-		items_name = itemsList.get(position).Items.toString();
+		items_name = itemsList.get(position).Items;
 
 		Intent i = new Intent(context, Menu_items.class);
 		i.putExtra("item-name", items_name);
