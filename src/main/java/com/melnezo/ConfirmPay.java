@@ -46,7 +46,7 @@ public class ConfirmPay extends BaseActivity {
 	private JSONObject jsonObject;
 	private String wallet_url = "https://service.example/B2CMRA1.9/resources/SKWS/WalletBalance";
 	private String order_url = "https://service.example/FoodBizAPI/resources/FBAPI/MakeOrder";
-	private boolean flage=true;
+	private boolean fetchBalanceFirst=true;
 
 	private String  url = "https://partner.service.example/AG/PGRequest.jsp?";
 
@@ -89,17 +89,17 @@ public class ConfirmPay extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				// the first tap fetches the balance; its response taps again to decide with it
-				if (flage) {
+				if (fetchBalanceFirst) {
 					getBallance();
 					return;
 				}
-				flage = true;
+				fetchBalanceFirst = true;
 				walletBalance = myPref.getString("balance", null);
 				Log.d("Cofirm after Amount ", " Wallet Balance = "+walletBalance);
 				Log.d("Cofirm orderAmount", "orderAmount = "+orderAmount);
-				Double a = Double.parseDouble(orderAmount);
+				Double amount = Double.parseDouble(orderAmount);
 
-				Double b = Double.parseDouble(walletBalance);
+				Double balance = Double.parseDouble(walletBalance);
 				myFoodbizzPrefs = getSharedPreferences("foodbizz", MODE_PRIVATE);
 				String str_minimumOrder = myFoodbizzPrefs.getString("minimumOrder", "");
 				String str_resturant_name = myFoodbizzPrefs.getString("resturant-name", "");
@@ -107,15 +107,15 @@ public class ConfirmPay extends BaseActivity {
 				// an empty value means the restaurant has no minimum order
 				Double minimumOrder = str_minimumOrder.equalsIgnoreCase("") ? 0.0 : Double.parseDouble(str_minimumOrder);
 				
-				if (a >= minimumOrder ? true : str_minimumOrder.equalsIgnoreCase("") ? true : false) {
+				if (amount >= minimumOrder ? true : str_minimumOrder.equalsIgnoreCase("") ? true : false) {
 					if (cb_use.isChecked()) {
 
-						if (a <= b) { //wallet balance is sufficient for payment
+						if (amount <= balance) { //wallet balance is sufficient for payment
 							confirmOrder();
 						} else {
 							
 							Intent intent = new Intent(context, WebViewPayment.class);
-							Double val = a - b;
+							Double val = amount - balance;
 							DecimalFormat df = new DecimalFormat("#0.00");
 							String finalAmount = df.format(val);  // final amount after deduction
 							intent.putExtra("url", url + "agentId=" + agentID + "&amount=" + finalAmount);
@@ -124,13 +124,13 @@ public class ConfirmPay extends BaseActivity {
 					} else {
 						Intent intent = new Intent(context, WebViewPayment.class);
 						DecimalFormat df = new DecimalFormat("#0.00");
-						String finalAmount = df.format(a); // final amount
+						String finalAmount = df.format(amount); // final amount
 						intent.putExtra("url", url + "agentId=" + agentID + "&amount=" + finalAmount);
 						startActivityForResult(intent, 2);
 					}
 				} else {
 					String message= "Minimum order for "+str_resturant_name+" is " + minimumOrder + ". Add more item to continue.";
-					resisterSenderDialog(message);
+					showMinimumOrderDialog(message);
 				}
 			}
 		});
@@ -201,7 +201,7 @@ public class ConfirmPay extends BaseActivity {
 
 
 						}
-						flage = false;
+						fetchBalanceFirst = false;
 						btn_con_pay.callOnClick();
 					}
 				},
@@ -291,7 +291,7 @@ public class ConfirmPay extends BaseActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	public void resisterSenderDialog(String Message) {
+	public void showMinimumOrderDialog(String message) {
 
 		final Dialog dialog=new Dialog(context,R.style.Base_Theme_AppCompat_Light_Dialog_Alert);
 		dialog.setCancelable(false);
@@ -305,7 +305,7 @@ public class ConfirmPay extends BaseActivity {
 
 
 		TextView tv_error = (TextView) dialog.findViewById(R.id.tv_error);
-		tv_error.setText(Message);
+		tv_error.setText(message);
 
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
