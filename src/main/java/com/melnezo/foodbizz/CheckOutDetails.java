@@ -246,8 +246,7 @@ public class CheckOutDetails extends BaseActivity {
                                     // 17.8. Any other mode shows the server value unchanged.
                                     // Neither mode changes grandTotal or the figures passed on.
                                     if (response.getString("promoMode").equalsIgnoreCase("Per")) {
-                                        Float discount = Float.valueOf(0);
-                                        discount = (Float.parseFloat(response.getString("promodiscount")) / 100) * grandTotal;
+                                        Float discount = (Float.parseFloat(response.getString("promodiscount")) / 100) * grandTotal;
                                         DecimalFormat formatter = new DecimalFormat("#.##");
                                         tv_promo_discount.setText(formatter.format(discount));
                                     } else {
