@@ -98,12 +98,12 @@ public class CheckOutDetails extends BaseActivity {
         // Rows are rebuilt from the shared cart list. An empty cart leaves every total at zero.
         ll_checkout_list.removeAllViews();
         for (int i = 0; i < Menu_items.al.size(); ++i) {
-            View listHeader = ((LayoutInflater) getApplicationContext()
+            View row = ((LayoutInflater) getApplicationContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.chackout_details_list, null);
 
-            TextView items = listHeader.findViewById(R.id.cart_item);
-            TextView price = listHeader.findViewById(R.id.cart_item_price);
-            TextView quantity = listHeader.findViewById(R.id.item_quantity);
+            TextView items = row.findViewById(R.id.cart_item);
+            TextView price = row.findViewById(R.id.cart_item_price);
+            TextView quantity = row.findViewById(R.id.item_quantity);
             items.setTextColor(context.getResources().getColor(R.color.hintcolordark));
             price.setTextColor(context.getResources().getColor(R.color.hintcolordark));
             quantity.setTextColor(context.getResources().getColor(R.color.hintcolordark));
@@ -120,7 +120,7 @@ public class CheckOutDetails extends BaseActivity {
             // discountPrice is the price per unit after discount, and it too must parse as a
             // number.
             priceAfterDis += Float.parseFloat(Menu_items.al.get(i).discountPrice) * (Menu_items.al.get(i).quantity);
-            ll_checkout_list.addView(listHeader);
+            ll_checkout_list.addView(row);
         }
 
         myPref = getSharedPreferences("foodbizz", Context.MODE_PRIVATE);

@@ -44,8 +44,8 @@ public class CheckoutDetailsAdapter extends BaseAdapter {
 
         // A new row is inflated on every call and convertView is never reused. getItemId returns 0
         // for every position.
-        View listHeader = ((LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.chackout_details_list, null);
+        View row = ((LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.chackout_details_list, null);
 
-        return listHeader;
+        return row;
     }
 }

@@ -53,31 +53,31 @@ public class ResturantAdapterLocation extends BaseAdapter {
 
         LayoutInflater layoutInflater = (LayoutInflater) mcontext.getSystemService(mcontext.LAYOUT_INFLATER_SERVICE);
 
-        View resturantAdapter = layoutInflater.inflate(R.layout.foodbizz_foodbizz_resturant_adapter, null);
+        View row = layoutInflater.inflate(R.layout.foodbizz_foodbizz_resturant_adapter, null);
 
         // The previous lastPosition is passed before it is overwritten, so the animation helper
         // can compare this row with the last one drawn.
-        BaseActivity.viewAnimationAddList(mcontext,resturantAdapter, position, lastPosition);
+        BaseActivity.viewAnimationAddList(mcontext,row, position, lastPosition);
 
         // This must follow the animation call. Updating it first would hand the helper the same
         // position twice.
         lastPosition = position;
 
-        TextView tv_tit = (TextView) resturantAdapter.findViewById(R.id.text_tit);
-        TextView tv_des = (TextView) resturantAdapter.findViewById(R.id.text_des);
-        TextView tv_delivery = (TextView) resturantAdapter.findViewById(R.id.text_delivery);
-        TextView tv_open = (TextView) resturantAdapter.findViewById(R.id.openclose);
+        TextView tv_tit = (TextView) row.findViewById(R.id.text_tit);
+        TextView tv_des = (TextView) row.findViewById(R.id.text_des);
+        TextView tv_delivery = (TextView) row.findViewById(R.id.text_delivery);
+        TextView tv_open = (TextView) row.findViewById(R.id.openclose);
 
         tv_open.setVisibility(View.VISIBLE);
 
-        ProgressBar pb = (ProgressBar) resturantAdapter.findViewById(R.id.pb_image);
+        ProgressBar pb = (ProgressBar) row.findViewById(R.id.pb_image);
 
-        ImageView imgV_resturantLogo = (ImageView) resturantAdapter.findViewById(R.id.imageView2);
+        ImageView imgV_resturantLogo = (ImageView) row.findViewById(R.id.imageView2);
 
 
         String ratings = resturantDetails.get(position).ratings;
 
-        RatingBar rb = (RatingBar) resturantAdapter.findViewById(R.id.ratingbar);
+        RatingBar rb = (RatingBar) row.findViewById(R.id.ratingbar);
         float rating;
 
         // An empty rating string shows zero stars instead of reaching Float.parseFloat, which
@@ -107,7 +107,7 @@ public class ResturantAdapterLocation extends BaseAdapter {
             imgV_resturantLogo.setImageResource(R.drawable.bbreakfast);
         }
 
-        return resturantAdapter;
+        return row;
 
     }
 }
