@@ -58,23 +58,23 @@ public class ResturantMenuAdapter extends BaseAdapter {
 		BaseActivity.viewAnimationAddList(mcontext, v, position, lastPosition);
 		lastPosition = position;
 
-		ImageView ri = (ImageView) v.findViewById(R.id.details_rs_image);
-		TextView ci = (TextView) v.findViewById(R.id.textView9);
-		TextView ct = (TextView) v.findViewById(R.id.textView10);
+		ImageView image = (ImageView) v.findViewById(R.id.details_rs_image);
+		TextView name = (TextView) v.findViewById(R.id.textView9);
+		TextView description = (TextView) v.findViewById(R.id.textView10);
 
 
-		ci.setText(menuDetails.get(position).Items);
-		ct.setText(menuDetails.get(position).Descriptions);
+		name.setText(menuDetails.get(position).Items);
+		description.setText(menuDetails.get(position).Descriptions);
 		progressBar = (ProgressBar) v.findViewById(R.id.pb_rs_image);
 
 		// An empty image URL loads the bundled placeholder resource through the same helper, which
 		// keeps the progress bar handling the same for both cases.
 		if (!menuDetails.get(position).catImage.equalsIgnoreCase("")) {
-			BaseActivity.loadImageStatic(mcontext, menuDetails.get(position).catImage, ri, progressBar);
+			BaseActivity.loadImageStatic(mcontext, menuDetails.get(position).catImage, image, progressBar);
 		} else {
 			// fall back to the bundled placeholder image
 			Uri uri = Uri.parse("android.resource://com.melnezo" + "/" + R.drawable.no_image_avilable);
-			BaseActivity.loadImageStatic(mcontext, uri.toString(), ri, progressBar);
+			BaseActivity.loadImageStatic(mcontext, uri.toString(), image, progressBar);
 		}
 
 		return v;
