@@ -114,10 +114,10 @@ public class ResturantsLocation extends BaseActivity implements AdapterView.OnIt
                             Log.d("url-called",url);
                             Log.d("url data",response.toString());
 
-                            String getJsonStatus = response.getString("status");
+                            String status = response.getString("status");
                             // Status "0" means success. Any other status shows the not-available
                             // text instead of a list.
-                            if (getJsonStatus.equalsIgnoreCase("0")) {
+                            if (status.equalsIgnoreCase("0")) {
 
 
                                 // Each field is read with getInt or getString, so a missing key
@@ -133,7 +133,7 @@ public class ResturantsLocation extends BaseActivity implements AdapterView.OnIt
 
                                     JSONObject jsonObject = (JSONObject) jsonArray.get(i);
 
-                                    ResturantDetailsLocation rfi = new ResturantDetailsLocation(
+                                    ResturantDetailsLocation details = new ResturantDetailsLocation(
                                             jsonObject.getInt("brandId"),
                                             jsonObject.getString("img"),
                                             jsonObject.getString("brandName"),
@@ -150,7 +150,7 @@ public class ResturantsLocation extends BaseActivity implements AdapterView.OnIt
                                             jsonObject.getString("SGST")
                                     );
 
-                                    list.add(rfi);
+                                    list.add(details);
 
                                 }
 
