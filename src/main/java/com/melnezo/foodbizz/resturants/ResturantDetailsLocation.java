@@ -21,7 +21,7 @@ public class ResturantDetailsLocation implements Serializable {
     public String CGST;
     public String openTiming;
     public String brandShortDesc;
-    public String clsoeTiming;
+    public String closeTiming;
     public String status;
 
     /**
@@ -30,7 +30,7 @@ public class ResturantDetailsLocation implements Serializable {
      */
     public ResturantDetailsLocation(int brandID, String Images, String brandName,
                                     String brandEmail, String brandMobile, String brandAddress, String brandShortDesc,
-                                    String brandDelivery, String ratings, String minOrder, String openTiming, String clsoeTiming,
+                                    String brandDelivery, String ratings, String minOrder, String openTiming, String closeTiming,
                                     String CGST, String SGST) {
         this.brandID = brandID;
         this.Images = Images;
@@ -43,7 +43,7 @@ public class ResturantDetailsLocation implements Serializable {
         this.ratings = ratings;
         this.minOrder = minOrder;
         this.openTiming = openTiming;
-        this.clsoeTiming = clsoeTiming;
+        this.closeTiming = closeTiming;
         this.CGST = CGST;
         this.SGST = SGST;
     }

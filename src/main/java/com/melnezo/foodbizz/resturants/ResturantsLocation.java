@@ -231,7 +231,7 @@ public class ResturantsLocation extends BaseActivity implements AdapterView.OnIt
         editor.putString("img", list.get(i).Images);
         editor.putString("rating", list.get(i).ratings);
         editor.putString("openingFrom", list.get(i).openTiming);
-        editor.putString("openingTo", list.get(i).clsoeTiming);
+        editor.putString("openingTo", list.get(i).closeTiming);
         editor.putString("brandShortDesc", list.get(i).brandShortDesc);
         editor.putString("SGST", list.get(i).SGST);
         editor.putString("CGST", list.get(i).CGST);

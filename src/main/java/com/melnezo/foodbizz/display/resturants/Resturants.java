@@ -173,7 +173,7 @@ public class Resturants extends BaseActivity implements AdapterView.OnItemClickL
         editor.putString("img", list.get(position).Images);
         editor.putString("rating", list.get(position).ratings);
         editor.putString("openingFrom", list.get(position).openTiming);
-        editor.putString("openingTo", list.get(position).clsoeTiming);
+        editor.putString("openingTo", list.get(position).closeTiming);
         editor.putString("brandShortDesc",list.get(position).brandShortDesc);
         editor.putString("SGST",list.get(position).SGST);
         editor.putString("CGST",list.get(position).CGST);
