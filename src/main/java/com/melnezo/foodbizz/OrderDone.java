@@ -34,8 +34,8 @@ import org.json.JSONObject;
 @SuppressWarnings("deprecation")
 public class OrderDone extends BaseActivity {
 	private TextView paymode;
-	private Button orderNow;
-	private String itemprice;
+	private Button btn_continue;
+	private String grandTotal;
 	private String pname, paddress, paymentMode, orderId, resturantName,
 			deliveryType;
 	private TextView order_id, address, totprice, name, resname, conprice,
@@ -75,7 +75,7 @@ public class OrderDone extends BaseActivity {
 		paymode = (TextView) findViewById(R.id.paymode);
 		time = (TextView) findViewById(R.id.timedetails);
 		delTime = (TextView) findViewById(R.id.deltime);
-		orderNow = (Button) findViewById(R.id.countinue);
+		btn_continue = (Button) findViewById(R.id.countinue);
 		d_delevery_type = (TextView) findViewById(R.id.d_delevery_type);
 
 		btn_cancle_order = (Button) findViewById(R.id.btn_cancle_order);
@@ -83,7 +83,7 @@ public class OrderDone extends BaseActivity {
 		Intent i = getIntent();
 		pname = i.getStringExtra("pName");
 		paddress = i.getStringExtra("pAddress");
-		itemprice = i.getStringExtra("grandTotal");
+		grandTotal = i.getStringExtra("grandTotal");
 		resturantName = i.getStringExtra("resturantname");
 		orderId = i.getStringExtra("orderid");
 		paymentMode = i.getStringExtra("paymentMode");
@@ -105,8 +105,8 @@ public class OrderDone extends BaseActivity {
 		}
 		address.setText(paddress);
 		order_id.setText(orderId);
-		totprice.setText(itemprice);
-		conprice.setText(itemprice);
+		totprice.setText(grandTotal);
+		conprice.setText(grandTotal);
 		name.setText("Dear " + pname + ", your order has been successfully done!");
 		name.setAnimation(AnimationUtils.loadAnimation(context, R.anim.text_shak));
 		resname.setText("Enjoy the Delicious item soon from "+ resturantName);
@@ -120,7 +120,7 @@ public class OrderDone extends BaseActivity {
 		Menu_items.totalItem = 0;
 		Menu_items.al.clear();
 
-		orderNow.setOnClickListener(new View.OnClickListener() {
+		btn_continue.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
