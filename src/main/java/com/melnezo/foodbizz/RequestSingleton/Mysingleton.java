@@ -105,7 +105,7 @@ private static Mysingleton mInstance;
                     // Accept only the host named in the CN of the bundled certificate
                     urlConnection.setHostnameVerifier(new HostnameVerifier() {
                         @Override
-                        public boolean verify(String s, SSLSession sslSession) {
+                        public boolean verify(String hostname, SSLSession sslSession) {
                             String subjectDetails = ((java.security.cert.X509Certificate) ca).getSubjectDN().toString();
                             //will get total string then
                             //take substring of it from CN to (,) or to the end
@@ -120,7 +120,7 @@ private static Mysingleton mInstance;
                             } else {
                                 // Exact, case-sensitive comparison against the requested host
                                 // name.
-                                boolean result = finalString.equals(s);
+                                boolean result = finalString.equals(hostname);
                                 return result;
                             }
 
