@@ -57,24 +57,24 @@ public class CartAdapter extends BaseAdapter {
 
 		LayoutInflater inflater = (LayoutInflater) mcontext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View grid;
+		View row;
 
 		// A fresh row is inflated on every call; convertView is not used.
-		grid = inflater.inflate(R.layout.activity_foodbizz_cart_adapter, null);
+		row = inflater.inflate(R.layout.activity_foodbizz_cart_adapter, null);
 
 		//Applying animation on views
-		BaseActivity.viewAnimationAddList(mcontext, grid, position, lastPosition);
+		BaseActivity.viewAnimationAddList(mcontext, row, position, lastPosition);
 
 		lastPosition = position;
-		final TextView items = (TextView) grid.findViewById(R.id.cart_item);
+		final TextView items = (TextView) row.findViewById(R.id.cart_item);
 		items.setTextColor(mcontext.getResources().getColor(
 				R.color.blackcolor));
 
-		final TextView price = (TextView) grid.findViewById(R.id.cart_item_price);
+		final TextView price = (TextView) row.findViewById(R.id.cart_item_price);
 		price.setTextColor(mcontext.getResources().getColor( R.color.blackcolor));
 
-		increase = (ImageView) grid.findViewById(R.id.img_increment);		
-		deleteItem = (ImageView) grid.findViewById(R.id.cancelItem);
+		increase = (ImageView) row.findViewById(R.id.img_increment);		
+		deleteItem = (ImageView) row.findViewById(R.id.cancelItem);
 		deleteItem.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -88,13 +88,13 @@ public class CartAdapter extends BaseAdapter {
 			}
 		});
 
-		final TextView quantity = (TextView) grid.findViewById(R.id.item_quantity);
-		int tempVal = carditems.get(position).quantity;
+		final TextView quantity = (TextView) row.findViewById(R.id.item_quantity);
+		int qty = carditems.get(position).quantity;
 
 		quantity.setTextColor(mcontext.getResources().getColor(
 				R.color.blackcolor));
 		quantity.setText(carditems.get(position).quantity + "");
-		decrease = (ImageView) grid.findViewById(R.id.img_decrement);
+		decrease = (ImageView) row.findViewById(R.id.img_decrement);
 
 		valueInc = carditems.get(position).quantity;
 		valueDec = carditems.get(position).quantity;
@@ -102,7 +102,7 @@ public class CartAdapter extends BaseAdapter {
 		items.setText(carditems.get(position).item);
 
 		// The row price is the unit price times quantity, e.g. "12.5" with quantity 3 shows 37.5.
-		price.setText(Float.parseFloat(carditems.get(position).price) * tempVal + "");
+		price.setText(Float.parseFloat(carditems.get(position).price) * qty + "");
 
 		increase.setOnClickListener(new View.OnClickListener() {
 
@@ -146,7 +146,7 @@ public class CartAdapter extends BaseAdapter {
 		});
 
 
-		return grid;
+		return row;
 	}
 
 
