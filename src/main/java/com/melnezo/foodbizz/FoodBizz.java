@@ -154,7 +154,7 @@ public class FoodBizz extends BaseActivity {
         }
         // Prefills city and area when the permission is already held; otherwise they are filled in
         // onRequestPermissionsResult.
-        showLoc1();
+        fillFromLastLocation();
         if (name != null && email != null) {
             drawerPersonName.setText(name);
             drawerPersonEmail.setText(email);
@@ -277,7 +277,7 @@ public class FoodBizz extends BaseActivity {
      * Fills city and area from the last known network location. Without the permission it only
      * requests it and returns; onRequestPermissionsResult then repeats the lookup.
      */
-    private void showLoc1() {
+    private void fillFromLastLocation() {
         if (ContextCompat.checkSelfPermission(FoodBizz.this,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
@@ -438,14 +438,14 @@ public class FoodBizz extends BaseActivity {
 
                 // Reads the field rather than cityName, so a prefilled city also opens the area
                 // picker.
-                String cityName1 = etCityname.getText().toString();
-                if (cityName1.equals("")) {
+                String enteredCity = etCityname.getText().toString();
+                if (enteredCity.equals("")) {
 
                     Snackbar.make(view, "Fill the Details to Continue", Snackbar.LENGTH_SHORT).show();
 
                 } else {
                     Intent i = new Intent(this, Area_Selection.class);
-                    i.putExtra("cityName", cityName1);
+                    i.putExtra("cityName", enteredCity);
                     i.putExtra("aadhaarshilalive", serviceType);
                     i.putExtra("text", getIntent().getStringExtra("text"));
                     i.putExtra("serviceType", serviceType);

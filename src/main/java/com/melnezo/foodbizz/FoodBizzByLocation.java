@@ -81,7 +81,7 @@ public class FoodBizzByLocation extends BaseActivity {
         if (!enabled) {
             showDialogGPS();
         }
-        showLoc1();
+        fillFromLastLocation();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class FoodBizzByLocation extends BaseActivity {
         // settings dialog takes effect. When a location is found, this overwrites any typed city
         // or area. Without the permission it does not ask again; onCreate asked once.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-            showLoc1();
+            fillFromLastLocation();
 
     }
 
@@ -99,7 +99,7 @@ public class FoodBizzByLocation extends BaseActivity {
         if (isConnectionAvailable()) {
             // The location icon refreshes the fields on demand, still only with a connection.
             if (view.getId() == R.id.iv_location)
-                showLoc1();
+                fillFromLastLocation();
             if (view.getId() == R.id.btn_search) {
 
                 // Same rule as FoodBizz: refused only when both fields are empty.
@@ -168,7 +168,7 @@ public class FoodBizzByLocation extends BaseActivity {
         return address;
     }
 
-    private void showLoc1() {
+    private void fillFromLastLocation() {
         if (ContextCompat.checkSelfPermission(FoodBizzByLocation.this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
