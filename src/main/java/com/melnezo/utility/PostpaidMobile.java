@@ -83,7 +83,7 @@ public class PostpaidMobile extends BaseActivity {
         context =this;
         sp = (Spinner) findViewById(R.id.id_postpiad_spinner);
 
-        SharedPreferences pref = getSharedPreferences("myPrefs", 0);
+        SharedPreferences pref = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         response = (pref.getString(user_Credential, null));
 
         // This value is overwritten two lines below by "agentonlyid". Only that key reaches the
@@ -202,9 +202,8 @@ public class PostpaidMobile extends BaseActivity {
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
 
-        // Case 100 is PICK_CONTACT.
         switch (reqCode) {
-            case (100):
+            case PICK_CONTACT:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri contactData = data.getData();
                     Cursor c = managedQuery(contactData, null, null, null, null);

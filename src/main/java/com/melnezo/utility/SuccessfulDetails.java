@@ -1,5 +1,6 @@
 package com.melnezo.utility;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ public class SuccessfulDetails extends BaseActivity {
         getSupportActionBar().hide();
         setTitle("Status");
 
-        SharedPreferences pref = getSharedPreferences("myPrefs", 0);
+        SharedPreferences pref = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         supportnumber1 = (pref.getString("support1", null));
 
         status = (TextView) findViewById(R.id.id_succesful_details_success_failed);
