@@ -152,8 +152,7 @@ public class BradbandPayment extends BaseActivity {
     private void getOperator() {
         // The dialog cannot be cancelled, so every exit below (success, JSON error, network error,
         // body build error) dismisses it.
-        ProgressDialog progressDialog = ProgressDialog.show(context, "", "Loading. Please wait...", true);
-        pd = progressDialog;
+        pd = ProgressDialog.show(context, "", "Loading. Please wait...", true);
         pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         pd.setIndeterminate(true);
         pd.setCancelable(false);

@@ -90,8 +90,7 @@ public class PostpaidMobile extends BaseActivity {
         // operator request.
         agentID = (pref.getString("agent_id", null));
 
-        String opratorid = (pref.getString("agentonlyid", null));
-        this.agentID = opratorid;
+        this.agentID = pref.getString("agentonlyid", null);
 
          txn_key = (pref.getString("txn-key", null));
 
@@ -362,12 +361,11 @@ public class PostpaidMobile extends BaseActivity {
                                 pd.dismiss();
                                 // getString throws when "response-code" is absent. That case lands
                                 // in the catch below, which shows no message.
-                                String responseCode1 = response.getString("response-code");
-                                if (responseCode1 != null ) {
-                                    String responseCode = response.getString("response-code");
+                                String responseCode = response.getString("response-code");
+                                if (responseCode != null ) {
                                     // Only "TXN" means success. Any other code shows "No Operator"
                                     // and leaves the spinner without an adapter.
-                                    if (responseCode1.equals("TXN")) {
+                                    if (responseCode.equals("TXN")) {
                                         // Every entry must carry all six keys. One missing key
                                         // aborts the whole parse before the adapter is set.
                                         opratorList = new ArrayList<OperatorCodeModel>();
