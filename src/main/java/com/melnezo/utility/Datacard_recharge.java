@@ -338,13 +338,13 @@ public class Datacard_recharge extends BaseActivity {
      * into the form.
      */
     private class RecyclerRecentViewAdapter extends RecyclerView.Adapter<RecyclerRecentViewAdapter.MyViewHolder> {      //PROPER ADAPTER CLASS TO DISPLAY RECENT TRANSACTION
-        ArrayList<RecentViewItem> balance;
+        ArrayList<RecentViewItem> recentItems;
         private Context context;
         private View itemView;
 
-        RecyclerRecentViewAdapter(Context context, ArrayList<RecentViewItem> balance) {
+        RecyclerRecentViewAdapter(Context context, ArrayList<RecentViewItem> recentItems) {
             this.context = context;
-            this.balance = balance;
+            this.recentItems = recentItems;
         }
 
         @Override
@@ -359,7 +359,7 @@ public class Datacard_recharge extends BaseActivity {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
-            final RecentViewItem recentViewItem = balance.get(position);
+            final RecentViewItem recentViewItem = recentItems.get(position);
             holder.id_mobile_operator.setText(recentViewItem.getMobile_operator());
             holder.id_mobile_number.setText(recentViewItem.getMobile_number());
             holder.id_Id_No.setText("ID No:" + recentViewItem.getId_No());
@@ -371,12 +371,12 @@ public class Datacard_recharge extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     operaterName = true;
-                    custmer_id.setText(balance.get(position).getMobile_number());
+                    custmer_id.setText(recentItems.get(position).getMobile_number());
                     // History amounts are truncated to whole units, so "199.50" becomes "199". The
                     // trim lets padded values still parse.
-                    int amt = (int) Double.parseDouble(balance.get(position).getNet_amout().trim());
+                    int amt = (int) Double.parseDouble(recentItems.get(position).getNet_amout().trim());
                     amount.setText(amt + "");
-                    spinner = balance.get(position).getMobile_operator();
+                    spinner = recentItems.get(position).getMobile_operator();
 
 
                     if (operaterName && opratorList != null) {
@@ -402,7 +402,7 @@ public class Datacard_recharge extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return balance.size();
+            return recentItems.size();
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {

@@ -463,7 +463,7 @@ public class Dth_Recharge extends BaseActivity {
                             {
                                 for (int k = 0; k < jsonArray.length(); k++) {
                                     JSONObject subObject = (JSONObject) jsonArray.get(k);
-                                    RecentViewItem balance = new RecentViewItem();
+                                    RecentViewItem recentViewItem = new RecentViewItem();
                                     // The list is created lazily, so it stays null when Statement
                                     // is empty. New rows are appended to whatever a previous call
                                     // left in it.
@@ -475,21 +475,21 @@ public class Dth_Recharge extends BaseActivity {
                                     // JSONObject.NULL is stored as "null". Getters used in
                                     // onBindViewHolder therefore never return null for these
                                     // fields.
-                                    balance.setId_No("" + subObject.get("Id_No"));
-                                    balance.setTran_id("" + subObject.get("tran_id"));
-                                    balance.setMobile_operator("" + subObject.get("mobile_operator"));
-                                    balance.setMobile_number("" + subObject.get("mobile_number"));
-                                    balance.setService("" + subObject.get("service"));
-                                    balance.setAction_on_bal_amt("" + subObject.get("Action_on_bal_amt"));
-                                    balance.setTran_status("" + subObject.get("tran_status"));
-                                    balance.setNet_amout("" + subObject.get("net_amout"));
-                                    balance.setDeductedAmt("" + subObject.get("DeductedAmt"));
-                                    balance.setDot("" + subObject.get("dot"));
-                                    balance.setTot("" + subObject.get("tot"));
-                                    balance.setAgent_balAmt_b_Ded("" + subObject.get("Agent_balAmt_b_Ded"));
-                                    balance.setAgent_F_balAmt("" + subObject.get("Agent_F_balAmt"));
+                                    recentViewItem.setId_No("" + subObject.get("Id_No"));
+                                    recentViewItem.setTran_id("" + subObject.get("tran_id"));
+                                    recentViewItem.setMobile_operator("" + subObject.get("mobile_operator"));
+                                    recentViewItem.setMobile_number("" + subObject.get("mobile_number"));
+                                    recentViewItem.setService("" + subObject.get("service"));
+                                    recentViewItem.setAction_on_bal_amt("" + subObject.get("Action_on_bal_amt"));
+                                    recentViewItem.setTran_status("" + subObject.get("tran_status"));
+                                    recentViewItem.setNet_amout("" + subObject.get("net_amout"));
+                                    recentViewItem.setDeductedAmt("" + subObject.get("DeductedAmt"));
+                                    recentViewItem.setDot("" + subObject.get("dot"));
+                                    recentViewItem.setTot("" + subObject.get("tot"));
+                                    recentViewItem.setAgent_balAmt_b_Ded("" + subObject.get("Agent_balAmt_b_Ded"));
+                                    recentViewItem.setAgent_F_balAmt("" + subObject.get("Agent_F_balAmt"));
 
-                                    recentList.add(balance);
+                                    recentList.add(recentViewItem);
 
                                 }
 
@@ -544,11 +544,11 @@ public class Dth_Recharge extends BaseActivity {
     private class RecyclerRecentViewAdapter extends RecyclerView.Adapter<RecyclerRecentViewAdapter.MyViewHolder> {
         private View itemView;
         private Context context;
-        ArrayList<RecentViewItem> balance;
+        ArrayList<RecentViewItem> recentItems;
 
-        RecyclerRecentViewAdapter(Context context, ArrayList<RecentViewItem> balance) {
+        RecyclerRecentViewAdapter(Context context, ArrayList<RecentViewItem> recentItems) {
             this.context = context;
-            this.balance = balance;
+            this.recentItems = recentItems;
         }
 
         @Override
@@ -576,7 +576,7 @@ public class Dth_Recharge extends BaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerRecentViewAdapter.MyViewHolder holder, final int position) {
-            RecentViewItem item = balance.get(position);
+            RecentViewItem item = recentItems.get(position);
             holder.id_mobile_operator.setText(item.getMobile_operator());
             holder.id_mobile_number.setText(item.getMobile_number());
             // Only a status equal to "Success", ignoring case, is shown in green. Every other
@@ -595,16 +595,16 @@ public class Dth_Recharge extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     operaterName = true;
-                    ac_no.setText(balance.get(position).getMobile_number());
+                    ac_no.setText(recentItems.get(position).getMobile_number());
                     // net_amout must parse as a number. The fraction is truncated, not rounded:
                     // "199.00" becomes 199 and "199.9" also becomes 199.
-                    double tmp=Double.parseDouble(balance.get(position).getNet_amout().trim());
+                    double tmp=Double.parseDouble(recentItems.get(position).getNet_amout().trim());
                     int intAmount=(int)tmp;
                     amount.setText(intAmount+"");
                      // The match is on OperatorName, case-insensitive. setSelection fires
                      // onItemSelected, which updates operatorCodeModel and the plan and offer
                      // links.
-                     spinner = balance.get(position).getMobile_operator();
+                     spinner = recentItems.get(position).getMobile_operator();
                     if (operaterName && opratorList != null) {
                         // Select the spinner entry matching the repeated recharge's operator, if
                         // the operator list has loaded
@@ -625,7 +625,7 @@ public class Dth_Recharge extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return balance.size();
+            return recentItems.size();
         }
     }
 

@@ -674,12 +674,12 @@ public class PrepaidMobile extends BaseActivity {
      */
     private class RecyclerRecentViewAdapter extends RecyclerView.Adapter<RecyclerRecentViewAdapter.MyViewHolder> {
         private Context context;
-        ArrayList<RecentViewItem> balance;
+        ArrayList<RecentViewItem> recentItems;
         private View itemView;
-        RecyclerRecentViewAdapter(Context context, ArrayList<RecentViewItem> balance) {
+        RecyclerRecentViewAdapter(Context context, ArrayList<RecentViewItem> recentItems) {
             super();
             this.context = context;
-            this.balance = balance;
+            this.recentItems = recentItems;
         }
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -690,7 +690,7 @@ public class PrepaidMobile extends BaseActivity {
         }
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
-            RecentViewItem rItem = balance.get(position);
+            RecentViewItem rItem = recentItems.get(position);
             holder.id_mobile_operator.setText(rItem.getMobile_operator());
             holder.id_mobile_number.setText(rItem.getMobile_number());
             // A status of "Success", in any case, is shown green; every other status is shown
@@ -710,14 +710,14 @@ public class PrepaidMobile extends BaseActivity {
                     operaterName = true;
                     // Setting the number fires the TextWatcher, so the offer link follows the new
                     // number's length.
-                    pre_mobileno.setText(balance.get(position).getMobile_number());
-                    String balanceamount= balance.get(position).getNet_amout().trim();
+                    pre_mobileno.setText(recentItems.get(position).getMobile_number());
+                    String netAmount= recentItems.get(position).getNet_amout().trim();
                     // The amount is cut to whole units, not rounded: "199.99" parses to 199.99 and
                     // is set as "199". The text must parse as a double.
-                    double doubleamount = Double.parseDouble(balanceamount);
+                    double doubleamount = Double.parseDouble(netAmount);
                     int intAmount = (int) doubleamount;
                     pre_amount.setText(intAmount+"");
-                    spinner = balance.get(position).getMobile_operator();
+                    spinner = recentItems.get(position).getMobile_operator();
                     if(operaterName && opratorList != null){
                         // The match against OperatorName ignores case, and the first match wins. A
                         // change of selection fires the spinner listener, which replaces
@@ -756,7 +756,7 @@ public class PrepaidMobile extends BaseActivity {
         }
         @Override
         public int getItemCount() {
-            return balance.size();
+            return recentItems.size();
         }
     }
 
