@@ -73,10 +73,10 @@ public class Datacard_recharge extends BaseActivity {
     private String Operaotr_Url = "https://recharge.example/B2CMRA1.9/resources/SKPOST/billpayOperator";
     private ArrayList<OperatorCodeModel> opratorList;
     private OperatorCodeModel operatorCodeModel;
-    String spinner;
+    String repeatedOperator;
     private String recent_View_URL = "https://recharge.example/B2CMRA1.9/resources/SKTH/RecentHistory";
     ArrayList<RecentViewItem> recentList = null;
-    boolean operaterName = false;
+    boolean useRepeatedOperator = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -370,20 +370,20 @@ public class Datacard_recharge extends BaseActivity {
             holder.id_repeat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    operaterName = true;
+                    useRepeatedOperator = true;
                     custmer_id.setText(recentItems.get(position).getMobile_number());
                     // History amounts are truncated to whole units, so "199.50" becomes "199". The
                     // trim lets padded values still parse.
                     int amt = (int) Double.parseDouble(recentItems.get(position).getNet_amout().trim());
                     amount.setText(amt + "");
-                    spinner = recentItems.get(position).getMobile_operator();
+                    repeatedOperator = recentItems.get(position).getMobile_operator();
 
 
-                    if (operaterName && opratorList != null) {
+                    if (useRepeatedOperator && opratorList != null) {
                         for (int i = 0; i < opratorList.size(); i++) {
                             // The match is against OperatorName and ignores case. If no operator
                             // matches, or the list did not load, the spinner keeps its selection.
-                            if (spinner.equalsIgnoreCase(opratorList.get(i).getOperatorName())) {
+                            if (repeatedOperator.equalsIgnoreCase(opratorList.get(i).getOperatorName())) {
 
                                 // setSelection fires the spinner listener, which updates
                                 // operatorCodeModel and operator for the next submit.

@@ -61,8 +61,8 @@ public class Dth_Recharge extends BaseActivity {
     private JSONObject data = null;
     private NetworkConnection netcon = null;
     private Dialog d;
-    boolean operaterName;
-    String spinner;
+    boolean useRepeatedOperator;
+    String repeatedOperator;
     private String agentID, mob, operator, amt, url;
     Custom_Image_Spinner custom_image_spinner_Adopter;
     EditText ac_no, amount;
@@ -594,7 +594,7 @@ public class Dth_Recharge extends BaseActivity {
             holder.id_repeat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    operaterName = true;
+                    useRepeatedOperator = true;
                     ac_no.setText(recentItems.get(position).getMobile_number());
                     // net_amout must parse as a number. The fraction is truncated, not rounded:
                     // "199.00" becomes 199 and "199.9" also becomes 199.
@@ -604,12 +604,12 @@ public class Dth_Recharge extends BaseActivity {
                      // The match is on OperatorName, case-insensitive. setSelection fires
                      // onItemSelected, which updates operatorCodeModel and the plan and offer
                      // links.
-                     spinner = recentItems.get(position).getMobile_operator();
-                    if (operaterName && opratorList != null) {
+                     repeatedOperator = recentItems.get(position).getMobile_operator();
+                    if (useRepeatedOperator && opratorList != null) {
                         // Select the spinner entry matching the repeated recharge's operator, if
                         // the operator list has loaded
                         for (int i = 0; i < opratorList.size(); i++) {
-                            if (spinner.equalsIgnoreCase(opratorList.get(i).getOperatorName())) {
+                            if (repeatedOperator.equalsIgnoreCase(opratorList.get(i).getOperatorName())) {
                                 dth_dropdown.setSelection(i);
                                 break;
                             }

@@ -74,7 +74,7 @@ public class PrepaidMobile extends BaseActivity {
     RecyclerView recycler_RecentView;
 
     EditText pre_amount, pre_mobileno;
-    String spinner;
+    String repeatedOperator;
     Spinner sp;
     Button submit;
     private String amt, mob, spinnerselected;
@@ -184,12 +184,12 @@ public class PrepaidMobile extends BaseActivity {
                     // operatorCodeModel is set only by the spinner listener, so it stays null when
                     // the operator list did not load.
                     operator = operatorCodeModel.getOpCode();
-                    // operaterName is set true by a repeat tap in the recent list and reset by the
+                    // useRepeatedOperator is set true by a repeat tap in the recent list and reset by the
                     // next selection, so the repeated entry's operator text is shown only while no
                     // other operator has been selected. The operator code sent comes from
                     // operatorCodeModel.
-                    if(operaterName){
-                        spinnerselected = spinner;
+                    if(useRepeatedOperator){
+                        spinnerselected = repeatedOperator;
                     }else {
                         spinnerselected = operatorCodeModel.getOperatorName();
                     }
@@ -267,7 +267,7 @@ public class PrepaidMobile extends BaseActivity {
                     // list. The chosen model supplies the op code for submit and the display name
                     // for the plan screens.
                     operatorCodeModel = opratorList.get(i);
-                    operaterName = false;
+                    useRepeatedOperator = false;
                     tv_view_plan.setVisibility(View.VISIBLE);
                     if(!TextUtils.isEmpty(pre_mobileno.getText().toString()) && pre_mobileno.getText().toString().length() == 10){
                         tv_view_offer.setVisibility(View.VISIBLE);
@@ -707,7 +707,7 @@ public class PrepaidMobile extends BaseActivity {
             holder.id_repeat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    operaterName = true;
+                    useRepeatedOperator = true;
                     // Setting the number fires the TextWatcher, so the offer link follows the new
                     // number's length.
                     pre_mobileno.setText(recentItems.get(position).getMobile_number());
@@ -717,14 +717,14 @@ public class PrepaidMobile extends BaseActivity {
                     double doubleamount = Double.parseDouble(netAmount);
                     int intAmount = (int) doubleamount;
                     pre_amount.setText(intAmount+"");
-                    spinner = recentItems.get(position).getMobile_operator();
-                    if(operaterName && opratorList != null){
+                    repeatedOperator = recentItems.get(position).getMobile_operator();
+                    if(useRepeatedOperator && opratorList != null){
                         // The match against OperatorName ignores case, and the first match wins. A
                         // change of selection fires the spinner listener, which replaces
                         // operatorCodeModel. With no match, or no operator list, the current
                         // operator stays selected.
                         for (int i = 0; i <opratorList.size() ; i++) {
-                            if(spinner.equalsIgnoreCase(opratorList.get(i).getOperatorName())){
+                            if(repeatedOperator.equalsIgnoreCase(opratorList.get(i).getOperatorName())){
                                 sp.setSelection(i);
                                 break;
                             }
@@ -764,7 +764,7 @@ public class PrepaidMobile extends BaseActivity {
      * Set true by a repeat tap in the recent list, reset by the next spinner selection, and read on
      * submit to choose where the operator name comes from.
      */
-    boolean operaterName = false;
+    boolean useRepeatedOperator = false;
 
     /**
      * This request code for READ_CONTACTS is matched in onRequestPermissionsResult.
