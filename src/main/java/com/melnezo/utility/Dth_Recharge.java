@@ -132,8 +132,8 @@ public class Dth_Recharge extends BaseActivity {
                     final LayoutInflater inflater = getLayoutInflater();
                     final View alertLayout = inflater.inflate(R.layout.activity_sure_ask, null);
                     final TextView ask_mob_no = (TextView) alertLayout.findViewById(R.id.id_sure_ask_mobileno);
-                    TextView ask_mob_no2 = (TextView) alertLayout.findViewById(R.id.id_sure_ask_mobileno_text);
-                    ask_mob_no2.setText("Account No");
+                    TextView ask_mob_no_text = (TextView) alertLayout.findViewById(R.id.id_sure_ask_mobileno_text);
+                    ask_mob_no_text.setText("Account No");
                     final TextView ask_amt = (TextView) alertLayout.findViewById(R.id.id_sure_ask_amount);
                     final TextView ask_operator = (TextView) alertLayout.findViewById(R.id.id_sure_ask_operator);
                     ask_mob_no.setText(mob);
@@ -286,31 +286,31 @@ public class Dth_Recharge extends BaseActivity {
                     recharge_Url, js, new Response.Listener<JSONObject>() {
 
                 @Override
-                public void onResponse(JSONObject data2) {
+                public void onResponse(JSONObject response) {
                     try {
                         pd.dismiss();
-                        Log.d("data receive", "" + data2);
+                        Log.d("data receive", "" + response);
 
                         // response-code is compared as a String. A numeric 0 in the JSON would not
                         // equal "0" and falls through to the generic message. JSONObject.get
                         // throws when a key is absent, so a missing response-code,
                         // response-message or tranId ends in the catch below, after the dialog is
                         // already dismissed.
-                        if (data2.get("response-code") != null && data2.get("response-code").equals("0")) {
+                        if (response.get("response-code") != null && response.get("response-code").equals("0")) {
                             Intent intent = new Intent();
                             intent.setClass(context, SuccessfulDetails.class);
-                            intent.putExtra("responce", data2.get("response-message").toString());
+                            intent.putExtra("responce", response.get("response-message").toString());
                             intent.putExtra("mobileno", mob);
                             intent.putExtra("requesttype", "dth");
                             intent.putExtra("operator", spinnerselected);
                             intent.putExtra("amount", amt);
-                            intent.putExtra("tranId", data2.get("tranId").toString());
+                            intent.putExtra("tranId", response.get("tranId").toString());
                             startActivity(intent);
                             // The activity finishes after a success, so Back from the details
                             // screen does not return to the filled form.
                             finish();
-                        } else if (data2.get("response-code") != null && data2.get("response-code").equals("1")) {
-                            Toast.makeText(context, (String) data2.get("response-message"), Toast.LENGTH_SHORT).show();
+                        } else if (response.get("response-code") != null && response.get("response-code").equals("1")) {
+                            Toast.makeText(context, (String) response.get("response-message"), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(context, "Unable To Process Your Request. Please try later.", Toast.LENGTH_SHORT).show();
                         }
@@ -447,15 +447,15 @@ public class Dth_Recharge extends BaseActivity {
                     recent_View_URL, js, new Response.Listener<JSONObject>() {
 
                 @Override
-                public void onResponse(JSONObject data2) {
+                public void onResponse(JSONObject response) {
                     Log.d("recent_View_URL", recent_View_URL);
-                    Log.d("data", data2.toString());
+                    Log.d("data", response.toString());
                     JSONArray jsonArray;
                     try {
-                        if (data2.get("response-code") != null && data2.get("response-code").equals("0")) {
+                        if (response.get("response-code") != null && response.get("response-code").equals("0")) {
 
                             // Statement must be a JSON array, otherwise the cast fails.
-                            jsonArray = (JSONArray) data2.get("Statement");
+                            jsonArray = (JSONArray) response.get("Statement");
                             // With an empty Statement nothing is changed.
                             // recent_data_not_available keeps whatever visibility the layout gave
                             // it.

@@ -193,9 +193,9 @@ public class PrepaidMobile extends BaseActivity {
                     }else {
                         spinnerselected = operatorCodeModel.getOperatorName();
                     }
-                    LayoutInflater inflater3 = getLayoutInflater();
+                    LayoutInflater inflater = getLayoutInflater();
 
-                    View alertLayout = inflater3.inflate(R.layout.activity_sure_ask, null);
+                    View alertLayout = inflater.inflate(R.layout.activity_sure_ask, null);
                     TextView sure_ask_mobileno = (TextView) alertLayout.findViewById(R.id.id_sure_ask_mobileno);
                     TextView sure_ask_mobileno_text = (TextView) alertLayout.findViewById(R.id.id_sure_ask_mobileno_text);
                     sure_ask_mobileno_text.setText("Mobile No");
