@@ -165,7 +165,7 @@ public class BradbandPayment extends BaseActivity {
                     .put("service", "BROADBAND");
 
             Log.d("Operaotr_Url", Operaotr_Url);
-            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                     Operaotr_Url, jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -220,8 +220,8 @@ public class BradbandPayment extends BaseActivity {
                     });
             // The timeout is applied before the request is queued, because changes made after
             // queuing may not take effect.
-            BaseActivity.getSocketTimeOut(stringRequest);
-            Mysingleton.getInstance(getApplicationContext()).addToRequsetque(stringRequest);
+            BaseActivity.getSocketTimeOut(jsonObjectRequest);
+            Mysingleton.getInstance(getApplicationContext()).addToRequsetque(jsonObjectRequest);
         } catch (JSONException e) {
             pd.dismiss();
             e.printStackTrace();

@@ -221,10 +221,10 @@ public class PostpaidMobile extends BaseActivity {
                             // granted, so the first branch is not reached from it.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
-                                    final String[] PERMISSIONS_LOCATION = {
+                                    final String[] PERMISSIONS_CONTACTS = {
                                             Manifest.permission.READ_CONTACTS};
 
-                                    requestPermissions(PERMISSIONS_LOCATION, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                                    requestPermissions(PERMISSIONS_CONTACTS, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
 
                                     phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
                                     phones.moveToFirst();
