@@ -55,11 +55,11 @@ public class ComUtilityFrag extends BaseFragment {
         agentID = myPref.getString("agentonlyid", "");
         txn_key = myPref.getString("txn-key", "");
 
-        getPlansViews();
+        getCommissions();
         return view;
     }
 
-    private void getPlansViews() {
+    private void getCommissions() {
         if (isOnline()) {
             pd = ProgressDialog.show(getActivity(), "", "Loading. Please wait...", true);
             pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -75,10 +75,10 @@ public class ComUtilityFrag extends BaseFragment {
                 req.put("txn_key", txn_key);
                 req.put("service", "Utility");
 
-                String url_roffer = "https://service.example/B2CMRA1.9/resources/SKWS/MyCommission";
-                L.m2("url-Utility", url_roffer);
+                String commissionUrl = "https://service.example/B2CMRA1.9/resources/SKWS/MyCommission";
+                L.m2("url-Utility", commissionUrl);
                 L.m2("Request--Utility", req.toString());
-                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url_roffer, req,
+                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, commissionUrl, req,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
