@@ -102,7 +102,7 @@ public class ComUtilityFrag extends BaseFragment {
                                             // is missing, which drops the whole list and leaves
                                             // the adapter unset.
                                             model.setService(object.getString("Service"));
-                                            model.setOperstor(object.getString("Operator"));
+                                            model.setOperator(object.getString("Operator"));
                                             // The server's "Comm" value is shown as the charge,
                                             // matching the "Charge" header.
                                             model.setCharge(object.getString("Comm"));

@@ -32,7 +32,7 @@ public class UtilityAdapter extends RecyclerView.Adapter<UtilityAdapter.MyViewHo
     public void onBindViewHolder(MyViewHolder holder, int position) {
         UtilityModel model = list.get(position);
         holder.tv_service.setText(model.getService());
-        holder.tv_operator.setText(model.getOperstor());
+        holder.tv_operator.setText(model.getOperator());
         holder.tv_charge.setText(model.getCharge());
     }
 

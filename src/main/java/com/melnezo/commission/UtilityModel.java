@@ -1,7 +1,7 @@
 package com.melnezo.commission;
 
 public class UtilityModel {
-    private String service, operstor, charge;
+    private String service, operator, charge;
 
     public String getService() {
         return service;
@@ -11,12 +11,12 @@ public class UtilityModel {
         this.service = service;
     }
 
-    public String getOperstor() {
-        return operstor;
+    public String getOperator() {
+        return operator;
     }
 
-    public void setOperstor(String operstor) {
-        this.operstor = operstor;
+    public void setOperator(String operator) {
+        this.operator = operator;
     }
 
     public String getCharge() {
