@@ -46,7 +46,7 @@ public class CCLoanCustomerDetails extends BaseActivity {
     private String agentID,txn_key,mob,RecipientId,ccloanType,NEFT;
     private String kyc_status_str,total_limit_str;
 
-    private boolean flagFood = false;
+    private boolean detailsCollapsed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,16 +82,16 @@ public class CCLoanCustomerDetails extends BaseActivity {
         iv_up_down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // flagFood true means the details card is collapsed. Each tap flips it, swapping
+                // Each tap flips detailsCollapsed, swapping
                 // the arrow icon, the card visibility and the label colour (white collapsed, black
                 // expanded).
-                if (!flagFood) {
-                    flagFood = true;
+                if (!detailsCollapsed) {
+                    detailsCollapsed = true;
                     iv_up_down.setImageResource(R.drawable.down_white);
                     pppp.setTextColor(Color.parseColor("#ffffff"));
                     abc.setVisibility(View.GONE);
                 } else {
-                    flagFood = false;
+                    detailsCollapsed = false;
                     iv_up_down.setImageResource(R.drawable.ic_keyboard_arrow_up_black_24dp);
                     abc.setVisibility(View.VISIBLE);
                     pppp.setTextColor(Color.parseColor("#000000"));
