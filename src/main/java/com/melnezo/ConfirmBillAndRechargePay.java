@@ -333,8 +333,8 @@ public class ConfirmBillAndRechargePay extends BaseActivity {
             }
         });
 
-        AlertDialog dialog_dialog_room = dialog.create();
-        dialog_dialog_room.show();
+        AlertDialog dialog_confirm = dialog.create();
+        dialog_confirm.show();
     }
 
     private void getBillPayRequest() {
@@ -430,7 +430,7 @@ public class ConfirmBillAndRechargePay extends BaseActivity {
             }
         });
 
-        AlertDialog dialog_dialog_room = dialog.create();
-        dialog_dialog_room.show();
+        AlertDialog dialog_confirm = dialog.create();
+        dialog_confirm.show();
     }
 }
