@@ -18,10 +18,10 @@ import java.util.List;
 public class CustomOperatorClass extends BaseAdapter {
     private Context mContext;
     private List<OperatorListModel> operatorList;
-    public CustomOperatorClass(Context context, List<OperatorListModel> stringList) {
+    public CustomOperatorClass(Context context, List<OperatorListModel> operators) {
         mContext=context;
         // This keeps the caller's list itself rather than a copy.
-        operatorList =stringList;
+        operatorList =operators;
     }
 
     @Override
