@@ -65,11 +65,11 @@ public class SuccessfulDetails extends BaseActivity {
                 String state = intent.getStringExtra("responcemessage");
                 status.setText(state);
 
-                String responcemsg1 = intent.getStringExtra("agent_id_text");
-                mobiletext.setText(responcemsg1);
+                String numberLabel = intent.getStringExtra("agent_id_text");
+                mobiletext.setText(numberLabel);
 
-                 String responcemsg = intent.getStringExtra("agent_id");
-                mobile.setText(responcemsg);
+                 String number = intent.getStringExtra("agent_id");
+                mobile.setText(number);
 
                 String opretor1 = intent.getStringExtra("transfertotext");
                 operatortext.setText(opretor1);
@@ -89,8 +89,8 @@ public class SuccessfulDetails extends BaseActivity {
                 String state = intent.getStringExtra("responce");
                 status.setText(state);
 
-                String responcemsg = intent.getStringExtra("mobileno");
-                mobile.setText(responcemsg);
+                String number = intent.getStringExtra("mobileno");
+                mobile.setText(number);
 
 
 
@@ -105,8 +105,8 @@ public class SuccessfulDetails extends BaseActivity {
                String state = intent.getStringExtra("responce");
                status.setText(state);
 
-               String responcemsg = intent.getStringExtra("mobileno");
-               mobile.setText(responcemsg);
+               String number = intent.getStringExtra("mobileno");
+               mobile.setText(number);
 
                String opretor2 = intent.getStringExtra("operator");
                operator.setText(opretor2);
@@ -120,8 +120,8 @@ public class SuccessfulDetails extends BaseActivity {
                 String state = intent.getStringExtra("responce");
                 status.setText(state);
 
-                String responcemsg = intent.getStringExtra("mobileno");
-                mobile.setText(responcemsg);
+                String number = intent.getStringExtra("mobileno");
+                mobile.setText(number);
 
                 String opretor2 = intent.getStringExtra("operator");
                 operator.setText(opretor2);
@@ -135,8 +135,8 @@ public class SuccessfulDetails extends BaseActivity {
                 String state = intent.getStringExtra("responce");
                 status.setText(state);
 
-                String responcemsg = intent.getStringExtra("mobileno");
-                mobile.setText(responcemsg);
+                String number = intent.getStringExtra("mobileno");
+                mobile.setText(number);
 
                 String opretor2 = intent.getStringExtra("operator");
                 operator.setText(opretor2);
@@ -149,8 +149,8 @@ public class SuccessfulDetails extends BaseActivity {
                 String state = intent.getStringExtra("responce");
                 status.setText(state);
 
-                String responcemsg = intent.getStringExtra("mobileno");
-                mobile.setText(responcemsg);
+                String number = intent.getStringExtra("mobileno");
+                mobile.setText(number);
                 String opretor2 = intent.getStringExtra("operator");
                 operator.setText(opretor2);
 
@@ -164,8 +164,8 @@ public class SuccessfulDetails extends BaseActivity {
 
                 // Water and gas bills read "Consumerno", insurance reads "policyno", and the other
                 // non-wallet types read "mobileno".
-                String responcemsg = intent.getStringExtra("Consumerno");
-                mobile.setText(responcemsg);
+                String number = intent.getStringExtra("Consumerno");
+                mobile.setText(number);
 
                 String opretor2 = intent.getStringExtra("operator");
                 operator.setText(opretor2);
@@ -178,8 +178,8 @@ public class SuccessfulDetails extends BaseActivity {
                 String state = intent.getStringExtra("responce");
                 status.setText(state);
 
-                String responcemsg = intent.getStringExtra("Consumerno");
-                mobile.setText(responcemsg);
+                String number = intent.getStringExtra("Consumerno");
+                mobile.setText(number);
 
                 String opretor2 = intent.getStringExtra("operator");
                 operator.setText(opretor2);
@@ -191,8 +191,8 @@ public class SuccessfulDetails extends BaseActivity {
                 String state = intent.getStringExtra("responce");
                 status.setText(state);
 
-                String responcemsg = intent.getStringExtra("policyno");
-                mobile.setText(responcemsg);
+                String number = intent.getStringExtra("policyno");
+                mobile.setText(number);
 
                 String opretor2 = intent.getStringExtra("operator");
                 operator.setText(opretor2);
@@ -206,8 +206,8 @@ public class SuccessfulDetails extends BaseActivity {
                 String state = intent.getStringExtra("responce");
                 status.setText(state);
 
-                String responcemsg = intent.getStringExtra("mobileno");
-                mobile.setText(responcemsg);
+                String number = intent.getStringExtra("mobileno");
+                mobile.setText(number);
 
                 String opretor2 = intent.getStringExtra("operator");
                 operator.setText(opretor2);
