@@ -73,10 +73,10 @@ public class Datacard_recharge extends BaseActivity {
     private String Operaotr_Url = "https://recharge.example/B2CMRA1.9/resources/SKPOST/billpayOperator";
     private ArrayList<OperatorCodeModel> opratorList;
     private OperatorCodeModel operatorCodeModel;
-    String spinner;
+    String repeatedOperator;
     private String recent_View_URL = "https://recharge.example/B2CMRA1.9/resources/SKTH/RecentHistory";
     ArrayList<RecentViewItem> recentList = null;
-    boolean operaterName = false;
+    boolean useRepeatedOperator = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -338,13 +338,13 @@ public class Datacard_recharge extends BaseActivity {
      * into the form.
      */
     private class RecyclerRecentViewAdapter extends RecyclerView.Adapter<RecyclerRecentViewAdapter.MyViewHolder> {      //PROPER ADAPTER CLASS TO DISPLAY RECENT TRANSACTION
-        ArrayList<RecentViewItem> balance;
+        ArrayList<RecentViewItem> recentItems;
         private Context context;
         private View itemView;
 
-        RecyclerRecentViewAdapter(Context context, ArrayList<RecentViewItem> balance) {
+        RecyclerRecentViewAdapter(Context context, ArrayList<RecentViewItem> recentItems) {
             this.context = context;
-            this.balance = balance;
+            this.recentItems = recentItems;
         }
 
         @Override
@@ -359,7 +359,7 @@ public class Datacard_recharge extends BaseActivity {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
-            final RecentViewItem recentViewItem = balance.get(position);
+            final RecentViewItem recentViewItem = recentItems.get(position);
             holder.id_mobile_operator.setText(recentViewItem.getMobile_operator());
             holder.id_mobile_number.setText(recentViewItem.getMobile_number());
             holder.id_Id_No.setText("ID No:" + recentViewItem.getId_No());
@@ -370,20 +370,20 @@ public class Datacard_recharge extends BaseActivity {
             holder.id_repeat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    operaterName = true;
-                    custmer_id.setText(balance.get(position).getMobile_number());
+                    useRepeatedOperator = true;
+                    custmer_id.setText(recentItems.get(position).getMobile_number());
                     // History amounts are truncated to whole units, so "199.50" becomes "199". The
                     // trim lets padded values still parse.
-                    int amt = (int) Double.parseDouble(balance.get(position).getNet_amout().trim());
+                    int amt = (int) Double.parseDouble(recentItems.get(position).getNet_amout().trim());
                     amount.setText(amt + "");
-                    spinner = balance.get(position).getMobile_operator();
+                    repeatedOperator = recentItems.get(position).getMobile_operator();
 
 
-                    if (operaterName && opratorList != null) {
+                    if (useRepeatedOperator && opratorList != null) {
                         for (int i = 0; i < opratorList.size(); i++) {
                             // The match is against OperatorName and ignores case. If no operator
                             // matches, or the list did not load, the spinner keeps its selection.
-                            if (spinner.equalsIgnoreCase(opratorList.get(i).getOperatorName())) {
+                            if (repeatedOperator.equalsIgnoreCase(opratorList.get(i).getOperatorName())) {
 
                                 // setSelection fires the spinner listener, which updates
                                 // operatorCodeModel and operator for the next submit.
@@ -402,7 +402,7 @@ public class Datacard_recharge extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return balance.size();
+            return recentItems.size();
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {

@@ -61,8 +61,8 @@ public class Dth_Recharge extends BaseActivity {
     private JSONObject data = null;
     private NetworkConnection netcon = null;
     private Dialog d;
-    boolean operaterName;
-    String spinner;
+    boolean useRepeatedOperator;
+    String repeatedOperator;
     private String agentID, mob, operator, amt, url;
     Custom_Image_Spinner custom_image_spinner_Adopter;
     EditText ac_no, amount;
@@ -132,8 +132,8 @@ public class Dth_Recharge extends BaseActivity {
                     final LayoutInflater inflater = getLayoutInflater();
                     final View alertLayout = inflater.inflate(R.layout.activity_sure_ask, null);
                     final TextView ask_mob_no = (TextView) alertLayout.findViewById(R.id.id_sure_ask_mobileno);
-                    TextView ask_mob_no2 = (TextView) alertLayout.findViewById(R.id.id_sure_ask_mobileno_text);
-                    ask_mob_no2.setText("Account No");
+                    TextView ask_mob_no_text = (TextView) alertLayout.findViewById(R.id.id_sure_ask_mobileno_text);
+                    ask_mob_no_text.setText("Account No");
                     final TextView ask_amt = (TextView) alertLayout.findViewById(R.id.id_sure_ask_amount);
                     final TextView ask_operator = (TextView) alertLayout.findViewById(R.id.id_sure_ask_operator);
                     ask_mob_no.setText(mob);
@@ -286,31 +286,31 @@ public class Dth_Recharge extends BaseActivity {
                     recharge_Url, js, new Response.Listener<JSONObject>() {
 
                 @Override
-                public void onResponse(JSONObject data2) {
+                public void onResponse(JSONObject response) {
                     try {
                         pd.dismiss();
-                        Log.d("data receive", "" + data2);
+                        Log.d("data receive", "" + response);
 
                         // response-code is compared as a String. A numeric 0 in the JSON would not
                         // equal "0" and falls through to the generic message. JSONObject.get
                         // throws when a key is absent, so a missing response-code,
                         // response-message or tranId ends in the catch below, after the dialog is
                         // already dismissed.
-                        if (data2.get("response-code") != null && data2.get("response-code").equals("0")) {
+                        if (response.get("response-code") != null && response.get("response-code").equals("0")) {
                             Intent intent = new Intent();
                             intent.setClass(context, SuccessfulDetails.class);
-                            intent.putExtra("responce", data2.get("response-message").toString());
+                            intent.putExtra("responce", response.get("response-message").toString());
                             intent.putExtra("mobileno", mob);
                             intent.putExtra("requesttype", "dth");
                             intent.putExtra("operator", spinnerselected);
                             intent.putExtra("amount", amt);
-                            intent.putExtra("tranId", data2.get("tranId").toString());
+                            intent.putExtra("tranId", response.get("tranId").toString());
                             startActivity(intent);
                             // The activity finishes after a success, so Back from the details
                             // screen does not return to the filled form.
                             finish();
-                        } else if (data2.get("response-code") != null && data2.get("response-code").equals("1")) {
-                            Toast.makeText(context, (String) data2.get("response-message"), Toast.LENGTH_SHORT).show();
+                        } else if (response.get("response-code") != null && response.get("response-code").equals("1")) {
+                            Toast.makeText(context, (String) response.get("response-message"), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(context, "Unable To Process Your Request. Please try later.", Toast.LENGTH_SHORT).show();
                         }
@@ -447,15 +447,15 @@ public class Dth_Recharge extends BaseActivity {
                     recent_View_URL, js, new Response.Listener<JSONObject>() {
 
                 @Override
-                public void onResponse(JSONObject data2) {
+                public void onResponse(JSONObject response) {
                     Log.d("recent_View_URL", recent_View_URL);
-                    Log.d("data", data2.toString());
+                    Log.d("data", response.toString());
                     JSONArray jsonArray;
                     try {
-                        if (data2.get("response-code") != null && data2.get("response-code").equals("0")) {
+                        if (response.get("response-code") != null && response.get("response-code").equals("0")) {
 
                             // Statement must be a JSON array, otherwise the cast fails.
-                            jsonArray = (JSONArray) data2.get("Statement");
+                            jsonArray = (JSONArray) response.get("Statement");
                             // With an empty Statement nothing is changed.
                             // recent_data_not_available keeps whatever visibility the layout gave
                             // it.
@@ -463,7 +463,7 @@ public class Dth_Recharge extends BaseActivity {
                             {
                                 for (int k = 0; k < jsonArray.length(); k++) {
                                     JSONObject subObject = (JSONObject) jsonArray.get(k);
-                                    RecentViewItem balance = new RecentViewItem();
+                                    RecentViewItem recentViewItem = new RecentViewItem();
                                     // The list is created lazily, so it stays null when Statement
                                     // is empty. New rows are appended to whatever a previous call
                                     // left in it.
@@ -475,21 +475,21 @@ public class Dth_Recharge extends BaseActivity {
                                     // JSONObject.NULL is stored as "null". Getters used in
                                     // onBindViewHolder therefore never return null for these
                                     // fields.
-                                    balance.setId_No("" + subObject.get("Id_No"));
-                                    balance.setTran_id("" + subObject.get("tran_id"));
-                                    balance.setMobile_operator("" + subObject.get("mobile_operator"));
-                                    balance.setMobile_number("" + subObject.get("mobile_number"));
-                                    balance.setService("" + subObject.get("service"));
-                                    balance.setAction_on_bal_amt("" + subObject.get("Action_on_bal_amt"));
-                                    balance.setTran_status("" + subObject.get("tran_status"));
-                                    balance.setNet_amout("" + subObject.get("net_amout"));
-                                    balance.setDeductedAmt("" + subObject.get("DeductedAmt"));
-                                    balance.setDot("" + subObject.get("dot"));
-                                    balance.setTot("" + subObject.get("tot"));
-                                    balance.setAgent_balAmt_b_Ded("" + subObject.get("Agent_balAmt_b_Ded"));
-                                    balance.setAgent_F_balAmt("" + subObject.get("Agent_F_balAmt"));
+                                    recentViewItem.setId_No("" + subObject.get("Id_No"));
+                                    recentViewItem.setTran_id("" + subObject.get("tran_id"));
+                                    recentViewItem.setMobile_operator("" + subObject.get("mobile_operator"));
+                                    recentViewItem.setMobile_number("" + subObject.get("mobile_number"));
+                                    recentViewItem.setService("" + subObject.get("service"));
+                                    recentViewItem.setAction_on_bal_amt("" + subObject.get("Action_on_bal_amt"));
+                                    recentViewItem.setTran_status("" + subObject.get("tran_status"));
+                                    recentViewItem.setNet_amout("" + subObject.get("net_amout"));
+                                    recentViewItem.setDeductedAmt("" + subObject.get("DeductedAmt"));
+                                    recentViewItem.setDot("" + subObject.get("dot"));
+                                    recentViewItem.setTot("" + subObject.get("tot"));
+                                    recentViewItem.setAgent_balAmt_b_Ded("" + subObject.get("Agent_balAmt_b_Ded"));
+                                    recentViewItem.setAgent_F_balAmt("" + subObject.get("Agent_F_balAmt"));
 
-                                    recentList.add(balance);
+                                    recentList.add(recentViewItem);
 
                                 }
 
@@ -544,11 +544,11 @@ public class Dth_Recharge extends BaseActivity {
     private class RecyclerRecentViewAdapter extends RecyclerView.Adapter<RecyclerRecentViewAdapter.MyViewHolder> {
         private View itemView;
         private Context context;
-        ArrayList<RecentViewItem> balance;
+        ArrayList<RecentViewItem> recentItems;
 
-        RecyclerRecentViewAdapter(Context context, ArrayList<RecentViewItem> balance) {
+        RecyclerRecentViewAdapter(Context context, ArrayList<RecentViewItem> recentItems) {
             this.context = context;
-            this.balance = balance;
+            this.recentItems = recentItems;
         }
 
         @Override
@@ -576,7 +576,7 @@ public class Dth_Recharge extends BaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerRecentViewAdapter.MyViewHolder holder, final int position) {
-            RecentViewItem item = balance.get(position);
+            RecentViewItem item = recentItems.get(position);
             holder.id_mobile_operator.setText(item.getMobile_operator());
             holder.id_mobile_number.setText(item.getMobile_number());
             // Only a status equal to "Success", ignoring case, is shown in green. Every other
@@ -594,22 +594,22 @@ public class Dth_Recharge extends BaseActivity {
             holder.id_repeat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    operaterName = true;
-                    ac_no.setText(balance.get(position).getMobile_number());
+                    useRepeatedOperator = true;
+                    ac_no.setText(recentItems.get(position).getMobile_number());
                     // net_amout must parse as a number. The fraction is truncated, not rounded:
                     // "199.00" becomes 199 and "199.9" also becomes 199.
-                    double tmp=Double.parseDouble(balance.get(position).getNet_amout().trim());
+                    double tmp=Double.parseDouble(recentItems.get(position).getNet_amout().trim());
                     int intAmount=(int)tmp;
                     amount.setText(intAmount+"");
                      // The match is on OperatorName, case-insensitive. setSelection fires
                      // onItemSelected, which updates operatorCodeModel and the plan and offer
                      // links.
-                     spinner = balance.get(position).getMobile_operator();
-                    if (operaterName && opratorList != null) {
+                     repeatedOperator = recentItems.get(position).getMobile_operator();
+                    if (useRepeatedOperator && opratorList != null) {
                         // Select the spinner entry matching the repeated recharge's operator, if
                         // the operator list has loaded
                         for (int i = 0; i < opratorList.size(); i++) {
-                            if (spinner.equalsIgnoreCase(opratorList.get(i).getOperatorName())) {
+                            if (repeatedOperator.equalsIgnoreCase(opratorList.get(i).getOperatorName())) {
                                 dth_dropdown.setSelection(i);
                                 break;
                             }
@@ -625,7 +625,7 @@ public class Dth_Recharge extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return balance.size();
+            return recentItems.size();
         }
     }
 

@@ -83,15 +83,14 @@ public class PostpaidMobile extends BaseActivity {
         context =this;
         sp = (Spinner) findViewById(R.id.id_postpiad_spinner);
 
-        SharedPreferences pref = getSharedPreferences("myPrefs", 0);
+        SharedPreferences pref = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         response = (pref.getString(user_Credential, null));
 
         // This value is overwritten two lines below by "agentonlyid". Only that key reaches the
         // operator request.
         agentID = (pref.getString("agent_id", null));
 
-        String opratorid = (pref.getString("agentonlyid", null));
-        this.agentID = opratorid;
+        this.agentID = pref.getString("agentonlyid", null);
 
          txn_key = (pref.getString("txn-key", null));
 
@@ -202,9 +201,8 @@ public class PostpaidMobile extends BaseActivity {
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
 
-        // Case 100 is PICK_CONTACT.
         switch (reqCode) {
-            case (100):
+            case PICK_CONTACT:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri contactData = data.getData();
                     Cursor c = managedQuery(contactData, null, null, null, null);
@@ -223,10 +221,10 @@ public class PostpaidMobile extends BaseActivity {
                             // granted, so the first branch is not reached from it.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
-                                    final String[] PERMISSIONS_LOCATION = {
+                                    final String[] PERMISSIONS_CONTACTS = {
                                             Manifest.permission.READ_CONTACTS};
 
-                                    requestPermissions(PERMISSIONS_LOCATION, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                                    requestPermissions(PERMISSIONS_CONTACTS, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
 
                                     phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
                                     phones.moveToFirst();
@@ -363,12 +361,11 @@ public class PostpaidMobile extends BaseActivity {
                                 pd.dismiss();
                                 // getString throws when "response-code" is absent. That case lands
                                 // in the catch below, which shows no message.
-                                String responseCode1 = response.getString("response-code");
-                                if (responseCode1 != null ) {
-                                    String responseCode = response.getString("response-code");
+                                String responseCode = response.getString("response-code");
+                                if (responseCode != null ) {
                                     // Only "TXN" means success. Any other code shows "No Operator"
                                     // and leaves the spinner without an adapter.
-                                    if (responseCode1.equals("TXN")) {
+                                    if (responseCode.equals("TXN")) {
                                         // Every entry must carry all six keys. One missing key
                                         // aborts the whole parse before the adapter is set.
                                         opratorList = new ArrayList<OperatorCodeModel>();

@@ -1,5 +1,6 @@
 package com.melnezo.utility;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ public class SuccessfulDetails extends BaseActivity {
         getSupportActionBar().hide();
         setTitle("Status");
 
-        SharedPreferences pref = getSharedPreferences("myPrefs", 0);
+        SharedPreferences pref = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         supportnumber1 = (pref.getString("support1", null));
 
         status = (TextView) findViewById(R.id.id_succesful_details_success_failed);
@@ -64,11 +65,11 @@ public class SuccessfulDetails extends BaseActivity {
                 String state = intent.getStringExtra("responcemessage");
                 status.setText(state);
 
-                String responcemsg1 = intent.getStringExtra("agent_id_text");
-                mobiletext.setText(responcemsg1);
+                String numberLabel = intent.getStringExtra("agent_id_text");
+                mobiletext.setText(numberLabel);
 
-                 String responcemsg = intent.getStringExtra("agent_id");
-                mobile.setText(responcemsg);
+                 String number = intent.getStringExtra("agent_id");
+                mobile.setText(number);
 
                 String opretor1 = intent.getStringExtra("transfertotext");
                 operatortext.setText(opretor1);
@@ -88,8 +89,8 @@ public class SuccessfulDetails extends BaseActivity {
                 String state = intent.getStringExtra("responce");
                 status.setText(state);
 
-                String responcemsg = intent.getStringExtra("mobileno");
-                mobile.setText(responcemsg);
+                String number = intent.getStringExtra("mobileno");
+                mobile.setText(number);
 
 
 
@@ -104,8 +105,8 @@ public class SuccessfulDetails extends BaseActivity {
                String state = intent.getStringExtra("responce");
                status.setText(state);
 
-               String responcemsg = intent.getStringExtra("mobileno");
-               mobile.setText(responcemsg);
+               String number = intent.getStringExtra("mobileno");
+               mobile.setText(number);
 
                String opretor2 = intent.getStringExtra("operator");
                operator.setText(opretor2);
@@ -119,8 +120,8 @@ public class SuccessfulDetails extends BaseActivity {
                 String state = intent.getStringExtra("responce");
                 status.setText(state);
 
-                String responcemsg = intent.getStringExtra("mobileno");
-                mobile.setText(responcemsg);
+                String number = intent.getStringExtra("mobileno");
+                mobile.setText(number);
 
                 String opretor2 = intent.getStringExtra("operator");
                 operator.setText(opretor2);
@@ -134,8 +135,8 @@ public class SuccessfulDetails extends BaseActivity {
                 String state = intent.getStringExtra("responce");
                 status.setText(state);
 
-                String responcemsg = intent.getStringExtra("mobileno");
-                mobile.setText(responcemsg);
+                String number = intent.getStringExtra("mobileno");
+                mobile.setText(number);
 
                 String opretor2 = intent.getStringExtra("operator");
                 operator.setText(opretor2);
@@ -148,8 +149,8 @@ public class SuccessfulDetails extends BaseActivity {
                 String state = intent.getStringExtra("responce");
                 status.setText(state);
 
-                String responcemsg = intent.getStringExtra("mobileno");
-                mobile.setText(responcemsg);
+                String number = intent.getStringExtra("mobileno");
+                mobile.setText(number);
                 String opretor2 = intent.getStringExtra("operator");
                 operator.setText(opretor2);
 
@@ -163,8 +164,8 @@ public class SuccessfulDetails extends BaseActivity {
 
                 // Water and gas bills read "Consumerno", insurance reads "policyno", and the other
                 // non-wallet types read "mobileno".
-                String responcemsg = intent.getStringExtra("Consumerno");
-                mobile.setText(responcemsg);
+                String number = intent.getStringExtra("Consumerno");
+                mobile.setText(number);
 
                 String opretor2 = intent.getStringExtra("operator");
                 operator.setText(opretor2);
@@ -177,8 +178,8 @@ public class SuccessfulDetails extends BaseActivity {
                 String state = intent.getStringExtra("responce");
                 status.setText(state);
 
-                String responcemsg = intent.getStringExtra("Consumerno");
-                mobile.setText(responcemsg);
+                String number = intent.getStringExtra("Consumerno");
+                mobile.setText(number);
 
                 String opretor2 = intent.getStringExtra("operator");
                 operator.setText(opretor2);
@@ -190,8 +191,8 @@ public class SuccessfulDetails extends BaseActivity {
                 String state = intent.getStringExtra("responce");
                 status.setText(state);
 
-                String responcemsg = intent.getStringExtra("policyno");
-                mobile.setText(responcemsg);
+                String number = intent.getStringExtra("policyno");
+                mobile.setText(number);
 
                 String opretor2 = intent.getStringExtra("operator");
                 operator.setText(opretor2);
@@ -205,8 +206,8 @@ public class SuccessfulDetails extends BaseActivity {
                 String state = intent.getStringExtra("responce");
                 status.setText(state);
 
-                String responcemsg = intent.getStringExtra("mobileno");
-                mobile.setText(responcemsg);
+                String number = intent.getStringExtra("mobileno");
+                mobile.setText(number);
 
                 String opretor2 = intent.getStringExtra("operator");
                 operator.setText(opretor2);
