@@ -117,7 +117,7 @@ public class CarBookingTest extends AppTest {
     }
 
     @Test
-    public void c1TripOpensTheCategoriesNearThePickup() throws Exception {
+    public void tripOpensTheCategoriesNearThePickup() throws Exception {
         logIn("1001");
         DropPickLocation empty = build(DropPickLocation.class, new Intent().putExtra("agentID", "1001"));
         click(empty, R.id.btn_search);
@@ -138,7 +138,7 @@ public class CarBookingTest extends AppTest {
     }
 
     @Test
-    public void c1UnknownPlacesAndPlacesWithoutCars() throws Exception {
+    public void unknownPlacesAndPlacesWithoutCars() throws Exception {
         logIn("1001");
         assertNull(trip("Atlantis", "Gurgaon"));
         assertEquals("Pickup place not found", ShadowToast.getTextOfLatestToast());
@@ -151,7 +151,7 @@ public class CarBookingTest extends AppTest {
     }
 
     @Test
-    public void c2CarsWithFareThenReviewAndItsEditLinks() throws Exception {
+    public void carsWithFareThenReviewAndItsEditLinks() throws Exception {
         logIn("1001");
         Cardisplay categories = build(Cardisplay.class, trip("Connaught Place", "Gurgaon"));
         tap(rows(categories, R.id.res_details), 0);
@@ -201,7 +201,7 @@ public class CarBookingTest extends AppTest {
     }
 
     @Test
-    public void c3VerifyMobileRefusesAWrongOtpAndResends() throws Exception {
+    public void verifyMobileRefusesAWrongOtpAndResends() throws Exception {
         logIn("1001");
         CarBookingVarifymobile v = build(CarBookingVarifymobile.class, new Intent());
         type(v, R.id.email_edit, "98111");
@@ -226,7 +226,7 @@ public class CarBookingTest extends AppTest {
     }
 
     @Test
-    public void c4TravellerTermsBookingAndConfirmation() throws Exception {
+    public void travellerTermsBookingAndConfirmation() throws Exception {
         logIn("1001");
         tripChosen();
         Carbooking_travellerdetails t = build(Carbooking_travellerdetails.class, new Intent().putExtra("mobileno", "9811122233"));
@@ -260,7 +260,7 @@ public class CarBookingTest extends AppTest {
     }
 
     @Test
-    public void c4MissingNameUnagreedTermsAndStaleSession() throws Exception {
+    public void missingNameUnagreedTermsAndStaleSession() throws Exception {
         tripChosen();
         prefs("myPrefs").edit().putString("txn-key", "old").commit();
         Carbooking_travellerdetails t = build(Carbooking_travellerdetails.class, new Intent().putExtra("mobileno", "9811122233"));
@@ -279,7 +279,7 @@ public class CarBookingTest extends AppTest {
     }
 
     @Test
-    public void c7CarInfoAndItsWebPages() throws Exception {
+    public void carInfoAndItsWebPages() throws Exception {
         prefs("foodbizz").edit().putString("resturant-name", "City Cabs").putString("openingFrom", "06:00")
                 .putString("openingTo", "23:00").commit();
         CarInfo info = build(CarInfo.class, new Intent());

@@ -60,7 +60,7 @@ public class CleanRepairTest extends AppTest {
     }
 
     @Test
-    public void c5VerifyMobileThenTheFormUnderTheTileName() throws Exception {
+    public void verifyMobileThenTheFormUnderTheTileName() throws Exception {
         logIn("1001");
         CleanRepairVarifymobile v = Robolectric.buildActivity(CleanRepairVarifymobile.class,
                 new Intent().putExtra("clean_repair", "Plumbing")).setup().get();
@@ -78,7 +78,7 @@ public class CleanRepairTest extends AppTest {
     }
 
     @Test
-    public void c6RequestWithServicesDateAndTimeThenSummaryAndHome() throws Exception {
+    public void requestWithServicesDateAndTimeThenSummaryAndHome() throws Exception {
         logIn("1001");
         CleanRepair c = form();
         Spinner services = c.findViewById(R.id.spinner1), subs = c.findViewById(R.id.spinner2);
@@ -124,7 +124,7 @@ public class CleanRepairTest extends AppTest {
     }
 
     @Test
-    public void c6ServerRefusesABadMobileAndNoSubService() throws Exception {
+    public void serverRefusesABadMobileAndNoSubService() throws Exception {
         JSONArray subServices = server.state.getJSONArray("subServices");
         for (int i = subServices.length() - 1; i >= 0; i--)
             if (subServices.getJSONObject(i).getString("ServiceId").equals("S3"))
