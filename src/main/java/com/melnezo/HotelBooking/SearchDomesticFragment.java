@@ -494,18 +494,18 @@ public class SearchDomesticFragment extends Fragment {
 
                 // The count is read back from the displayed text, so the layout's initial text
                 // must be an integer or parseInt throws NumberFormatException.
-                int str = Integer.parseInt(tview_adult_no.getText().toString());
+                int adultCount = Integer.parseInt(tview_adult_no.getText().toString());
 
                  // Adults are capped at 3, and plus is hidden once the cap is reached.
-                 if(str < 3) {
-                     str++;
-                     tview_adult_no.setText(""+str);
+                 if(adultCount < 3) {
+                     adultCount++;
+                     tview_adult_no.setText(""+adultCount);
                 }
-                if( str > 1){
+                if( adultCount > 1){
                     image_adult_minus.setVisibility(View.VISIBLE);
 
                 }
-                if( str == 3){
+                if( adultCount == 3){
                     image_adult_plus.setVisibility(View.INVISIBLE);
 
                 }
@@ -523,15 +523,15 @@ public class SearchDomesticFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                int str = Integer.parseInt(tview_adult_no.getText().toString());
+                int adultCount = Integer.parseInt(tview_adult_no.getText().toString());
 
                 // The adult floor is 1.
-                if(str>1) {
-                    str--;
-                    tview_adult_no.setText(""+str);
+                if(adultCount>1) {
+                    adultCount--;
+                    tview_adult_no.setText(""+adultCount);
                     image_adult_plus.setVisibility(View.VISIBLE);
                 }
-                if( str ==1){
+                if( adultCount ==1){
                     image_adult_plus.setVisibility(View.VISIBLE);
                     image_adult_minus.setVisibility(View.INVISIBLE);
 
@@ -544,18 +544,18 @@ public class SearchDomesticFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                int str = Integer.parseInt(tview_child_no.getText().toString());
+                int childCount = Integer.parseInt(tview_child_no.getText().toString());
 
                 // Children are capped at 2.
-                if(str < 2) {
-                    str++;
-                    tview_child_no.setText(""+str);
+                if(childCount < 2) {
+                    childCount++;
+                    tview_child_no.setText(""+childCount);
                 }
-                if( str >0){
+                if( childCount >0){
                     image_child_minus.setVisibility(View.VISIBLE);
 
                 }
-                if( str ==2){
+                if( childCount ==2){
                     image_child_plus.setVisibility(View.INVISIBLE);
 
                 }
@@ -572,15 +572,15 @@ public class SearchDomesticFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                int str = Integer.parseInt(tview_child_no.getText().toString());
+                int childCount = Integer.parseInt(tview_child_no.getText().toString());
 
                 // The child floor is 0.
-                if(str>0) {
-                    str--;
-                    tview_child_no.setText(""+str);
+                if(childCount>0) {
+                    childCount--;
+                    tview_child_no.setText(""+childCount);
                     image_child_plus.setVisibility(View.VISIBLE);
                 }
-                if( str ==0){
+                if( childCount ==0){
                     image_child_plus.setVisibility(View.VISIBLE);
                     image_child_minus.setVisibility(View.INVISIBLE);
 

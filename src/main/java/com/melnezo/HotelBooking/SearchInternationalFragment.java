@@ -150,15 +150,15 @@ public class SearchInternationalFragment extends Fragment {
         image_adult_plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int str = Integer.parseInt(tview_adult_no.getText().toString());
-                if (str < 3) {
-                    str++;
-                    tview_adult_no.setText("" + str);
+                int adultCount = Integer.parseInt(tview_adult_no.getText().toString());
+                if (adultCount < 3) {
+                    adultCount++;
+                    tview_adult_no.setText("" + adultCount);
                 }
-                if (str > 1) {
+                if (adultCount > 1) {
                     image_adult_minus.setVisibility(View.VISIBLE);
                 }
-                if (str == 3) {
+                if (adultCount == 3) {
                     image_adult_plus.setVisibility(View.INVISIBLE);
                 }
             }
@@ -167,13 +167,13 @@ public class SearchInternationalFragment extends Fragment {
         image_adult_minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int str = Integer.parseInt(tview_adult_no.getText().toString());
-                if (str > 1) {
-                    str--;
-                    tview_adult_no.setText("" + str);
+                int adultCount = Integer.parseInt(tview_adult_no.getText().toString());
+                if (adultCount > 1) {
+                    adultCount--;
+                    tview_adult_no.setText("" + adultCount);
                     image_adult_plus.setVisibility(View.VISIBLE);
                 }
-                if (str == 1) {
+                if (adultCount == 1) {
                     image_adult_minus.setVisibility(View.INVISIBLE);
                 }
             }
@@ -181,15 +181,15 @@ public class SearchInternationalFragment extends Fragment {
         image_child_plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int str = Integer.parseInt(tview_child_no.getText().toString());
-                if (str < 2) {
-                    str++;
-                    tview_child_no.setText("" + str);
+                int childCount = Integer.parseInt(tview_child_no.getText().toString());
+                if (childCount < 2) {
+                    childCount++;
+                    tview_child_no.setText("" + childCount);
                 }
-                if (str > 0) {
+                if (childCount > 0) {
                     image_child_minus.setVisibility(View.VISIBLE);
                 }
-                if (str == 2) {
+                if (childCount == 2) {
                     image_child_plus.setVisibility(View.INVISIBLE);
                 }
             }
@@ -198,13 +198,13 @@ public class SearchInternationalFragment extends Fragment {
         image_child_minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int str = Integer.parseInt(tview_child_no.getText().toString());
-                if (str > 0) {
-                    str--;
-                    tview_child_no.setText("" + str);
+                int childCount = Integer.parseInt(tview_child_no.getText().toString());
+                if (childCount > 0) {
+                    childCount--;
+                    tview_child_no.setText("" + childCount);
                     image_child_plus.setVisibility(View.VISIBLE);
                 }
-                if (str == 0) {
+                if (childCount == 0) {
                     image_child_minus.setVisibility(View.INVISIBLE);
                 }
             }
