@@ -55,7 +55,7 @@ public class SearchDomesticFragment extends Fragment {
     private ImageView image_room_min, image_room_plus;
     private LinearLayout  ll_room =null;
 
-    private String colToDate = "";
+    private String pickedDate = "";
     private String currentDate = "";
     private String CheckInDate = "";
     private String CheckOutDate = "";
@@ -322,7 +322,7 @@ public class SearchDomesticFragment extends Fragment {
                 // is zero-based, so 0 means January.
                 newDate.set(year, monthOfYear, dayOfMonth);
 
-                colToDate = dateFormatter.format(newDate.getTime());
+                pickedDate = dateFormatter.format(newDate.getTime());
 
                 String dayOfTheWeek = (String) DateFormat.format("EEE", newDate);
                 String day          = (String) DateFormat.format("dd", newDate);
@@ -343,7 +343,7 @@ public class SearchDomesticFragment extends Fragment {
                 try
                 {
 
-                    Date c = dateFormatter.parse(colToDate);
+                    Date c = dateFormatter.parse(pickedDate);
                     Date d = dateFormatter.parse(currentDate);
 
                     // A result above 0 means today is after the chosen date. An equal date,
@@ -357,7 +357,7 @@ public class SearchDomesticFragment extends Fragment {
                     }
                     else
                     {
-                        CheckInDate = colToDate;
+                        CheckInDate = pickedDate;
                         // A check-out that no longer follows the new check-in must be picked again.
                         if (!TextUtils.isEmpty(CheckOutDate) && dateFormatter.parse(CheckOutDate).compareTo(c) <= 0)
                             CheckOutDate = "";
@@ -402,7 +402,7 @@ public class SearchDomesticFragment extends Fragment {
                 Calendar newDate = Calendar.getInstance();
                 newDate.set(year, monthOfYear, dayOfMonth);
 
-                colToDate = dateFormatter.format(newDate.getTime());
+                pickedDate = dateFormatter.format(newDate.getTime());
 
                 String dayOfTheWeek = (String) DateFormat.format("EEE", newDate);
                 String day          = (String) DateFormat.format("dd", newDate);
@@ -421,7 +421,7 @@ public class SearchDomesticFragment extends Fragment {
                 try
                 {
 
-                    Date c = dateFormatter.parse(colToDate);
+                    Date c = dateFormatter.parse(pickedDate);
                     Date d = dateFormatter.parse(currentDate);
 
                     // A date equal to today passes this first check; the next one asks for a date
@@ -438,7 +438,7 @@ public class SearchDomesticFragment extends Fragment {
                     }
                     else
                     {
-                        CheckOutDate = colToDate;
+                        CheckOutDate = pickedDate;
 
                         Toast.makeText(getActivity(), CheckOutDate,
                                 Toast.LENGTH_SHORT).show();
