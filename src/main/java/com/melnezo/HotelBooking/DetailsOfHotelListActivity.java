@@ -55,9 +55,9 @@ public class DetailsOfHotelListActivity extends BaseActivity {
 		setContentView(R.layout.hotel_details_list_activity);
 		overridePendingTransition(R.anim.enter, R.anim.exit);
 		context = this;
-		// Mode 0 is MODE_PRIVATE. Every key is read with a null default, so a missing value leaves
-		// the title or its text field blank.
-		sharedPreferences = getApplication().getSharedPreferences("Details", 0);
+		// Every key is read with a null default, so a missing value leaves the title or its text
+		// field blank.
+		sharedPreferences = getApplication().getSharedPreferences("Details", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		edit_hotel_wish = sharedPreferences.getString("edit_hotel_wish", null);
 		CheckInDate = sharedPreferences.getString("CheckInDate", null);

@@ -78,8 +78,8 @@ public class CleanRepair extends BaseActivity implements OnItemSelectedListener,
 		cleanrepair=getIntent().getStringExtra("clean_repair");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle(cleanrepair);
-		sharedPreferences = getSharedPreferences("myPrefs", 0);
-		sharedPreferences_cleanrepair = getSharedPreferences("myPrefsCleanRepair", 0);
+		sharedPreferences = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
+		sharedPreferences_cleanrepair = getSharedPreferences("myPrefsCleanRepair", Context.MODE_PRIVATE);
 		editor_cleanrepair = sharedPreferences_cleanrepair.edit();
 		agentID=sharedPreferences.getString("agentonlyid",null);
 		spin1 = (Spinner) findViewById(R.id.spinner1);
