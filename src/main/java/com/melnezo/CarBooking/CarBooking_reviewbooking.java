@@ -39,10 +39,10 @@ public class CarBooking_reviewbooking extends BaseActivity {
     private String date;
     private float totalprice = 0;
     private float fixedkmprice = 80;
-    private double intDiscountTotal = 0;
+    private double discountedMinFare = 0;
     private SharedPreferences.Editor editorCar;
     private String Discount;
-    private double perkmprice = 0;
+    private double distanceFare = 0;
     private double total = 0;
 
     @Override
@@ -101,15 +101,15 @@ public class CarBooking_reviewbooking extends BaseActivity {
 
         tv_car_categryname.setText(sharedPreferences.getString("item-name", ""));
         // Distance times the per-km price, e.g. 12 km at 9.5 gives 114.0.
-        perkmprice = distance * Double.parseDouble(price.trim());
+        distanceFare = distance * Double.parseDouble(price.trim());
 
         // Minimum fare less discount, e.g. 300 - 50 = 250. The total is the larger of the two: 114
         // gives 250, while 40 km at 9.5 gives 380.
-        intDiscountTotal = Double.parseDouble(minprice) - Double.parseDouble(Discount);
-        if (perkmprice >= intDiscountTotal) {
-            total = perkmprice;
-        } else if (perkmprice < intDiscountTotal) {
-            total = intDiscountTotal;
+        discountedMinFare = Double.parseDouble(minprice) - Double.parseDouble(Discount);
+        if (distanceFare >= discountedMinFare) {
+            total = distanceFare;
+        } else if (distanceFare < discountedMinFare) {
+            total = discountedMinFare;
         }
 
         // Stored unformatted as a double string, e.g. "250.0".

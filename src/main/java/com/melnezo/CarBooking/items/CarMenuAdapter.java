@@ -31,10 +31,10 @@ public class CarMenuAdapter extends BaseAdapter {
     private int distance;
     private float distancekms;
     private float fixedkmprice=80;
-    private double price1 = 0.0;
-    private double perkmprice = 0.0;
+    private double kmPrice = 0.0;
+    private double distanceFare = 0.0;
     private double total = 0.0;
-    private double intDiscountTotal = 0.0;
+    private double discountedMinFare = 0.0;
 
 
     public CarMenuAdapter(Context mcontext, ArrayList<MenuDetails> MenuDetails) {
@@ -86,15 +86,15 @@ public class CarMenuAdapter extends BaseAdapter {
 // Example: Price "12" with distance 10 gives 120, and MinPrice "200" minus Discount "50" gives
 // 150, so the fare shown is 150. A non-numeric or empty value throws NumberFormatException, which
 // is not caught here.
-price1= Double.parseDouble(price.trim());
-perkmprice=distance*price1;
-intDiscountTotal =Double.parseDouble(minprice)-Double.parseDouble(discount);
+kmPrice= Double.parseDouble(price.trim());
+distanceFare=distance*kmPrice;
+discountedMinFare =Double.parseDouble(minprice)-Double.parseDouble(discount);
 
         // the approximate fare is the larger of the distance price and the discounted minimum price
-        if (perkmprice >= intDiscountTotal) {
-            total = perkmprice;
-        } else if (perkmprice < intDiscountTotal) {
-            total = intDiscountTotal;
+        if (distanceFare >= discountedMinFare) {
+            total = distanceFare;
+        } else if (distanceFare < discountedMinFare) {
+            total = discountedMinFare;
         }
 
         // "##.##" prints at most two decimals and drops trailing zeros. For example, 150.0 shows
