@@ -68,14 +68,14 @@ public class CarMenuAdapter extends BaseAdapter {
         ImageView row_rs_image=(ImageView)row.findViewById(R.id.details_rs_image);
         TextView row_res_item=(TextView)row.findViewById(R.id.textView9);
         TextView row_res_short_desc=(TextView)row.findViewById(R.id.textView10);
-        TextView row_res_distance=(TextView)row.findViewById(R.id.textView12);
+        TextView row_res_fare=(TextView)row.findViewById(R.id.textView12);
         TextView row_res_price = (TextView) row.findViewById(R.id.textView13);
-        TextView row_damage_details = (TextView) row.findViewById(R.id.textView11);
+        TextView row_res_desc = (TextView) row.findViewById(R.id.textView11);
 
 
         row_res_item.setText(menuDetails.get(position).Items);
         row_res_short_desc.setText(menuDetails.get(position).ShortDescriptions);
-        row_damage_details.setText(menuDetails.get(position).Descriptions);
+        row_res_desc.setText(menuDetails.get(position).Descriptions);
         row_res_price.setText("\u20B9"+menuDetails.get(position).Price+'/'+"km");
 
  minprice = menuDetails.get(position).MinPrice;
@@ -100,7 +100,7 @@ discountedMinFare =Double.parseDouble(minprice)-Double.parseDouble(discount);
         // "##.##" prints at most two decimals and drops trailing zeros. For example, 150.0 shows
         // as "150" and 123.456 as "123.46".
         DecimalFormat format = new DecimalFormat("##.##");
-        row_res_distance.setText("\u20B9" + format.format(total)+"\n"+"approx");
+        row_res_fare.setText("\u20B9" + format.format(total)+"\n"+"approx");
         progressBar = (ProgressBar) row.findViewById(R.id.pb_rs_image);
         // An empty catImage falls back to the same fixed URI that CarDetailsItems passes on.
         if (!menuDetails.get(position).catImage.equalsIgnoreCase("")) {
