@@ -49,8 +49,8 @@ public class CarDetailsItems extends BaseActivity implements AdapterView.OnItemC
     private Context context;
     private ArrayList<MenuDetails> itemsList;
     private ImageView imgg;
-    private TextView resturantDisplayName;
-    private TextView resturantItemDesc;
+    private TextView categoryNameView;
+    private TextView categoryDescView;
     private ImageView res_info;
     private FloatingActionButton fab;
     private String url="https://api.marketplace.example/FoodBizAPI/resources/FBAPI/GetCarList";
@@ -82,7 +82,7 @@ private TextView tv_cart_total_item;
         desctiption=myPref.getString("brandDescription","");
         brandCategory_id=myPref.getString("brandCategory_id","");
         setTitle(brandCategory_Name+" Car");
-        resturantDisplayName=(TextView)findViewById(R.id.resname);
+        categoryNameView=(TextView)findViewById(R.id.resname);
         tv_cart_total_item=(TextView)findViewById(R.id.tv_cart_total_item);
         imgg=(ImageView)findViewById(R.id.imageView3);
 
@@ -93,11 +93,11 @@ private TextView tv_cart_total_item;
         }else{
             Picasso.get().load(myPref.getString("img","")).into(imgg);
         }
-        resturantDisplayName.setText(brandCategory_Name);
+        categoryNameView.setText(brandCategory_Name);
         fab=(FloatingActionButton)findViewById(R.id.fab);
 
-        resturantItemDesc=(TextView)findViewById(R.id.resDetails);
-        resturantItemDesc.setText(desctiption);
+        categoryDescView=(TextView)findViewById(R.id.resDetails);
+        categoryDescView.setText(desctiption);
 
         list=(ListView)findViewById(R.id.list_resturant_item);
 

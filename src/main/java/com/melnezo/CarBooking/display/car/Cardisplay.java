@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * "myPrefsCar".
  */
 public class Cardisplay extends BaseActivity implements AdapterView.OnItemClickListener {
-    private ListView listResturantDetails;
+    private ListView listCategories;
     private JSONObject data=null;
     private ArrayList<CardisplayDetails> list=null;
     private Context context;
@@ -59,7 +59,7 @@ private Thread thread;
         setContentView(R.layout.car_cardisplay);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         context=this;
-        listResturantDetails=(ListView)findViewById(R.id.res_details);
+        listCategories=(ListView)findViewById(R.id.res_details);
         tv_server = (TextView) findViewById(R.id.tv_server);
         // The "list" extra is optional. When it is absent, this is null and the categories are
         // loaded over the network below.
@@ -120,7 +120,7 @@ private Thread thread;
                                     list.add(data);
                                 }
                                 rdAdapter = new CardisplayAdapter(context, list);
-                                listResturantDetails.setAdapter(rdAdapter);
+                                listCategories.setAdapter(rdAdapter);
                             } else {
                                 tv_server.setVisibility(View.VISIBLE);
                                 tv_server.setText(" Car isn't available for selected location.");
@@ -152,7 +152,7 @@ private Thread thread;
 
                 // The listener is registered before the response arrives. Clicks can only happen
                 // once the adapter has rows.
-                listResturantDetails.setOnItemClickListener(this);
+                listCategories.setOnItemClickListener(this);
 
 
             } catch (JSONException e) {
@@ -161,9 +161,9 @@ private Thread thread;
 
         } else {
             rdAdapter = new CardisplayAdapter(context, list);
-            listResturantDetails.setAdapter(rdAdapter);
+            listCategories.setAdapter(rdAdapter);
             setTitle("Car");
-            listResturantDetails.setOnItemClickListener(this);
+            listCategories.setOnItemClickListener(this);
         }
     }
 

@@ -25,9 +25,9 @@ public class CardisplayAdapter extends BaseAdapter {
     private ArrayList<CardisplayDetails> carDetails;
     private int lastPosition=-1;
 
-    public CardisplayAdapter(Context mcontext, ArrayList<CardisplayDetails> resturantDetails) {
+    public CardisplayAdapter(Context mcontext, ArrayList<CardisplayDetails> carDetails) {
         this.mcontext = mcontext;
-        this.carDetails = resturantDetails;
+        this.carDetails = carDetails;
     }
 
     /**
@@ -82,21 +82,21 @@ public class CardisplayAdapter extends BaseAdapter {
         // compare the new position with the last one drawn.
         BaseActivity.viewAnimationAddList(mcontext, row, position, lastPosition);
         lastPosition = position;
-        TextView resturantName=(TextView)row.findViewById(R.id.text_tit);
-        TextView city=(TextView)row.findViewById(R.id.text_des);
+        TextView categoryName=(TextView)row.findViewById(R.id.text_tit);
+        TextView description=(TextView)row.findViewById(R.id.text_des);
         ProgressBar progressBar = (ProgressBar) row.findViewById(R.id.pb_image);
-        ImageView resImage=(ImageView)row.findViewById(R.id.imageView2);
+        ImageView carImage=(ImageView)row.findViewById(R.id.imageView2);
 
 
 
 
 
         //adding in res name list
-        resturantName.setText(carDetails.get(position).Category_Name);
-        city.setText(carDetails.get(position).Description);
+        categoryName.setText(carDetails.get(position).Category_Name);
+        description.setText(carDetails.get(position).Description);
 
         // Every row shows the same drawable, whatever the category.
-        resImage.setImageResource(R.drawable.imagecarcircle1);
+        carImage.setImageResource(R.drawable.imagecarcircle1);
 
         return row;
     }
