@@ -48,7 +48,7 @@ public class CarDetailsItems extends BaseActivity implements AdapterView.OnItemC
     private String email;
     private Context context;
     private ArrayList<MenuDetails> itemsList;
-    private ImageView imgg;
+    private ImageView categoryImage;
     private TextView categoryNameView;
     private TextView categoryDescView;
     private ImageView res_info;
@@ -84,14 +84,14 @@ private TextView tv_cart_total_item;
         setTitle(brandCategory_Name+" Car");
         categoryNameView=(TextView)findViewById(R.id.resname);
         tv_cart_total_item=(TextView)findViewById(R.id.tv_cart_total_item);
-        imgg=(ImageView)findViewById(R.id.imageView3);
+        categoryImage=(ImageView)findViewById(R.id.imageView3);
 
         // An empty "img" preference falls back to the bundled drawable.
-        String imagess=myPref.getString("img","");
-        if(imagess.isEmpty()){
-            Picasso.get().load(R.drawable.imagecarcircle1).into(imgg);
+        String imageUrl=myPref.getString("img","");
+        if(imageUrl.isEmpty()){
+            Picasso.get().load(R.drawable.imagecarcircle1).into(categoryImage);
         }else{
-            Picasso.get().load(myPref.getString("img","")).into(imgg);
+            Picasso.get().load(myPref.getString("img","")).into(categoryImage);
         }
         categoryNameView.setText(brandCategory_Name);
         fab=(FloatingActionButton)findViewById(R.id.fab);
