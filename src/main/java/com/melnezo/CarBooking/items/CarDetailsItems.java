@@ -183,12 +183,12 @@ private TextView tv_cart_total_item;
 
         // These values come from itemsList at the tapped position. The adapter is built from the
         // same list, so the positions match.
-        items_name=itemsList.get(position).Items.toString();
-        Price=itemsList.get(position).Price.toString();
-        MinPrice=itemsList.get(position).MinPrice.toString();
-         Discount=itemsList.get(position).Discount.toString();
+        items_name=itemsList.get(position).Items;
+        Price=itemsList.get(position).Price;
+        MinPrice=itemsList.get(position).MinPrice;
+         Discount=itemsList.get(position).Discount;
 
-        image = itemsList.get(position).catImage.toString();
+        image = itemsList.get(position).catImage;
 
 
         Intent intent = new Intent(context, CarBooking_reviewbooking.class);
@@ -207,7 +207,7 @@ private TextView tv_cart_total_item;
         Log.d("car coming here",brandCategory_Name);
         // The "categoryId" extra carries the car's Item_Id, looked up by name, not the brand
         // category id.
-        intent.putExtra("categoryId",itemAndID.get(items_name).toString());
+        intent.putExtra("categoryId",itemAndID.get(items_name));
         intent.putExtra("Price",Price);
         intent.putExtra("MinPrice",MinPrice);
         intent.putExtra("Discount",Discount);
@@ -215,7 +215,7 @@ private TextView tv_cart_total_item;
 
         startActivity(intent);
 
-        Log.d("forward to Menu_item", "Item->" + items_name+ "\nBrandID->" + brandID+"\nCatagoryID "+itemAndID.get(items_name).toString());
+        Log.d("forward to Menu_item", "Item->" + items_name+ "\nBrandID->" + brandID+"\nCatagoryID "+itemAndID.get(items_name));
 
 }
 
