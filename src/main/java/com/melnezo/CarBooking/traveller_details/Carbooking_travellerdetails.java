@@ -49,7 +49,7 @@ public class Carbooking_travellerdetails extends BaseActivity implements Adapter
     private String totalPrice, mobileno;
     private CheckBox chk_agree;
     private SharedPreferences.Editor editorCar;
-    private String person_business = "Personal", Firstname;
+    private String person_business = "Personal", nameTitle;
     private LinearLayout ll_historyrecycleview, linearll;
     private ListView list;
     private Animation animSlideup;
@@ -109,16 +109,16 @@ public class Carbooking_travellerdetails extends BaseActivity implements Adapter
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.radioButton2_Master:
-                        Firstname = "Master.";
+                        nameTitle = "Master.";
                         break;
                     case R.id.radioButton_Mr:
-                        Firstname = "Mr.";
+                        nameTitle = "Mr.";
                         break;
                     case R.id.radioButton2_Mrs:
-                        Firstname = "Mrs.";
+                        nameTitle = "Mrs.";
                         break;
                     case R.id.radioButton2_Miss:
-                        Firstname = "Miss.";
+                        nameTitle = "Miss.";
                         break;
                 }
             }
