@@ -88,13 +88,11 @@ public class CleanRepairVarifymobile extends BaseActivity {
     }
 
     /**
-     * status 1 is the first OTP entry, 2 is a retry after the server rejected the OTP (the field
+     * Type 1 is the first OTP entry, 2 is a retry after the server rejected the OTP (the field
      * is cleared), and 3 is success (OTP input hidden, proceed becomes "Done"). Any other value
      * matches no branch, so proceed does nothing and only close dismisses.
      */
-    public void forgetPasswordDialog(int status, String message){
-        final int type = status;
-        String textmessage = message;
+    public void forgetPasswordDialog(final int type, String message){
         Dialog forgetPassword = new Dialog(context);
         forgetPassword.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so back or an outside tap cannot close it; only close or proceed does.
@@ -111,18 +109,18 @@ public class CleanRepairVarifymobile extends BaseActivity {
         final Button close_button = (Button) forgetPassword.findViewById(R.id.close_button);
 
         if(type == 1){
-            tv_forget_message.setText(textmessage);
+            tv_forget_message.setText(message);
             resend_otp.setVisibility(View.VISIBLE);
         }
 
         if(type == 2){
             deliver_otp.setText("");
-            tv_forget_message.setText(textmessage);
+            tv_forget_message.setText(message);
             resend_otp.setVisibility(View.VISIBLE);
         }
 
         if(type ==3){
-            tv_forget_message.setText(textmessage);
+            tv_forget_message.setText(message);
             TIL_deliver_otp.setVisibility(View.GONE);
             resend_otp.setVisibility(View.GONE);
             proceed.setText("Done");
