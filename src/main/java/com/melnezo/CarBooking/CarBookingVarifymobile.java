@@ -76,7 +76,7 @@ public class CarBookingVarifymobile extends BaseActivity {
                     // characters themselves are not checked here.
                     if (mob.getText().toString().trim().length() >= 10 && mob.getText().toString().trim().length() <= 10) {
                         // A status "0" response opens the OTP dialog with the server message.
-                        forgetPassSendOtpRequest();
+                        sendOtpRequest();
 
                     } else {
                         Toast.makeText(context, "The Mobile Number is invalid.", Toast.LENGTH_LONG).show();
@@ -88,7 +88,7 @@ public class CarBookingVarifymobile extends BaseActivity {
         });
     }
 
-    public void forgetPassSendOtpRequest() {
+    public void sendOtpRequest() {
         // All three requests share this one field, and each response dismisses whatever dialog it
         // holds at that moment. Cancelable, so the user can close it while the request is still
         // running.
@@ -113,7 +113,7 @@ public class CarBookingVarifymobile extends BaseActivity {
                         // equals and falls to the toast. A missing "status" throws JSONException,
                         // which is caught below with no message shown.
                         if (response.get("status") != null && response.get("status").equals("0")) {
-                            forgetPasswordDialog(1, response.getString("message"));
+                            showOtpDialog(1, response.getString("message"));
                         } else {
                             Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT).show();
                         }
@@ -141,7 +141,7 @@ public class CarBookingVarifymobile extends BaseActivity {
      * field, 3 is success, which hides OTP entry and resend and relabels proceed as "Done". Back
      * and outside taps do not close it; only the close button does.
      */
-    public void forgetPasswordDialog(final int dialogType, String message) {
+    public void showOtpDialog(final int dialogType, String message) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
@@ -219,7 +219,7 @@ public class CarBookingVarifymobile extends BaseActivity {
                             // Dismissed before the check; the response opens a new dialog, type 3
                             // or type 2.
                             dialog.dismiss();
-                            forgetPassOtpValidRequest(agentId, str_edit_forget_otp);
+                            otpValidRequest(agentId, str_edit_forget_otp);
                         }
                         break;
 
@@ -245,7 +245,7 @@ public class CarBookingVarifymobile extends BaseActivity {
         dialog.show();
     }
 
-    public void forgetPassOtpValidRequest(String agentId, String str_edit_forget_otp) {
+    public void otpValidRequest(String agentId, String str_edit_forget_otp) {
         pd = ProgressDialog.show(context, "", "Loading. Please wait...", true);
         pd.setCancelable(true);
         pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -267,9 +267,9 @@ public class CarBookingVarifymobile extends BaseActivity {
                         // "0" means accepted (type 3), "1" means rejected and offers a retry (type
                         // 2), and anything else shows a generic toast.
                         if (response.get("status") != null && response.get("status").equals("0")) {
-                            forgetPasswordDialog(3, response.getString("message"));
+                            showOtpDialog(3, response.getString("message"));
                         } else if (response.getString("status") != null && response.get("status").equals("1")) {
-                            forgetPasswordDialog(2, response.getString("message"));
+                            showOtpDialog(2, response.getString("message"));
                         } else {
                             Toast.makeText(context, "Unable To Process Your Request. Please try later.", Toast.LENGTH_SHORT).show();
                         }

@@ -76,7 +76,7 @@ public class CleanRepairVarifymobile extends BaseActivity {
                     // equality.
                     if (mob.getText().toString().trim().length() >= 10 && mob.getText().toString().trim().length() <= 10 ) {
                         // A status "0" reply opens the OTP dialog with the server message.
-                        forgetPassSendOtpRequest();
+                        sendOtpRequest();
                     } else {
                         Toast.makeText(context, "The Mobile Number is invalid.", Toast.LENGTH_LONG).show();
                     }
@@ -92,7 +92,7 @@ public class CleanRepairVarifymobile extends BaseActivity {
      * is cleared), and 3 is success (OTP input hidden, proceed becomes "Done"). Any other value
      * matches no branch, so proceed does nothing and only close dismisses.
      */
-    public void forgetPasswordDialog(final int type, String message){
+    public void showOtpDialog(final int type, String message){
         Dialog forgetPassword = new Dialog(context);
         forgetPassword.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so back or an outside tap cannot close it; only close or proceed does.
@@ -168,7 +168,7 @@ public class CleanRepairVarifymobile extends BaseActivity {
                             // 2 or 3 rather than reusing this one.
                             forgetPassword.dismiss();
 
-                            forgetPassOtpValidRequest(agentId, delivery_otp);
+                            otpValidRequest(agentId, delivery_otp);
                         }
                         break;
 
@@ -202,7 +202,7 @@ public class CleanRepairVarifymobile extends BaseActivity {
      * anything else shows a generic toast. Status is compared as the string "0"/"1", so a numeric
      * JSON status never matches.
      */
-    public void forgetPassOtpValidRequest(final String agen_id, final String otp){
+    public void otpValidRequest(final String agen_id, final String otp){
         // pd is a single field shared by all three requests; starting a new request replaces the
         // reference. Being cancelable, back hides only the spinner, not the queued request.
         pd = ProgressDialog.show(context, "", "Loading. Please wait...", true);
@@ -230,10 +230,10 @@ public class CleanRepairVarifymobile extends BaseActivity {
                     pd.dismiss();
                     try {
                         if (response.get("status") != null && response.get("status").equals("0")) {
-                            forgetPasswordDialog(3, response.getString("message"));
+                            showOtpDialog(3, response.getString("message"));
                         }
                         else if (response.getString("status") != null && response.get("status").equals("1")) {
-                            forgetPasswordDialog(2, response.getString("message"));
+                            showOtpDialog(2, response.getString("message"));
                         }
                         else {
                             Toast.makeText(context, "Unable To Process Your Request. Please try later.", Toast.LENGTH_SHORT).show();
@@ -264,7 +264,7 @@ public class CleanRepairVarifymobile extends BaseActivity {
      * Sends the number to get an OTP. Only status "0" opens the OTP dialog; any other status shows
      * the server's message as a toast.
      */
-    public void forgetPassSendOtpRequest(){
+    public void sendOtpRequest(){
         pd = ProgressDialog.show(context, "", "Loading. Please wait...", true);
         pd.setCancelable(true);
         pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -287,7 +287,7 @@ public class CleanRepairVarifymobile extends BaseActivity {
                     pd.dismiss();
                     try {
                         if (response.get("status") != null && response.get("status").equals("0")) {
-                            forgetPasswordDialog(1, response.getString("message"));
+                            showOtpDialog(1, response.getString("message"));
                         } else
                             Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
