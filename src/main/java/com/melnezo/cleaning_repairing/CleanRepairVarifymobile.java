@@ -93,20 +93,20 @@ public class CleanRepairVarifymobile extends BaseActivity {
      * matches no branch, so proceed does nothing and only close dismisses.
      */
     public void showOtpDialog(final int type, String message){
-        Dialog forgetPassword = new Dialog(context);
-        forgetPassword.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so back or an outside tap cannot close it; only close or proceed does.
-        forgetPassword.setCancelable(false);
-        forgetPassword.setContentView(R.layout.dialog_claenrepairvarifymob_otp1);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.dialog_claenrepairvarifymob_otp1);
 
         // This is a field, so each new dialog replaces it. ResendOtpRequest writes its reply into
         // whichever dialog was built last.
-        tv_forget_message = (TextView) forgetPassword.findViewById(R.id.tv_forget_message);
-        final TextInputLayout TIL_deliver_otp = (TextInputLayout) forgetPassword.findViewById(R.id.til_otp);
-        final EditText deliver_otp = (EditText) forgetPassword.findViewById(R.id.edit_forget_otp);
-        final TextView resend_otp = (TextView) forgetPassword.findViewById(R.id.btn_resend_otp);
-        final Button proceed = (Button) forgetPassword.findViewById(R.id.btn_proceed);
-        final Button close_button = (Button) forgetPassword.findViewById(R.id.close_button);
+        tv_forget_message = (TextView) dialog.findViewById(R.id.tv_forget_message);
+        final TextInputLayout til_otp = (TextInputLayout) dialog.findViewById(R.id.til_otp);
+        final EditText edit_otp = (EditText) dialog.findViewById(R.id.edit_forget_otp);
+        final TextView resend_otp = (TextView) dialog.findViewById(R.id.btn_resend_otp);
+        final Button proceed = (Button) dialog.findViewById(R.id.btn_proceed);
+        final Button close_button = (Button) dialog.findViewById(R.id.close_button);
 
         if(type == 1){
             tv_forget_message.setText(message);
@@ -114,14 +114,14 @@ public class CleanRepairVarifymobile extends BaseActivity {
         }
 
         if(type == 2){
-            deliver_otp.setText("");
+            edit_otp.setText("");
             tv_forget_message.setText(message);
             resend_otp.setVisibility(View.VISIBLE);
         }
 
         if(type ==3){
             tv_forget_message.setText(message);
-            TIL_deliver_otp.setVisibility(View.GONE);
+            til_otp.setVisibility(View.GONE);
             resend_otp.setVisibility(View.GONE);
             proceed.setText("Done");
         }
@@ -155,25 +155,25 @@ public class CleanRepairVarifymobile extends BaseActivity {
         proceed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String delivery_otp = deliver_otp.getText().toString().trim();
+                String enteredOtp = edit_otp.getText().toString().trim();
 
                 switch (type) {
                     case 1:
                     case 2:
-                        if (TextUtils.isEmpty(delivery_otp)) {
-                            deliver_otp.requestFocus();
+                        if (TextUtils.isEmpty(enteredOtp)) {
+                            edit_otp.requestFocus();
                             Toast.makeText(context, "Please Enter OTP!", Toast.LENGTH_SHORT).show();
                         } else {
                             // Dismissed before validating; the reply opens a fresh dialog of type
                             // 2 or 3 rather than reusing this one.
-                            forgetPassword.dismiss();
+                            dialog.dismiss();
 
-                            otpValidRequest(agentId, delivery_otp);
+                            otpValidRequest(agentId, enteredOtp);
                         }
                         break;
 
                     case 3:
-                        forgetPassword.dismiss();
+                        dialog.dismiss();
                         Intent clean = new Intent(context, CleanRepair.class);
                         clean.putExtra("mobileno",mob.getText().toString().trim());
                         clean.putExtra("clean_repair",cleanrepair);
@@ -190,10 +190,10 @@ public class CleanRepairVarifymobile extends BaseActivity {
         close_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                forgetPassword.dismiss();
+                dialog.dismiss();
             }
         });
-        forgetPassword.show();
+        dialog.show();
     }
 
 
