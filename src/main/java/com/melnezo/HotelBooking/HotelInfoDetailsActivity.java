@@ -270,9 +270,9 @@ public class HotelInfoDetailsActivity extends BaseActivity {
 			// Inflated with a null parent, so the layout params declared on the XML root are not
 			// applied.
 			View view = inflater.inflate(R.layout.hotel_dialog_items_amenities, null);
-			TextView textMeal = (TextView) view.findViewById(R.id.tvtext_item);
+			TextView textAmenity = (TextView) view.findViewById(R.id.tvtext_item);
 			// For example, position 0 holding "Twin Room" shows "1.  Twin Room".
-			textMeal.setText((position+1)+".  "+facilityWiseFareData.get(position).getFacilityWiseFare());
+			textAmenity.setText((position+1)+".  "+facilityWiseFareData.get(position).getFacilityWiseFare());
 			return view;
 		}
 	}
