@@ -72,8 +72,8 @@ public class TravellerDetails extends BaseActivity {
 
                 // With no title checked this id is -1, and findViewById(-1) returns null, so
                 // radio_button is null in that case.
-                int i = radio_group.getCheckedRadioButtonId();
-                radio_button = (RadioButton)findViewById(i);
+                int checkedId = radio_group.getCheckedRadioButtonId();
+                radio_button = (RadioButton)findViewById(checkedId);
 
                 // Checks run top to bottom and only the first failure is reported per tap. Because
                 // of trim(), a field holding only spaces counts as empty.
@@ -85,7 +85,7 @@ public class TravellerDetails extends BaseActivity {
                     edit_email_id.requestFocus();
                     Toast.makeText(TravellerDetails.this, "Enter Email id !!!",
                             Toast.LENGTH_SHORT).show();
-                } else if(radio_button == null || i < -1) {
+                } else if(radio_button == null || checkedId < -1) {
                     Toast.makeText(TravellerDetails.this, "Select Title !!!",
                             Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(edit_first_name.getText().toString().trim())) {
