@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class MakePayment extends BaseActivity {
 
     private SharedPreferences sharedPreferences;
-    private android.content.SharedPreferences.Editor editor;
+    private SharedPreferences.Editor editor;
     private ArrayList<Integer> SeatList = new ArrayList<Integer>();
     private String SeatNoDetails, FromSource, ToDestination, DateOfJourney, FullFareOfAllSeats,
             Passenger1, Passenger2, Passenger3, Passenger4, Passenger5, Passenger6, MobileNumber;

@@ -44,7 +44,7 @@ public class CarBookingVarifymobile extends BaseActivity {
     private EditText mob;
     private String agentId, cleanrepair;
     private Animation mBubbleAnimation;
-    private android.app.ProgressDialog pd;
+    private ProgressDialog pd;
     private String url_otp = "https://api.example/FoodBizAPI/resources/FBAPI/getMobileverification";
     private String url_otp_ok = "https://api.example/FoodBizAPI/resources/FBAPI/getOtp";
     private TextView tv_forget_message;
