@@ -55,7 +55,7 @@ public class PriceBaseRoomAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
 
-        final LayoutInflater inflater = (LayoutInflater) contextData.getSystemService(contextData.LAYOUT_INFLATER_SERVICE);
+        final LayoutInflater inflater = (LayoutInflater) contextData.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call, and convertView is never reused. Passing parent
         // with false applies its layout params without attaching the row.
         final View view = inflater.inflate(R.layout.hotel_price_base_items, parent, false);

@@ -473,7 +473,7 @@ public class SearchDomesticFragment extends Fragment {
      */
     private void addView(int r) {
 
-        final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+        final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.hotel_adult_child_list_view, null);
 
         TextView tview_room_number = (TextView)view.findViewById(R.id.tview_room_number);
