@@ -37,9 +37,9 @@ public class CarMenuAdapter extends BaseAdapter {
     private double discountedMinFare = 0.0;
 
 
-    public CarMenuAdapter(Context mcontext, ArrayList<MenuDetails> MenuDetails) {
+    public CarMenuAdapter(Context mcontext, ArrayList<MenuDetails> menuDetails) {
         this.mcontext = mcontext;
-        this.menuDetails = MenuDetails;
+        this.menuDetails = menuDetails;
     }
 
 
