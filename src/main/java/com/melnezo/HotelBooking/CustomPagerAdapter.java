@@ -21,14 +21,14 @@ class CustomPagerAdapter extends PagerAdapter {
 	Context mContext;
 	LayoutInflater mLayoutInflater;
 	private ArrayList<HotelImageModel> hotelAllPic = new ArrayList<>();
-	private int poss;
+	private int startPosition;
 	private boolean flag=true ;
 
 	public CustomPagerAdapter(Context context,  ArrayList<HotelImageModel> hotelAllPic,int pos) {
 		mContext = context;
 		mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.hotelAllPic = hotelAllPic;
-		this.poss = pos;
+		this.startPosition = pos;
 	}
 
 	@Override
