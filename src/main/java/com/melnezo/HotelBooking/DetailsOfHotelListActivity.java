@@ -165,18 +165,18 @@ public class DetailsOfHotelListActivity extends BaseActivity {
 		private RatingBar ratingBar;
 		private ImageView hotel_pic;
 		private TextView tv_hotel_name, tv_hotel_address, tv_amount;
-		private String[] arrayListData = new String[4];
+		private String[] hotelNames = new String[4];
 		private ArrayList<HashMap<String, Object>> seatDetailsList;
 		private int lastPosition = -1;
 
-		HotelDetailsAdapterClass(Context contextData, String[] arrayListData) {
+		HotelDetailsAdapterClass(Context contextData, String[] hotelNames) {
 			this.contextData = contextData;
-			this.arrayListData = arrayListData;
+			this.hotelNames = hotelNames;
 		}
 
 		@Override
 		public int getCount() {
-			return arrayListData.length;
+			return hotelNames.length;
 		}
 
 		@Override
@@ -198,7 +198,7 @@ public class DetailsOfHotelListActivity extends BaseActivity {
 			tv_hotel_address = (TextView) convertView.findViewById(R.id.tv_hotel_address);
 			tv_amount = (TextView) convertView.findViewById(R.id.tv_amount);
 			ratingBar = (RatingBar) convertView.findViewById(R.id.ratingBar);
-			tv_hotel_name.setText(arrayListData[position]);
+			tv_hotel_name.setText(hotelNames[position]);
 			// The previous position is passed before lastPosition is updated, so the helper
 			// receives both the last bound row and the current one.
 			BaseActivity.viewAnimationAddList(context, convertView, position, lastPosition);
@@ -209,7 +209,7 @@ public class DetailsOfHotelListActivity extends BaseActivity {
 					// position is final and captured here, so the click opens the name bound in
 					// this call.
 					Intent intent = new Intent(context,HotelInfoDetailsActivity.class);
-					intent.putExtra("tv_hotel_name",arrayListData[position]);
+					intent.putExtra("tv_hotel_name",hotelNames[position]);
 					startActivity(intent);
 				}
 			});
