@@ -218,11 +218,11 @@ public class SearchDomesticFragment extends Fragment {
                         TextView tview_adult_no = (TextView)linear_layout.findViewById(R.id.tview_adult_no);
                         TextView tview_child_no = (TextView)linear_layout.findViewById(R.id.tview_child_no);
 
-                        HashMap<String, String> detailsList = new HashMap<String, String>();
-                        detailsList.put("adult"+i, tview_adult_no.getText().toString());
-                        detailsList.put("child"+i, tview_child_no.getText().toString());
+                        HashMap<String, String> roomCounts = new HashMap<String, String>();
+                        roomCounts.put("adult"+i, tview_adult_no.getText().toString());
+                        roomCounts.put("child"+i, tview_child_no.getText().toString());
 
-                        adultChildList.add(detailsList);
+                        adultChildList.add(roomCounts);
 
                     }
 
