@@ -55,7 +55,7 @@ public class SearchDomesticFragment extends Fragment {
     private ImageView image_room_min, image_room_plus;
     private LinearLayout  ll_room =null;
 
-    private String colToDate = "";
+    private String pickedDate = "";
     private String currentDate = "";
     private String CheckInDate = "";
     private String CheckOutDate = "";
@@ -218,11 +218,11 @@ public class SearchDomesticFragment extends Fragment {
                         TextView tview_adult_no = (TextView)linear_layout.findViewById(R.id.tview_adult_no);
                         TextView tview_child_no = (TextView)linear_layout.findViewById(R.id.tview_child_no);
 
-                        HashMap<String, String> detailsList = new HashMap<String, String>();
-                        detailsList.put("adult"+i, tview_adult_no.getText().toString());
-                        detailsList.put("child"+i, tview_child_no.getText().toString());
+                        HashMap<String, String> roomCounts = new HashMap<String, String>();
+                        roomCounts.put("adult"+i, tview_adult_no.getText().toString());
+                        roomCounts.put("child"+i, tview_child_no.getText().toString());
 
-                        adultChildList.add(detailsList);
+                        adultChildList.add(roomCounts);
 
                     }
 
@@ -322,7 +322,7 @@ public class SearchDomesticFragment extends Fragment {
                 // is zero-based, so 0 means January.
                 newDate.set(year, monthOfYear, dayOfMonth);
 
-                colToDate = dateFormatter.format(newDate.getTime());
+                pickedDate = dateFormatter.format(newDate.getTime());
 
                 String dayOfTheWeek = (String) DateFormat.format("EEE", newDate);
                 String day          = (String) DateFormat.format("dd", newDate);
@@ -343,7 +343,7 @@ public class SearchDomesticFragment extends Fragment {
                 try
                 {
 
-                    Date c = dateFormatter.parse(colToDate);
+                    Date c = dateFormatter.parse(pickedDate);
                     Date d = dateFormatter.parse(currentDate);
 
                     // A result above 0 means today is after the chosen date. An equal date,
@@ -357,7 +357,7 @@ public class SearchDomesticFragment extends Fragment {
                     }
                     else
                     {
-                        CheckInDate = colToDate;
+                        CheckInDate = pickedDate;
                         // A check-out that no longer follows the new check-in must be picked again.
                         if (!TextUtils.isEmpty(CheckOutDate) && dateFormatter.parse(CheckOutDate).compareTo(c) <= 0)
                             CheckOutDate = "";
@@ -402,7 +402,7 @@ public class SearchDomesticFragment extends Fragment {
                 Calendar newDate = Calendar.getInstance();
                 newDate.set(year, monthOfYear, dayOfMonth);
 
-                colToDate = dateFormatter.format(newDate.getTime());
+                pickedDate = dateFormatter.format(newDate.getTime());
 
                 String dayOfTheWeek = (String) DateFormat.format("EEE", newDate);
                 String day          = (String) DateFormat.format("dd", newDate);
@@ -421,7 +421,7 @@ public class SearchDomesticFragment extends Fragment {
                 try
                 {
 
-                    Date c = dateFormatter.parse(colToDate);
+                    Date c = dateFormatter.parse(pickedDate);
                     Date d = dateFormatter.parse(currentDate);
 
                     // A date equal to today passes this first check; the next one asks for a date
@@ -438,7 +438,7 @@ public class SearchDomesticFragment extends Fragment {
                     }
                     else
                     {
-                        CheckOutDate = colToDate;
+                        CheckOutDate = pickedDate;
 
                         Toast.makeText(getActivity(), CheckOutDate,
                                 Toast.LENGTH_SHORT).show();
@@ -473,7 +473,7 @@ public class SearchDomesticFragment extends Fragment {
      */
     private void addView(int r) {
 
-        final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+        final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.hotel_adult_child_list_view, null);
 
         TextView tview_room_number = (TextView)view.findViewById(R.id.tview_room_number);
@@ -494,18 +494,18 @@ public class SearchDomesticFragment extends Fragment {
 
                 // The count is read back from the displayed text, so the layout's initial text
                 // must be an integer or parseInt throws NumberFormatException.
-                int str = Integer.parseInt(tview_adult_no.getText().toString());
+                int adultCount = Integer.parseInt(tview_adult_no.getText().toString());
 
                  // Adults are capped at 3, and plus is hidden once the cap is reached.
-                 if(str < 3) {
-                     str++;
-                     tview_adult_no.setText(""+str);
+                 if(adultCount < 3) {
+                     adultCount++;
+                     tview_adult_no.setText(""+adultCount);
                 }
-                if( str > 1){
+                if( adultCount > 1){
                     image_adult_minus.setVisibility(View.VISIBLE);
 
                 }
-                if( str == 3){
+                if( adultCount == 3){
                     image_adult_plus.setVisibility(View.INVISIBLE);
 
                 }
@@ -523,15 +523,15 @@ public class SearchDomesticFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                int str = Integer.parseInt(tview_adult_no.getText().toString());
+                int adultCount = Integer.parseInt(tview_adult_no.getText().toString());
 
                 // The adult floor is 1.
-                if(str>1) {
-                    str--;
-                    tview_adult_no.setText(""+str);
+                if(adultCount>1) {
+                    adultCount--;
+                    tview_adult_no.setText(""+adultCount);
                     image_adult_plus.setVisibility(View.VISIBLE);
                 }
-                if( str ==1){
+                if( adultCount ==1){
                     image_adult_plus.setVisibility(View.VISIBLE);
                     image_adult_minus.setVisibility(View.INVISIBLE);
 
@@ -544,18 +544,18 @@ public class SearchDomesticFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                int str = Integer.parseInt(tview_child_no.getText().toString());
+                int childCount = Integer.parseInt(tview_child_no.getText().toString());
 
                 // Children are capped at 2.
-                if(str < 2) {
-                    str++;
-                    tview_child_no.setText(""+str);
+                if(childCount < 2) {
+                    childCount++;
+                    tview_child_no.setText(""+childCount);
                 }
-                if( str >0){
+                if( childCount >0){
                     image_child_minus.setVisibility(View.VISIBLE);
 
                 }
-                if( str ==2){
+                if( childCount ==2){
                     image_child_plus.setVisibility(View.INVISIBLE);
 
                 }
@@ -572,15 +572,15 @@ public class SearchDomesticFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                int str = Integer.parseInt(tview_child_no.getText().toString());
+                int childCount = Integer.parseInt(tview_child_no.getText().toString());
 
                 // The child floor is 0.
-                if(str>0) {
-                    str--;
-                    tview_child_no.setText(""+str);
+                if(childCount>0) {
+                    childCount--;
+                    tview_child_no.setText(""+childCount);
                     image_child_plus.setVisibility(View.VISIBLE);
                 }
-                if( str ==0){
+                if( childCount ==0){
                     image_child_plus.setVisibility(View.VISIBLE);
                     image_child_minus.setVisibility(View.INVISIBLE);
 

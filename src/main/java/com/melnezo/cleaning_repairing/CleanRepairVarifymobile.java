@@ -76,7 +76,7 @@ public class CleanRepairVarifymobile extends BaseActivity {
                     // equality.
                     if (mob.getText().toString().trim().length() >= 10 && mob.getText().toString().trim().length() <= 10 ) {
                         // A status "0" reply opens the OTP dialog with the server message.
-                        forgetPassSendOtpRequest();
+                        sendOtpRequest();
                     } else {
                         Toast.makeText(context, "The Mobile Number is invalid.", Toast.LENGTH_LONG).show();
                     }
@@ -88,42 +88,40 @@ public class CleanRepairVarifymobile extends BaseActivity {
     }
 
     /**
-     * status 1 is the first OTP entry, 2 is a retry after the server rejected the OTP (the field
+     * Type 1 is the first OTP entry, 2 is a retry after the server rejected the OTP (the field
      * is cleared), and 3 is success (OTP input hidden, proceed becomes "Done"). Any other value
      * matches no branch, so proceed does nothing and only close dismisses.
      */
-    public void forgetPasswordDialog(int status, String message){
-        final int type = status;
-        String textmessage = message;
-        Dialog forgetPassword = new Dialog(context);
-        forgetPassword.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    public void showOtpDialog(final int type, String message){
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so back or an outside tap cannot close it; only close or proceed does.
-        forgetPassword.setCancelable(false);
-        forgetPassword.setContentView(R.layout.dialog_claenrepairvarifymob_otp1);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.dialog_claenrepairvarifymob_otp1);
 
         // This is a field, so each new dialog replaces it. ResendOtpRequest writes its reply into
         // whichever dialog was built last.
-        tv_forget_message = (TextView) forgetPassword.findViewById(R.id.tv_forget_message);
-        final TextInputLayout TIL_deliver_otp = (TextInputLayout) forgetPassword.findViewById(R.id.til_otp);
-        final EditText deliver_otp = (EditText) forgetPassword.findViewById(R.id.edit_forget_otp);
-        final TextView resend_otp = (TextView) forgetPassword.findViewById(R.id.btn_resend_otp);
-        final Button proceed = (Button) forgetPassword.findViewById(R.id.btn_proceed);
-        final Button close_button = (Button) forgetPassword.findViewById(R.id.close_button);
+        tv_forget_message = (TextView) dialog.findViewById(R.id.tv_forget_message);
+        final TextInputLayout til_otp = (TextInputLayout) dialog.findViewById(R.id.til_otp);
+        final EditText edit_otp = (EditText) dialog.findViewById(R.id.edit_forget_otp);
+        final TextView resend_otp = (TextView) dialog.findViewById(R.id.btn_resend_otp);
+        final Button proceed = (Button) dialog.findViewById(R.id.btn_proceed);
+        final Button close_button = (Button) dialog.findViewById(R.id.close_button);
 
         if(type == 1){
-            tv_forget_message.setText(textmessage);
+            tv_forget_message.setText(message);
             resend_otp.setVisibility(View.VISIBLE);
         }
 
         if(type == 2){
-            deliver_otp.setText("");
-            tv_forget_message.setText(textmessage);
+            edit_otp.setText("");
+            tv_forget_message.setText(message);
             resend_otp.setVisibility(View.VISIBLE);
         }
 
         if(type ==3){
-            tv_forget_message.setText(textmessage);
-            TIL_deliver_otp.setVisibility(View.GONE);
+            tv_forget_message.setText(message);
+            til_otp.setVisibility(View.GONE);
             resend_otp.setVisibility(View.GONE);
             proceed.setText("Done");
         }
@@ -157,25 +155,25 @@ public class CleanRepairVarifymobile extends BaseActivity {
         proceed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String delivery_otp = deliver_otp.getText().toString().trim();
+                String enteredOtp = edit_otp.getText().toString().trim();
 
                 switch (type) {
                     case 1:
                     case 2:
-                        if (TextUtils.isEmpty(delivery_otp)) {
-                            deliver_otp.requestFocus();
+                        if (TextUtils.isEmpty(enteredOtp)) {
+                            edit_otp.requestFocus();
                             Toast.makeText(context, "Please Enter OTP!", Toast.LENGTH_SHORT).show();
                         } else {
                             // Dismissed before validating; the reply opens a fresh dialog of type
                             // 2 or 3 rather than reusing this one.
-                            forgetPassword.dismiss();
+                            dialog.dismiss();
 
-                            forgetPassOtpValidRequest(agentId, delivery_otp);
+                            otpValidRequest(agentId, enteredOtp);
                         }
                         break;
 
                     case 3:
-                        forgetPassword.dismiss();
+                        dialog.dismiss();
                         Intent clean = new Intent(context, CleanRepair.class);
                         clean.putExtra("mobileno",mob.getText().toString().trim());
                         clean.putExtra("clean_repair",cleanrepair);
@@ -192,10 +190,10 @@ public class CleanRepairVarifymobile extends BaseActivity {
         close_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                forgetPassword.dismiss();
+                dialog.dismiss();
             }
         });
-        forgetPassword.show();
+        dialog.show();
     }
 
 
@@ -204,7 +202,7 @@ public class CleanRepairVarifymobile extends BaseActivity {
      * anything else shows a generic toast. Status is compared as the string "0"/"1", so a numeric
      * JSON status never matches.
      */
-    public void forgetPassOtpValidRequest(final String agen_id, final String otp){
+    public void otpValidRequest(final String agen_id, final String otp){
         // pd is a single field shared by all three requests; starting a new request replaces the
         // reference. Being cancelable, back hides only the spinner, not the queued request.
         pd = ProgressDialog.show(context, "", "Loading. Please wait...", true);
@@ -232,10 +230,10 @@ public class CleanRepairVarifymobile extends BaseActivity {
                     pd.dismiss();
                     try {
                         if (response.get("status") != null && response.get("status").equals("0")) {
-                            forgetPasswordDialog(3, response.getString("message"));
+                            showOtpDialog(3, response.getString("message"));
                         }
                         else if (response.getString("status") != null && response.get("status").equals("1")) {
-                            forgetPasswordDialog(2, response.getString("message"));
+                            showOtpDialog(2, response.getString("message"));
                         }
                         else {
                             Toast.makeText(context, "Unable To Process Your Request. Please try later.", Toast.LENGTH_SHORT).show();
@@ -266,7 +264,7 @@ public class CleanRepairVarifymobile extends BaseActivity {
      * Sends the number to get an OTP. Only status "0" opens the OTP dialog; any other status shows
      * the server's message as a toast.
      */
-    public void forgetPassSendOtpRequest(){
+    public void sendOtpRequest(){
         pd = ProgressDialog.show(context, "", "Loading. Please wait...", true);
         pd.setCancelable(true);
         pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -289,7 +287,7 @@ public class CleanRepairVarifymobile extends BaseActivity {
                     pd.dismiss();
                     try {
                         if (response.get("status") != null && response.get("status").equals("0")) {
-                            forgetPasswordDialog(1, response.getString("message"));
+                            showOtpDialog(1, response.getString("message"));
                         } else
                             Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {

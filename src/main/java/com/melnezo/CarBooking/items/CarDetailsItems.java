@@ -48,9 +48,9 @@ public class CarDetailsItems extends BaseActivity implements AdapterView.OnItemC
     private String email;
     private Context context;
     private ArrayList<MenuDetails> itemsList;
-    private ImageView imgg;
-    private TextView resturantDisplayName;
-    private TextView resturantItemDesc;
+    private ImageView categoryImage;
+    private TextView categoryNameView;
+    private TextView categoryDescView;
     private ImageView res_info;
     private FloatingActionButton fab;
     private String url="https://api.marketplace.example/FoodBizAPI/resources/FBAPI/GetCarList";
@@ -82,22 +82,22 @@ private TextView tv_cart_total_item;
         desctiption=myPref.getString("brandDescription","");
         brandCategory_id=myPref.getString("brandCategory_id","");
         setTitle(brandCategory_Name+" Car");
-        resturantDisplayName=(TextView)findViewById(R.id.resname);
+        categoryNameView=(TextView)findViewById(R.id.resname);
         tv_cart_total_item=(TextView)findViewById(R.id.tv_cart_total_item);
-        imgg=(ImageView)findViewById(R.id.imageView3);
+        categoryImage=(ImageView)findViewById(R.id.imageView3);
 
         // An empty "img" preference falls back to the bundled drawable.
-        String imagess=myPref.getString("img","");
-        if(imagess.isEmpty()){
-            Picasso.get().load(R.drawable.imagecarcircle1).into(imgg);
+        String imageUrl=myPref.getString("img","");
+        if(imageUrl.isEmpty()){
+            Picasso.get().load(R.drawable.imagecarcircle1).into(categoryImage);
         }else{
-            Picasso.get().load(myPref.getString("img","")).into(imgg);
+            Picasso.get().load(myPref.getString("img","")).into(categoryImage);
         }
-        resturantDisplayName.setText(brandCategory_Name);
+        categoryNameView.setText(brandCategory_Name);
         fab=(FloatingActionButton)findViewById(R.id.fab);
 
-        resturantItemDesc=(TextView)findViewById(R.id.resDetails);
-        resturantItemDesc.setText(desctiption);
+        categoryDescView=(TextView)findViewById(R.id.resDetails);
+        categoryDescView.setText(desctiption);
 
         list=(ListView)findViewById(R.id.list_resturant_item);
 
@@ -183,12 +183,12 @@ private TextView tv_cart_total_item;
 
         // These values come from itemsList at the tapped position. The adapter is built from the
         // same list, so the positions match.
-        items_name=itemsList.get(position).Items.toString();
-        Price=itemsList.get(position).Price.toString();
-        MinPrice=itemsList.get(position).MinPrice.toString();
-         Discount=itemsList.get(position).Discount.toString();
+        items_name=itemsList.get(position).Items;
+        Price=itemsList.get(position).Price;
+        MinPrice=itemsList.get(position).MinPrice;
+         Discount=itemsList.get(position).Discount;
 
-        image = itemsList.get(position).catImage.toString();
+        image = itemsList.get(position).catImage;
 
 
         Intent intent = new Intent(context, CarBooking_reviewbooking.class);
@@ -207,7 +207,7 @@ private TextView tv_cart_total_item;
         Log.d("car coming here",brandCategory_Name);
         // The "categoryId" extra carries the car's Item_Id, looked up by name, not the brand
         // category id.
-        intent.putExtra("categoryId",itemAndID.get(items_name).toString());
+        intent.putExtra("categoryId",itemAndID.get(items_name));
         intent.putExtra("Price",Price);
         intent.putExtra("MinPrice",MinPrice);
         intent.putExtra("Discount",Discount);
@@ -215,7 +215,7 @@ private TextView tv_cart_total_item;
 
         startActivity(intent);
 
-        Log.d("forward to Menu_item", "Item->" + items_name+ "\nBrandID->" + brandID+"\nCatagoryID "+itemAndID.get(items_name).toString());
+        Log.d("forward to Menu_item", "Item->" + items_name+ "\nBrandID->" + brandID+"\nCatagoryID "+itemAndID.get(items_name));
 
 }
 

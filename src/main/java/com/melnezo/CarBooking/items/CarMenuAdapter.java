@@ -31,15 +31,15 @@ public class CarMenuAdapter extends BaseAdapter {
     private int distance;
     private float distancekms;
     private float fixedkmprice=80;
-    private double price1 = 0.0;
-    private double perkmprice = 0.0;
+    private double kmPrice = 0.0;
+    private double distanceFare = 0.0;
     private double total = 0.0;
-    private double intDiscountTotal = 0.0;
+    private double discountedMinFare = 0.0;
 
 
-    public CarMenuAdapter(Context mcontext, ArrayList<MenuDetails> MenuDetails) {
+    public CarMenuAdapter(Context mcontext, ArrayList<MenuDetails> menuDetails) {
         this.mcontext = mcontext;
-        this.menuDetails = MenuDetails;
+        this.menuDetails = menuDetails;
     }
 
 
@@ -68,14 +68,14 @@ public class CarMenuAdapter extends BaseAdapter {
         ImageView row_rs_image=(ImageView)row.findViewById(R.id.details_rs_image);
         TextView row_res_item=(TextView)row.findViewById(R.id.textView9);
         TextView row_res_short_desc=(TextView)row.findViewById(R.id.textView10);
-        TextView row_res_distance=(TextView)row.findViewById(R.id.textView12);
+        TextView row_res_fare=(TextView)row.findViewById(R.id.textView12);
         TextView row_res_price = (TextView) row.findViewById(R.id.textView13);
-        TextView row_damage_details = (TextView) row.findViewById(R.id.textView11);
+        TextView row_res_desc = (TextView) row.findViewById(R.id.textView11);
 
 
         row_res_item.setText(menuDetails.get(position).Items);
         row_res_short_desc.setText(menuDetails.get(position).ShortDescriptions);
-        row_damage_details.setText(menuDetails.get(position).Descriptions);
+        row_res_desc.setText(menuDetails.get(position).Descriptions);
         row_res_price.setText("\u20B9"+menuDetails.get(position).Price+'/'+"km");
 
  minprice = menuDetails.get(position).MinPrice;
@@ -86,21 +86,21 @@ public class CarMenuAdapter extends BaseAdapter {
 // Example: Price "12" with distance 10 gives 120, and MinPrice "200" minus Discount "50" gives
 // 150, so the fare shown is 150. A non-numeric or empty value throws NumberFormatException, which
 // is not caught here.
-price1= Double.parseDouble(price.trim());
-perkmprice=distance*price1;
-intDiscountTotal =Double.parseDouble(minprice)-Double.parseDouble(discount);
+kmPrice= Double.parseDouble(price.trim());
+distanceFare=distance*kmPrice;
+discountedMinFare =Double.parseDouble(minprice)-Double.parseDouble(discount);
 
         // the approximate fare is the larger of the distance price and the discounted minimum price
-        if (perkmprice >= intDiscountTotal) {
-            total = perkmprice;
-        } else if (perkmprice < intDiscountTotal) {
-            total = intDiscountTotal;
+        if (distanceFare >= discountedMinFare) {
+            total = distanceFare;
+        } else if (distanceFare < discountedMinFare) {
+            total = discountedMinFare;
         }
 
         // "##.##" prints at most two decimals and drops trailing zeros. For example, 150.0 shows
         // as "150" and 123.456 as "123.46".
         DecimalFormat format = new DecimalFormat("##.##");
-        row_res_distance.setText("\u20B9" + format.format(total)+"\n"+"approx");
+        row_res_fare.setText("\u20B9" + format.format(total)+"\n"+"approx");
         progressBar = (ProgressBar) row.findViewById(R.id.pb_rs_image);
         // An empty catImage falls back to the same fixed URI that CarDetailsItems passes on.
         if (!menuDetails.get(position).catImage.equalsIgnoreCase("")) {
