@@ -117,7 +117,7 @@ public class FoodTest extends AppTest {
     }
 
     @Test
-    public void f1CityThenArea() throws Exception {
+    public void cityThenArea() throws Exception {
         FoodBizz home = foodBizz("Food");
         click(home, R.id.editText1);
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
@@ -138,7 +138,7 @@ public class FoodTest extends AppTest {
     }
 
     @Test
-    public void f1BackOutOfTheCityPicker() throws Exception {
+    public void backOutOfTheCityPicker() throws Exception {
         FoodBizz home = foodBizz("Food");
         type(home, R.id.editText2, "Baner");
         click(home, R.id.editText1);
@@ -150,7 +150,7 @@ public class FoodTest extends AppTest {
     }
 
     @Test
-    public void f2LocationAskedOnceWhenDenied() {
+    public void locationAskedOnceWhenDenied() {
         ActivityController<FoodBizzByLocation> here = Robolectric.buildActivity(FoodBizzByLocation.class,
                 new Intent(app, FoodBizzByLocation.class).putExtra("serviceType", "Food")).setup();
         ShadowActivity shadow = shadowOf(here.get());
@@ -162,7 +162,7 @@ public class FoodTest extends AppTest {
     }
 
     @Test
-    public void f2ShopsByAreaAndByLocation() throws Exception {
+    public void shopsByAreaAndByLocation() throws Exception {
         FoodBizz home = foodBizz("Food");
         type(home, R.id.editText1, "Pune");
         type(home, R.id.editText2, "Kothrud");
@@ -187,7 +187,7 @@ public class FoodTest extends AppTest {
     }
 
     @Test
-    public void f3SearchByIdOrName() throws Exception {
+    public void searchByIdOrName() throws Exception {
         SearchByIDRestau search = start(SearchByIDRestau.class, new Intent(app, SearchByIDRestau.class));
         type(search, R.id.rest_name, "pizza");
         click(search, R.id.submit_rest);
@@ -197,7 +197,7 @@ public class FoodTest extends AppTest {
     }
 
     @Test
-    public void f4CategoriesAndShopInfo() throws Exception {
+    public void categoriesAndShopInfo() throws Exception {
         app.getSharedPreferences("foodbizz", Context.MODE_PRIVATE).edit().putString("cityName", "Pune")
                 .putString("areaName", "Kothrud").putString("serviceType", "Restaurant").commit();
         Resturants shops = start(Resturants.class, new Intent(app, Resturants.class));
@@ -221,7 +221,7 @@ public class FoodTest extends AppTest {
     }
 
     @Test
-    public void f5MenuItemsFlyToTheCart() throws Exception {
+    public void menuItemsFlyToTheCart() throws Exception {
         Menu_items menu = start(Menu_items.class, new Intent(app, Menu_items.class).putExtra("item-name", "Starters")
                 .putExtra("brandID", 501).putExtra("categoryId", "11").putExtra("resname", "Spice Route"));
         ListView items = menu.findViewById(R.id.item_list);
@@ -242,7 +242,7 @@ public class FoodTest extends AppTest {
     }
 
     @Test
-    public void f6CartQuantitiesRemoveClear() throws Exception {
+    public void cartQuantitiesRemoveClear() throws Exception {
         Menu_items.al.add(new Cart("Paneer Tikka", "180", 501, 1, "1101", "160"));
         Menu_items.al.add(new Cart("Dal Makhani", "220", 501, 1, "1201", "200"));
         Menu_items.totalItem = 2;
@@ -270,7 +270,7 @@ public class FoodTest extends AppTest {
     }
 
     @Test
-    public void f6CartLogsNoCustomerDetails() {
+    public void cartLogsNoCustomerDetails() {
         confirmPay("cash", "");
         start(Cart_activity.class, new Intent(app, Cart_activity.class).putExtra("brandID", 501).putExtra("resturantname", "Spice Route"));
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("address"))
@@ -278,7 +278,7 @@ public class FoodTest extends AppTest {
     }
 
     @Test
-    public void f7CheckoutWithPromoThenDeliveryForm() throws Exception {
+    public void checkoutWithPromoThenDeliveryForm() throws Exception {
         spiceRoute("100");
         Menu_items.al.add(new Cart("Paneer Tikka", "180", 501, 2, "1101", "160"));
         CheckOutDetails checkout = start(CheckOutDetails.class, new Intent(app, CheckOutDetails.class));
@@ -319,7 +319,7 @@ public class FoodTest extends AppTest {
     }
 
     @Test
-    public void f8ConfirmPayByWalletAndByGateway() throws Exception {
+    public void confirmPayByWalletAndByGateway() throws Exception {
         ConfirmPay pay = confirmPay("online", "");
         assertEquals("Wallet balance \u20B9 1500.00", text(pay, R.id.tv_wallet));
         click(pay, R.id.btn_con_pay);
@@ -344,7 +344,7 @@ public class FoodTest extends AppTest {
     }
 
     @Test
-    public void f9OrderDoneAndCancel() throws Exception {
+    public void orderDoneAndCancel() throws Exception {
         ConfirmPay pay = confirmPay("online", "");
         click(pay, R.id.btn_con_pay);
         OrderDone done = start(OrderDone.class, waitForStarted(pay));
