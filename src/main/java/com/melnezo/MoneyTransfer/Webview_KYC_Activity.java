@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -54,15 +55,15 @@ public class Webview_KYC_Activity extends BaseActivity {
         this.webView.setWebChromeClient(new WebChromeClientDemo());
         this.webView.setWebViewClient(new WebViewClient() {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                // Visibility 0 is VISIBLE and 8 is GONE. The bar shows while a page loads and
+                // The bar shows while a page loads and
                 // hides when it finishes.
-                Webview_KYC_Activity.this.progressBar.setVisibility(0);
+                Webview_KYC_Activity.this.progressBar.setVisibility(View.VISIBLE);
                 Webview_KYC_Activity.this.anim.setProgress(0);
                 System.out.println("your current url when webpage loading.." + url);
             }
 
             public void onPageFinished(WebView view, String url) {
-                Webview_KYC_Activity.this.progressBar.setVisibility(8);
+                Webview_KYC_Activity.this.progressBar.setVisibility(View.GONE);
                 Webview_KYC_Activity.this.anim.setProgress(100);
                 new Intent();
                 System.out.println("your current url when webpage loading.. finish - " + url);
@@ -101,11 +102,11 @@ public class Webview_KYC_Activity extends BaseActivity {
     }
 
     /**
-     * Keycode 4 is KEYCODE_BACK. Other keys return false so they are not treated as handled here.
+     * Keys other than back return false so they are not treated as handled here.
      * Back is always consumed and returns true.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         // Back walks the urls stack, most recent first. When the stack is empty, back closes the
