@@ -28,7 +28,7 @@ public class Webview_KYC_Activity extends BaseActivity {
     private RelativeLayout ll_webview;
     private ProgressBar progressBar;
     private WebView webView;
-    private Stack<String> urls = new Stack();
+    private Stack<String> urls = new Stack<String>();
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -112,7 +112,7 @@ public class Webview_KYC_Activity extends BaseActivity {
         // Back walks the urls stack, most recent first. When the stack is empty, back closes the
         // activity instead of letting the WebView go back.
         if (this.urls.size() > 0) {
-            this.lasturl = (String) this.urls.pop();
+            this.lasturl = this.urls.pop();
             this.webView.loadUrl(this.lasturl);
         } else {
             finish();
