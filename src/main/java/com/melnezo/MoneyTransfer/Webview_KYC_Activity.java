@@ -2,7 +2,6 @@ package com.melnezo.MoneyTransfer;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -65,9 +64,7 @@ public class Webview_KYC_Activity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 Webview_KYC_Activity.this.progressBar.setVisibility(View.GONE);
                 Webview_KYC_Activity.this.anim.setProgress(100);
-                new Intent();
                 System.out.println("your current url when webpage loading.. finish - " + url);
-                Uri uri = Uri.parse(url);
 
                 if (url.contains(KYC_URL)) {
 
