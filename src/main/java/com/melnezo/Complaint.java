@@ -46,7 +46,7 @@ public class Complaint extends BaseActivity
         context = this;
         final SharedPreferences myPrefs  = context.getSharedPreferences("myPrefs", MODE_PRIVATE);
         myPrefs.getString("agent_id",null);
-        final String tmp1=myPrefs.getString("agentonlyid",null);
+        final String agentId=myPrefs.getString("agentonlyid",null);
         txn_key = myPrefs.getString("txn-key", "");
         // Any '~' in the stored key is turned into '/' before the key is sent.
         txn_key = txn_key.replaceAll("~","/");
@@ -57,7 +57,7 @@ public class Complaint extends BaseActivity
         pd = ProgressDialog.show(context, "", "Loading. Please wait...", true);
         pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         try {
-            JsonObjectRequest que = new JsonObjectRequest(Request.Method.POST, url, new JSONObject().put("agent_id", tmp1).put("txn_key", txn_key), new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, new JSONObject().put("agent_id", agentId).put("txn_key", txn_key), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     try {
@@ -69,13 +69,13 @@ public class Complaint extends BaseActivity
                         // shows a message and closes the screen, and "2" shows the server's
                         // response-message. Any other code only dismisses the dialog.
                         if (jsonObject.get("response-code") != null && jsonObject.get("response-code").equals("0")) {
-                            JSONArray j1 = (JSONArray) jsonObject.get("ticketDetails");
+                            JSONArray tickets = (JSONArray) jsonObject.get("ticketDetails");
                             // An empty ticketDetails array leaves the list with no adapter.
-                            if (j1.length() > 0)
+                            if (tickets.length() > 0)
                             {
 
-                                for (int i = 0; i < j1.length(); i++) {
-                                    JSONObject jObj = (JSONObject) j1.get(i);
+                                for (int i = 0; i < tickets.length(); i++) {
+                                    JSONObject jObj = (JSONObject) tickets.get(i);
                                     // Each value is concatenated with "" so numbers and JSON nulls
                                     // become text. Txn_id is stored but never displayed.
                                     ComplaintItem cObj = new ComplaintItem("" + jObj.get("Ticket_id"), "" + jObj.get("Opened_Date"), "" + jObj.getString("Closed_Date"), "" + jObj.getString("Status"), "" + jObj.get("Solution_Message"), "" + jObj.get("Txn_id"));
@@ -110,8 +110,8 @@ public class Complaint extends BaseActivity
                     Toast.makeText(context,"GpsmainActivity onResume() "+ volleyError.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
-            getSocketTimeOut(que);
-            Mysingleton.getInstance(context).addToRequsetque(que);
+            getSocketTimeOut(request);
+            Mysingleton.getInstance(context).addToRequsetque(request);
 
         } catch (Exception e) {
             e.printStackTrace();
