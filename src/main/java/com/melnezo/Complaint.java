@@ -62,7 +62,6 @@ public class Complaint extends BaseActivity
                 public void onResponse(JSONObject jsonObject) {
                     try {
                         pd.dismiss();
-                        String url = Complaint.this.url;
                         Log.d("url called", url);
                         Log.d("responce data", "" + jsonObject);
                         // response-code is compared as the string "0". "0" fills the list, "1"
