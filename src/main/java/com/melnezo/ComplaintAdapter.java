@@ -16,23 +16,23 @@ import java.util.ArrayList;
 public class ComplaintAdapter extends BaseAdapter {
 
     Context mContext;
-    ArrayList<ComplaintItem> mNavItems;
-    public ComplaintAdapter(Context mContext, ArrayList<ComplaintItem> aItem) {
+    ArrayList<ComplaintItem> mComplaints;
+    public ComplaintAdapter(Context mContext, ArrayList<ComplaintItem> complaints) {
 
         this.mContext = mContext;
-        this.mNavItems = aItem;
+        this.mComplaints = complaints;
 
     }
 
     @Override
     public int getCount() {
-        return mNavItems.size();
+        return mComplaints.size();
     }
 
     @Override
     public Object getItem(int i)
     {
-        return mNavItems.get(i);
+        return mComplaints.get(i);
     }
 
     @Override
@@ -61,11 +61,11 @@ public class ComplaintAdapter extends BaseAdapter {
         TextView solitionmessage=(TextView)view.findViewById(R.id.resolution) ;
 
 
-        ticketid.setText(mNavItems.get(i).ticketid);
-        opendate.setText(mNavItems.get(i).opendate);
-        closedate.setText(mNavItems.get(i).closedate);
-        status.setText(mNavItems.get(i).status);
-        solitionmessage.setText(mNavItems.get(i).solitionmessage);
+        ticketid.setText(mComplaints.get(i).ticketid);
+        opendate.setText(mComplaints.get(i).opendate);
+        closedate.setText(mComplaints.get(i).closedate);
+        status.setText(mComplaints.get(i).status);
+        solitionmessage.setText(mComplaints.get(i).solitionmessage);
 
             return view;
 

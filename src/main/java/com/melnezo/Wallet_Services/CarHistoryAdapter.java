@@ -18,21 +18,21 @@ import java.util.ArrayList;
 public class CarHistoryAdapter extends BaseAdapter {
 
     Context mContext;
-    ArrayList<CarHistoryItems> mNavItems;
+    ArrayList<CarHistoryItems> mBookings;
 
-    public CarHistoryAdapter(Context mContext, ArrayList<CarHistoryItems> mNavItems) {
+    public CarHistoryAdapter(Context mContext, ArrayList<CarHistoryItems> mBookings) {
         this.mContext = mContext;
-        this.mNavItems = mNavItems;
+        this.mBookings = mBookings;
     }
 
     @Override
     public int getCount() {
-        return mNavItems.size();
+        return mBookings.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mNavItems.get(position);
+        return mBookings.get(position);
     }
 
     @Override
@@ -59,9 +59,9 @@ public class CarHistoryAdapter extends BaseAdapter {
 
 
         // Null amounts render as the text "null" through the string concatenation.
-        tv_amt.setText("" + mNavItems.get(position).getAmt());
-        tv_orderId.setText(mNavItems.get(position).getOrderId());
-        tv_date.setText(mNavItems.get(position).getDate());
+        tv_amt.setText("" + mBookings.get(position).getAmt());
+        tv_orderId.setText(mBookings.get(position).getOrderId());
+        tv_date.setText(mBookings.get(position).getDate());
 
         return convertView;
     }

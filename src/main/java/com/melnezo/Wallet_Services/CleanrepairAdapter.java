@@ -17,21 +17,21 @@ import java.util.ArrayList;
 public class CleanrepairAdapter extends BaseAdapter {
 
     Context mContext;
-    ArrayList<CleanrepairHistoryitem> mNavItems;
+    ArrayList<CleanrepairHistoryitem> mOrders;
 
-    public CleanrepairAdapter(Context mContext, ArrayList<CleanrepairHistoryitem> mNavItems) {
+    public CleanrepairAdapter(Context mContext, ArrayList<CleanrepairHistoryitem> mOrders) {
         this.mContext = mContext;
-        this.mNavItems = mNavItems;
+        this.mOrders = mOrders;
     }
 
     @Override
     public int getCount() {
-        return mNavItems.size();
+        return mOrders.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mNavItems.get(position);
+        return mOrders.get(position);
     }
 
     @Override
@@ -57,9 +57,9 @@ public class CleanrepairAdapter extends BaseAdapter {
 
 
         // A null field leaves the TextView empty.
-        tv_service.setText(mNavItems.get(position).servicename);
-        tv_orderId.setText(mNavItems.get(position).BookingId);
-        tv_date.setText(mNavItems.get(position).date);
+        tv_service.setText(mOrders.get(position).servicename);
+        tv_orderId.setText(mOrders.get(position).BookingId);
+        tv_date.setText(mOrders.get(position).date);
 
         return convertView;
     }

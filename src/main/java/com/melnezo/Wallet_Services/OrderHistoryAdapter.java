@@ -19,22 +19,22 @@ import java.util.ArrayList;
  */
 public class OrderHistoryAdapter extends BaseAdapter {
 
-    ArrayList<OrderHistoryItems> mNavItems;
+    ArrayList<OrderHistoryItems> mOrders;
     Context mContext;
 
-    public OrderHistoryAdapter(Context context, ArrayList<OrderHistoryItems> navItems) {
+    public OrderHistoryAdapter(Context context, ArrayList<OrderHistoryItems> orders) {
         mContext = context;
-        mNavItems = navItems;
+        mOrders = orders;
     }
 
     @Override
     public int getCount() {
-        return mNavItems.size();
+        return mOrders.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mNavItems.get(position);
+        return mOrders.get(position);
     }
 
     /**
@@ -62,21 +62,21 @@ public class OrderHistoryAdapter extends BaseAdapter {
 
         ImageView detailsImageView = (ImageView) convertView.findViewById(R.id.details_image);
 
-        statusTextView.setText(mNavItems.get(position).status);
-        amountTextView.setText(mNavItems.get(position).amt + "");
-        orderIdTextView.setText(mNavItems.get(position).orderId);
-        dateTextView.setText(mNavItems.get(position).date);
-        timeTextView.setText(mNavItems.get(position).time);
+        statusTextView.setText(mOrders.get(position).status);
+        amountTextView.setText(mOrders.get(position).amt + "");
+        orderIdTextView.setText(mOrders.get(position).orderId);
+        dateTextView.setText(mOrders.get(position).date);
+        timeTextView.setText(mOrders.get(position).time);
         // The icon is set only on an exact, case-insensitive match of the whole service string.
         // Any other service shows the layout's default image, also on a reused view.
         detailsImageView.setImageDrawable(ContextCompat.getDrawable(mContext, android.R.drawable.ic_menu_agenda));
-        if (mNavItems.get(position).service.equalsIgnoreCase("Food Order")) {
+        if (mOrders.get(position).service.equalsIgnoreCase("Food Order")) {
             detailsImageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.smart_food));
         }
-        if (mNavItems.get(position).service.equalsIgnoreCase("Cake")) {
+        if (mOrders.get(position).service.equalsIgnoreCase("Cake")) {
             detailsImageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.bakry));
         }
-        if (mNavItems.get(position).service.equalsIgnoreCase("Flower")) {
+        if (mOrders.get(position).service.equalsIgnoreCase("Flower")) {
             detailsImageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.flower));
         }
 
