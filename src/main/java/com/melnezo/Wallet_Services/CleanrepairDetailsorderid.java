@@ -85,8 +85,8 @@ public class CleanrepairDetailsorderid extends BaseActivity
 		ll_complete=(LinearLayout)findViewById(R.id.ll_complete);
 		ll_cancel_decline=(LinearLayout)findViewById(R.id.ll_cancel_decline);
 		
-		v_complete=(View)findViewById(R.id.v_complete);
-		v_confirmed=(View)findViewById(R.id.v_confirmed);
+		v_complete=findViewById(R.id.v_complete);
+		v_confirmed=findViewById(R.id.v_confirmed);
 		
 		Clean_repairHistory();
 	}

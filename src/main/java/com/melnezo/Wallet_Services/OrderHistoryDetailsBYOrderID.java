@@ -97,9 +97,9 @@ public class OrderHistoryDetailsBYOrderID extends BaseActivity {
         rb_confirm = (RadioButton) findViewById(R.id.rb_confirm);
         rb_on_the_way = (RadioButton) findViewById(R.id.rb_on_the_way);
         rb_delivered = (RadioButton) findViewById(R.id.rb_delivered);
-        v_confirmed = (View) findViewById(R.id.v_confirmed);
-        v_on_the_way = (View) findViewById(R.id.v_on_the_way);
-        v_delivered = (View) findViewById(R.id.v_delivered);
+        v_confirmed = findViewById(R.id.v_confirmed);
+        v_on_the_way = findViewById(R.id.v_on_the_way);
+        v_delivered = findViewById(R.id.v_delivered);
         btn_cancel = (Button) findViewById(R.id.btn_cancel);
         SharedPreferences pref = getSharedPreferences("myPrefs", MODE_PRIVATE);
         agent_id_full = pref.getString("agent_id_full", null);
@@ -264,7 +264,7 @@ public class OrderHistoryDetailsBYOrderID extends BaseActivity {
                             for (int i = 0; i < details.length(); i++) {
                                 JSONObject order = (JSONObject) details.get(i);
                                 LayoutInflater inflater_history = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                View convertView_history = (View) inflater_history.inflate(R.layout.activity_foodbizz_order_single_details_adapter, null);
+                                View convertView_history = inflater_history.inflate(R.layout.activity_foodbizz_order_single_details_adapter, null);
 
                                 TextView tv_name = (TextView) convertView_history.findViewById(R.id.tv_adapter_name);
                                 TextView tv_price = (TextView) convertView_history.findViewById(R.id.tv_adapter_price);
