@@ -129,12 +129,10 @@ public void Clean_repairHistory() {
 									// The status must be the string "0" (data) or "1" (message). A
 									// numeric 0 or 1 fails equals, and only the dialog is
 									// dismissed.
-									if (((JSONObject) response).get("status") != null
-											&& ((JSONObject) response)
-													.get("status").equals("0")) {
+									if (response.get("status") != null
+											&& response.get("status").equals("0")) {
 
-										JSONObject jobject = (JSONObject) ((JSONObject) response)
-												.get("data");
+										JSONObject jobject = (JSONObject) response.get("data");
 
 										// getString throws on any missing key. The catch then
 										// leaves the later fields and all status steps unset,
@@ -212,15 +210,13 @@ public void Clean_repairHistory() {
 										}
 										
 
-									} else if (((JSONObject) response)
-											.get("status") != null
-											&& ((JSONObject) response)
-													.get("status").equals("1")) {
+									} else if (response.get("status") != null
+											&& response.get("status").equals("1")) {
 
 										// The cast needs "message" to be a string. If it isn't,
 										// the catch below only logs.
 										Toast.makeText(ctx,
-												(String) ((JSONObject) response).get("message"),
+												(String) response.get("message"),
 												Toast.LENGTH_SHORT).show();
 
 									}
