@@ -59,7 +59,7 @@ public class CarHistory extends BaseActivity implements ListView.OnItemClickList
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Booking History");
         ctx = this;
-        SharedPreferences sp = ctx.getSharedPreferences("myPrefs", 0);
+        SharedPreferences sp = ctx.getSharedPreferences("myPrefs", MODE_PRIVATE);
         // Null when the preference is missing. JSONObject.put with a null value removes the key,
         // so the request then goes out without "Agent_id".
         agent_id_full = sp.getString("agentonlyid", null);

@@ -46,7 +46,7 @@ public class CarHistoryDetailsOrderId extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Booking Details");
         setContentView(R.layout.car_history_details_order_id);
-        myPref = getSharedPreferences("myPrefs", 0);
+        myPref = getSharedPreferences("myPrefs", MODE_PRIVATE);
         // Null if the extra is absent; put then drops "Booking_Id" from the request.
         orderIds = getIntent().getStringExtra("orderId");
         tv_bookingid = (TextView) findViewById(R.id.tv_bookingid);
