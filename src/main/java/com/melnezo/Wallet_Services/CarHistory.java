@@ -118,17 +118,16 @@ public class CarHistory extends BaseActivity implements ListView.OnItemClickList
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                                         {
-                                            int res_val2 = 0;
                                             // This lookup relies on pos matching the list
                                             // position; the two differ if items are ever reordered
                                             // or removed.
-                                            res_val2 = tranList.get(position).getPos();
+                                            int pos = tranList.get(position).getPos();
 
 
                                             Intent in = new Intent();
-                                            Log.d("yug",tranList.get(res_val2).toString());
+                                            Log.d("yug",tranList.get(pos).toString());
                                             in.setClass(ctx, CarHistoryDetailsOrderId.class);
-                                            in.putExtra("orderId", tranList.get(res_val2).getOrderId());
+                                            in.putExtra("orderId", tranList.get(pos).getOrderId());
                                             startActivity(in);
                                             // Finishes here; the details screen's back handler
                                             // starts a fresh CarHistory, which reloads the data.
