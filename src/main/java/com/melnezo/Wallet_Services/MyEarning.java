@@ -164,13 +164,13 @@ public class MyEarning extends BaseActivity implements View.OnClickListener {
                                 // would not be equal and would fall through to the toast branch. A
                                 // missing key makes get throw, and the catch below shows the toast.
                                 if (response.get("response-code") != null && response.get("response-code").equals("0")) {
-                                    JSONArray jsabj = (JSONArray) response.get("businessDetails");
+                                    JSONArray businessDetails = (JSONArray) response.get("businessDetails");
                                     // An empty array hides the list, shows the no-data message and
                                     // returns at once.
-                                    if (jsabj.length() > 0) {
+                                    if (businessDetails.length() > 0) {
                                         BusinessReviewModel businessReviewModel;
-                                        for (int r = 0; r < jsabj.length(); r++) {
-                                            JSONObject jobj = (JSONObject) jsabj.get(r);
+                                        for (int r = 0; r < businessDetails.length(); r++) {
+                                            JSONObject jobj = (JSONObject) businessDetails.get(r);
                                             businessReviewModel = new BusinessReviewModel();
                                             businessReviewModel.setService(jobj.getString("service"));
                                             businessReviewModel.setComm_charge(jobj.getString("comm_charge"));

@@ -93,11 +93,11 @@ public class OrderHistory extends BaseActivity
 								startActivity(new Intent(ctx, MainActivity.class));
 								finish();
 							} else {
-								JSONArray jsabj = (JSONArray) response.get("Statement");
+								JSONArray statement = (JSONArray) response.get("Statement");
 								JSONObject jobj = null;
-								if (jsabj.length() > 0) {
-									for (int i = 0; i < jsabj.length(); i++) {
-										jobj = (JSONObject) jsabj.get(i);
+								if (statement.length() > 0) {
+									for (int i = 0; i < statement.length(); i++) {
+										jobj = (JSONObject) statement.get(i);
 
 										// pos is the row's index in tranList. Values read with get
 										// are made into text by concatenation, so a JSON null
