@@ -79,12 +79,12 @@ public class Cleanrepair_History extends BaseActivity implements AdapterView.OnI
 		try
 		{
 
-			JSONObject jobjectjsonobject = new JSONObject().put("agent_id", agent_id);
+			JSONObject jsonRequest = new JSONObject().put("agent_id", agent_id);
 			
 			Log.d("called url", statement_url);
-			Log.e("Request", jobjectjsonobject.toString());
+			Log.e("Request", jsonRequest.toString());
 
-			JsonObjectRequest reg_obj= new JsonObjectRequest(Request.Method.POST,statement_url,jobjectjsonobject, new Response.Listener<JSONObject>()
+			JsonObjectRequest request= new JsonObjectRequest(Request.Method.POST,statement_url,jsonRequest, new Response.Listener<JSONObject>()
 			{
 
 							@Override
@@ -198,8 +198,8 @@ public class Cleanrepair_History extends BaseActivity implements AdapterView.OnI
 							}
 						});
 				
-				getSocketTimeOut(reg_obj);
-				Mysingleton.getInstance(ctx).addToRequsetque(reg_obj);
+				getSocketTimeOut(request);
+				Mysingleton.getInstance(ctx).addToRequsetque(request);
 			}
 			catch (Exception e)
 			{
