@@ -54,7 +54,7 @@ public class MyEarning extends BaseActivity implements View.OnClickListener {
     private ProgressDialog pd;
     private Context ctx;
     private SimpleDateFormat dateFormatter, toDataFormater;
-    private DatePickerDialog fromDatePickerDialog, toDataPickerDialog;
+    private DatePickerDialog fromDatePickerDialog, toDatePickerDialog;
 
     private String date = "";
     private String toDate;
@@ -111,9 +111,9 @@ public class MyEarning extends BaseActivity implements View.OnClickListener {
         });
 
         // Both fields start at today, so the first load covers a single day.
-        String todateD = dateFormatter.format(new Date());
-        fromDateEtxt.setText(todateD);
-        to_date.setText(todateD);
+        String today = dateFormatter.format(new Date());
+        fromDateEtxt.setText(today);
+        to_date.setText(today);
         if (fromDateEtxt != null) {
             getBusinessView();
         }
@@ -335,7 +335,7 @@ public class MyEarning extends BaseActivity implements View.OnClickListener {
         // Same limits as the from-date picker: opens on today, with nothing later than now
         // selectable.
         Calendar newCalendar = Calendar.getInstance();
-        toDataPickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        toDatePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();
@@ -344,7 +344,7 @@ public class MyEarning extends BaseActivity implements View.OnClickListener {
             }
 
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
-        toDataPickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+        toDatePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 
     }
 
@@ -357,7 +357,7 @@ public class MyEarning extends BaseActivity implements View.OnClickListener {
             fromDatePickerDialog.show();
         }
         if (v == to_date) {
-            toDataPickerDialog.show();
+            toDatePickerDialog.show();
         }
     }
 }
