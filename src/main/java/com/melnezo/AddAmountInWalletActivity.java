@@ -26,7 +26,7 @@ public class AddAmountInWalletActivity extends BaseActivity {
     private EditText et_amount;
     private String agentId, url;
     private SharedPreferences myPrefs;
-    private String amounts = null;
+    private String amount = null;
     private boolean flage = false;
 
     @Override
@@ -102,18 +102,18 @@ public class AddAmountInWalletActivity extends BaseActivity {
 
                     // The amount is read only at submit time, so a manual edit made after tapping
                     // a tile is what gets sent.
-                    amounts = et_amount.getText().toString();
+                    amount = et_amount.getText().toString();
 
                     // An empty field is rejected before parsing. Anything below 10 is refused, so
                     // 10 is the smallest accepted amount.
-                    if (amounts.equalsIgnoreCase("")) {
+                    if (amount.equalsIgnoreCase("")) {
                         Toast.makeText(ctx, "Plz Enter amount.", Toast.LENGTH_SHORT).show();
-                    } else if (Integer.parseInt(amounts)<10){
+                    } else if (Integer.parseInt(amount)<10){
                         Toast.makeText(ctx, "Plz Enter minimum amount 10.", Toast.LENGTH_SHORT).show();
                     } else {
                         // The agent id and amount go into the query string exactly as entered. For
                         // example, "500" yields "...&amount=500".
-                        url = "https://partner.wallet-service.example/AG/PGRequest.jsp?agentId="+agentId+"&amount="+amounts;
+                        url = "https://partner.wallet-service.example/AG/PGRequest.jsp?agentId="+agentId+"&amount="+amount;
                         Intent intent = new Intent(ctx, WebViewWallet.class);
                         intent.putExtra("url", url);
                         startActivity(intent);
