@@ -240,15 +240,15 @@ public class MyEarning extends BaseActivity implements View.OnClickListener {
      * One card per BusinessReviewModel. It keeps the list it is given, not a copy.
      */
     private class RecyclerBusinessReviewViewAdapter extends RecyclerView.Adapter<RecyclerBusinessReviewViewAdapter.MyViewHolder> {
-        ArrayList<BusinessReviewModel> balance;
+        ArrayList<BusinessReviewModel> reviews;
 
         private Context context;
         private View itemView;
 
 
-        RecyclerBusinessReviewViewAdapter(Context context, ArrayList<BusinessReviewModel> balance) {
+        RecyclerBusinessReviewViewAdapter(Context context, ArrayList<BusinessReviewModel> reviews) {
             this.context = context;
-            this.balance = balance;
+            this.reviews = reviews;
 
         }
 
@@ -265,7 +265,7 @@ public class MyEarning extends BaseActivity implements View.OnClickListener {
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
             final BusinessReviewModel businessReviewModel;
-            businessReviewModel = balance.get(position);
+            businessReviewModel = reviews.get(position);
             holder.id_businew_service.setText(businessReviewModel.getService());
             holder.id_comm_charge.setText(businessReviewModel.getComm_charge());
             holder.id_request_amount.setText(businessReviewModel.getReqAmount());
@@ -277,7 +277,7 @@ public class MyEarning extends BaseActivity implements View.OnClickListener {
 
         @Override
         public int getItemCount() {
-            return balance.size();
+            return reviews.size();
         }
 
 
