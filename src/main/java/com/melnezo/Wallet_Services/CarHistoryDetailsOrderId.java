@@ -107,23 +107,23 @@ public class CarHistoryDetailsOrderId extends BaseActivity {
                                 // entries only the last one stays visible.
                                 for (int i = 0; i < arr.length(); i++)
                                 {
-                                    JSONObject MainObject = (JSONObject) arr.get(i);
+                                    JSONObject booking = (JSONObject) arr.get(i);
 
-                                    tv_bookingid.setText(MainObject.getString("Booking_Id"));
-                                    tv_name.setText(MainObject.getString("Name"));
+                                    tv_bookingid.setText(booking.getString("Booking_Id"));
+                                    tv_name.setText(booking.getString("Name"));
                                     // Keys such as "Cantact", "Car Name" and "Booking Date" must
                                     // match the server spelling exactly. A missing key throws, and
                                     // the remaining fields are left unset.
-                                    tv_contact.setText(MainObject.getString("Cantact"));
-                                    tv_source.setText(MainObject.getString("Source"));
-                                    tv_destination.setText(MainObject.getString("Destination"));
-                                    tv_pickupdate.setText(MainObject.getString("Pickupdate"));
-                                    tv_dropingdate.setText(MainObject.getString("DroppingDate"));
-                                    tv_carname.setText(MainObject.getString("Car Name"));
-                                    tv_fare.setText(MainObject.getString("Fare"));
+                                    tv_contact.setText(booking.getString("Cantact"));
+                                    tv_source.setText(booking.getString("Source"));
+                                    tv_destination.setText(booking.getString("Destination"));
+                                    tv_pickupdate.setText(booking.getString("Pickupdate"));
+                                    tv_dropingdate.setText(booking.getString("DroppingDate"));
+                                    tv_carname.setText(booking.getString("Car Name"));
+                                    tv_fare.setText(booking.getString("Fare"));
                                     // For example, "12" is shown as "12 km".
-                                    tv_distance.setText(MainObject.getString("Distance") + " km");
-                                    tv_bookingdate.setText(MainObject.getString("Booking Date"));
+                                    tv_distance.setText(booking.getString("Distance") + " km");
+                                    tv_bookingdate.setText(booking.getString("Booking Date"));
 
 
                                 }
