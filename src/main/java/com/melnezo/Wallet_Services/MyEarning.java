@@ -54,7 +54,7 @@ public class MyEarning extends BaseActivity implements View.OnClickListener {
     private ProgressDialog pd;
     private Context ctx;
     private SimpleDateFormat dateFormatter, toDataFormater;
-    private DatePickerDialog fromDatePickerDialog, toDataPickerDialog;
+    private DatePickerDialog fromDatePickerDialog, toDatePickerDialog;
 
     private String date = "";
     private String toDate;
@@ -111,9 +111,9 @@ public class MyEarning extends BaseActivity implements View.OnClickListener {
         });
 
         // Both fields start at today, so the first load covers a single day.
-        String todateD = dateFormatter.format(new Date());
-        fromDateEtxt.setText(todateD);
-        to_date.setText(todateD);
+        String today = dateFormatter.format(new Date());
+        fromDateEtxt.setText(today);
+        to_date.setText(today);
         if (fromDateEtxt != null) {
             getBusinessView();
         }
@@ -164,13 +164,13 @@ public class MyEarning extends BaseActivity implements View.OnClickListener {
                                 // would not be equal and would fall through to the toast branch. A
                                 // missing key makes get throw, and the catch below shows the toast.
                                 if (response.get("response-code") != null && response.get("response-code").equals("0")) {
-                                    JSONArray jsabj = (JSONArray) response.get("businessDetails");
+                                    JSONArray businessDetails = (JSONArray) response.get("businessDetails");
                                     // An empty array hides the list, shows the no-data message and
                                     // returns at once.
-                                    if (jsabj.length() > 0) {
+                                    if (businessDetails.length() > 0) {
                                         BusinessReviewModel businessReviewModel;
-                                        for (int r = 0; r < jsabj.length(); r++) {
-                                            JSONObject jobj = (JSONObject) jsabj.get(r);
+                                        for (int r = 0; r < businessDetails.length(); r++) {
+                                            JSONObject jobj = (JSONObject) businessDetails.get(r);
                                             businessReviewModel = new BusinessReviewModel();
                                             businessReviewModel.setService(jobj.getString("service"));
                                             businessReviewModel.setComm_charge(jobj.getString("comm_charge"));
@@ -240,15 +240,15 @@ public class MyEarning extends BaseActivity implements View.OnClickListener {
      * One card per BusinessReviewModel. It keeps the list it is given, not a copy.
      */
     private class RecyclerBusinessReviewViewAdapter extends RecyclerView.Adapter<RecyclerBusinessReviewViewAdapter.MyViewHolder> {
-        ArrayList<BusinessReviewModel> balance;
+        ArrayList<BusinessReviewModel> reviews;
 
         private Context context;
         private View itemView;
 
 
-        RecyclerBusinessReviewViewAdapter(Context context, ArrayList<BusinessReviewModel> balance) {
+        RecyclerBusinessReviewViewAdapter(Context context, ArrayList<BusinessReviewModel> reviews) {
             this.context = context;
-            this.balance = balance;
+            this.reviews = reviews;
 
         }
 
@@ -265,7 +265,7 @@ public class MyEarning extends BaseActivity implements View.OnClickListener {
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
             final BusinessReviewModel businessReviewModel;
-            businessReviewModel = balance.get(position);
+            businessReviewModel = reviews.get(position);
             holder.id_businew_service.setText(businessReviewModel.getService());
             holder.id_comm_charge.setText(businessReviewModel.getComm_charge());
             holder.id_request_amount.setText(businessReviewModel.getReqAmount());
@@ -277,7 +277,7 @@ public class MyEarning extends BaseActivity implements View.OnClickListener {
 
         @Override
         public int getItemCount() {
-            return balance.size();
+            return reviews.size();
         }
 
 
@@ -335,7 +335,7 @@ public class MyEarning extends BaseActivity implements View.OnClickListener {
         // Same limits as the from-date picker: opens on today, with nothing later than now
         // selectable.
         Calendar newCalendar = Calendar.getInstance();
-        toDataPickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        toDatePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();
@@ -344,7 +344,7 @@ public class MyEarning extends BaseActivity implements View.OnClickListener {
             }
 
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
-        toDataPickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+        toDatePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 
     }
 
@@ -357,7 +357,7 @@ public class MyEarning extends BaseActivity implements View.OnClickListener {
             fromDatePickerDialog.show();
         }
         if (v == to_date) {
-            toDataPickerDialog.show();
+            toDatePickerDialog.show();
         }
     }
 }
