@@ -41,7 +41,7 @@ public class CarCleanHistoryTest extends AppTest {
     }
 
     @Test
-    public void w4CarBookingHistoryAndDetail() throws Exception {
+    public void carBookingHistoryAndDetail() throws Exception {
         logIn("1001");
         CarBookingTest.tripChosen();
         waitForStarted(CarBookingTest.book("Asha Verma"));
@@ -64,7 +64,7 @@ public class CarCleanHistoryTest extends AppTest {
     }
 
     @Test
-    public void w5CleanRepairHistoryAndDetail() throws Exception {
+    public void cleanRepairHistoryAndDetail() throws Exception {
         waitForStarted(CleanRepairTest.request());
         String id = server.state.getJSONArray("serviceRequests").getJSONObject(0).getString("OrderId");
         Cleanrepair_History history = build(Cleanrepair_History.class, new Intent());

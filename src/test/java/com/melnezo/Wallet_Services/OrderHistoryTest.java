@@ -56,7 +56,7 @@ public class OrderHistoryTest extends AppTest {
     }
 
     @Test
-    public void w3HistoryDetailAndCancel() throws Exception {
+    public void historyDetailAndCancel() throws Exception {
         login("1001", "k1001~a");
         OrderHistory history = Robolectric.buildActivity(OrderHistory.class).setup().get();
         ListView list = history.findViewById(R.id.transactionList);
@@ -86,7 +86,7 @@ public class OrderHistoryTest extends AppTest {
     }
 
     @Test
-    public void w3PolicyPageAndHelpDeskTicket() throws Exception {
+    public void policyPageAndHelpDeskTicket() throws Exception {
         login("1001", "k1001~a");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderHistoryDetailsBYOrderID.class).putExtra("orderId", "OD0902");
         OrderHistoryDetailsBYOrderID detail = detail(open);
