@@ -42,7 +42,7 @@ public class ConfirmBillAndRechargePay extends BaseActivity {
     private ProgressDialog pd, pd2;
     private String wallet_url = "https://service.example/B2CMRA1.9/resources/SKWS/WalletBalance";
 
-    private boolean flage = true;
+    private boolean fetchBalanceFirst = true;
 
     private String url = "https://partner.service.example/AG/PGRequest.jsp?";
     private String billpay_Url = "https://service.example/B2CMRA1.9/resources/SKPOST/Billpay";
@@ -92,11 +92,11 @@ public class ConfirmBillAndRechargePay extends BaseActivity {
             public void onClick(View v) {
 
                 // The first tap fetches the balance; its response taps again to decide with it
-                if (flage) {
+                if (fetchBalanceFirst) {
                     getBallance();
                     return;
                 }
-                flage = true;
+                fetchBalanceFirst = true;
                 walletBalance = myPref.getString("balance", null);
                 Log.d("Cofirm after Amount ", " Wallet Balance = " + walletBalance);
                 Log.d("Cofirm orderAmount", "orderAmount = " + orderAmount);
@@ -219,7 +219,7 @@ public class ConfirmBillAndRechargePay extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    flage = false;
+                    fetchBalanceFirst = false;
                     btn_con_pay.callOnClick();
                 }
             }, new Response.ErrorListener() {
