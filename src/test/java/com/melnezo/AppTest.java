@@ -2,6 +2,7 @@ package com.melnezo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -73,7 +74,7 @@ public abstract class AppTest {
     /** Stores in "myPrefs" what SignIn stores for the seed account with this agent id or mobile number. */
     protected static void logIn(String account) throws Exception {
         JSONObject a = StandInServer.start().account(account);
-        RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit()
                 .putString("agentonlyid", a.getString("agent-id")).putString("agent_id_u", a.getString("agent-id"))
                 .putString("agent_id", "&agent_id=" + a.getString("agent-id"))
                 .putString("agent_id_full", a.getString("agent-initial") + a.getString("agent-id"))

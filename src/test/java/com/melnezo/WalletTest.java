@@ -1,5 +1,6 @@
 package com.melnezo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -70,12 +71,12 @@ public class WalletTest extends AppTest {
         Complaint c = Robolectric.buildActivity(Complaint.class).setup().get();
         waitForToast("No Data Available");
         assertTrue(c.isFinishing());
-        RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", 0).edit().putString("txn-key", "old").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().putString("txn-key", "old").commit();
         c = Robolectric.buildActivity(Complaint.class).setup().get();
         waitForToast("Session expired");
         assertFalse(c.isFinishing());
         ShadowToast.reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", 0).edit().remove("txn-key").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().remove("txn-key").commit();
         Robolectric.buildActivity(Complaint.class).setup();
         waitForToast("Session expired");
     }

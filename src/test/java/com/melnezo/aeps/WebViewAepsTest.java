@@ -1,5 +1,6 @@
 package com.melnezo.aeps;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -60,7 +61,7 @@ public class WebViewAepsTest extends AppTest {
     @Test
     public void anAccountWithoutAepsIsTurnedAway() throws Exception {
         logIn("9876543210");
-        RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", 0).edit().putString("aeps", "N").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().putString("aeps", "N").commit();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(home, R.id.ll_Aeps);
         assertEquals("Please contact the customer care!!!", ShadowToast.getTextOfLatestToast());

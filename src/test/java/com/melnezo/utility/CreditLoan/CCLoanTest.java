@@ -1,5 +1,6 @@
 package com.melnezo.utility.CreditLoan;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +26,7 @@ public class CCLoanTest extends SessionTest {
         for (int i = 0; i < all.length(); i++)
             if (all.getJSONObject(i).getString("Type").equals(type))
                 bene.put(all.getJSONObject(i));
-        RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", 0).edit().putString("KycStatus", "Y")
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().putString("KycStatus", "Y")
                 .putString("SenderLimit", "200000").commit();
         return new Intent().putExtra("SenderId", "9811122233").putExtra("CCLoanType", type)
                 .putExtra("Object", sender.put("Status", "0").put("BeneList", bene).toString());
